@@ -1,0 +1,22 @@
+package com.lanritra.basicprj.common;
+
+/**
+ * SDK运行时全局标志位
+ *
+ */
+public class AppFlags {
+
+    /**
+     * 是否打印调试日志
+     */
+    public static boolean debugLog;
+
+    public static boolean skipHttpsVerify;
+
+    public static boolean strictMode;
+
+    /** 服务器序号，决定接入平台基础地址 */
+    public static int serverIndex;
+    public static boolean extraFlag;
+
+}

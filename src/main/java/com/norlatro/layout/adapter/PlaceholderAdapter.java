@@ -1,0 +1,4 @@
+package com.norlatro.layout.adapter;
+
+public class PlaceholderAdapter {
+}

@@ -1,0 +1,185 @@
+package com.norlatro.layout.bean.giftcenter;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class GiftCenterBean {
+    @SerializedName("current_page")
+    private int currentPage;
+    @SerializedName("per_page")
+    private int perPage;
+    private int total;
+    @SerializedName("list")
+    private List<GiftInfo> giftBeanList;
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public List<GiftInfo> getGiftBeanList() {
+        return giftBeanList;
+    }
+
+    public int getPerPage() {
+        return perPage;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    public void setGiftBeanList(List<GiftInfo> giftBeanList) {
+        this.giftBeanList = giftBeanList;
+    }
+
+    public void setPerPage(int perPage) {
+        this.perPage = perPage;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    @Override
+    public String toString() {
+        return "GiftCenterBean{" +
+                "currentPage='" + currentPage + '\'' +
+                ", perPage='" + perPage + '\'' +
+                ", total='" + total + '\'' +
+                ", giftBeanList=" + giftBeanList +
+                '}';
+    }
+
+    public class GiftInfo {
+        @SerializedName("gift_id")
+        private String giftId;
+        @SerializedName("gift_name")
+        private String giftName;
+        @SerializedName("gift_type")
+        private String giftType;
+        @SerializedName("gift_content")
+        private String giftContent;
+        @SerializedName("gift_method")
+        private String giftMethod;
+        @SerializedName("gift_stime")
+        private String giftStartTime;
+        @SerializedName("gift_etime")
+        private String giftEndTime;
+        private String pic;
+        @SerializedName("gift_number")
+        private String giftNumber;
+        @SerializedName("gift_total")
+        private String giftTotal;
+        @SerializedName("userGetStatus")
+        private boolean isReceiveGift;
+
+
+        public String getGiftContent() {
+            return giftContent;
+        }
+
+        public String getGiftEndTime() {
+            return giftEndTime;
+        }
+
+        public String getGiftId() {
+            return giftId;
+        }
+
+        public String getGiftMethod() {
+            return giftMethod;
+        }
+
+        public String getGiftName() {
+            return giftName;
+        }
+
+        public String getGiftNumber() {
+            return giftNumber;
+        }
+
+        public String getGiftStartTime() {
+            return giftStartTime;
+        }
+
+        public String getGiftTotal() {
+            return giftTotal;
+        }
+
+        public String getGiftType() {
+            return giftType;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+        public boolean isReceiveGift() {
+            return isReceiveGift;
+        }
+        public void setGiftContent(String giftContent) {
+            this.giftContent = giftContent;
+        }
+
+        public void setGiftEndTime(String giftEndTime) {
+            this.giftEndTime = giftEndTime;
+        }
+
+        public void setGiftId(String giftId) {
+            this.giftId = giftId;
+        }
+
+        public void setGiftMethod(String giftMethod) {
+            this.giftMethod = giftMethod;
+        }
+
+        public void setGiftName(String giftName) {
+            this.giftName = giftName;
+        }
+
+        public void setGiftNumber(String giftNumber) {
+            this.giftNumber = giftNumber;
+        }
+
+        public void setGiftStartTime(String giftStartTime) {
+            this.giftStartTime = giftStartTime;
+        }
+
+        public void setGiftTotal(String giftTotal) {
+            this.giftTotal = giftTotal;
+        }
+
+        public void setGiftType(String giftType) {
+            this.giftType = giftType;
+        }
+
+        public void setPic(String pic) {
+            this.pic = pic;
+        }
+
+        public void setReceiveGift(boolean receiveGift) {
+            isReceiveGift = receiveGift;
+        }
+
+        @Override
+        public String toString() {
+            return "GiftInfo{" +
+                    "giftId='" + giftId + '\'' +
+                    ", giftName='" + giftName + '\'' +
+                    ", giftType='" + giftType + '\'' +
+                    ", giftContent='" + giftContent + '\'' +
+                    ", giftMethod='" + giftMethod + '\'' +
+                    ", giftStartTime='" + giftStartTime + '\'' +
+                    ", giftEndTime='" + giftEndTime + '\'' +
+                    ", pic='" + pic + '\'' +
+                    ", giftNumber='" + giftNumber + '\'' +
+                    ", giftTotal='" + giftTotal + '\'' +
+                    ", isReceiveGift=" + isReceiveGift +
+                    '}';
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.norlatro.layout.control;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.gson.reflect.TypeToken;
+import com.norlatro.layout.base.BaseControl;
+import com.norlatro.layout.base.LoginTask;
+import com.norlatro.layout.base.RequestException;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.constant.RuntimeFlags;
+import com.norlatro.layout.http.ApiClient;
+
+/**
+ * @Description: 在线时长统计上传
+ */
+public class OnlineDurationUploader extends BaseControl {
+    LoginTask uploadTask;
+
+    public OnlineDurationUploader(Context context) {
+        super(context);
+    }
+
+    /**
+     * 在线时长统计上传
+     */
+    public void uploadOnlineDuration(final String duration) {
+        cancelUpload();
+
+        uploadTask = new LoginTask(context, new RequestCallBack() {
+
+            @Override
+            public ResultWrapper doInBackground() throws RequestException {
+                try {
+                    return ApiClient.clickDataCollection(new TypeToken<ResultWrapper>() {
+                    }.getType(), duration);
+                } catch (Exception e) {
+                    boolean enabled = RuntimeFlags.isEnabled;
+                    throw new RequestException("在线时长统计上传失败");
+                }
+            }
+
+
+            @Override
+            public void onError(String errMsg, ResultWrapper resultWrapper) {
+            }
+
+            @Override
+            public void onSuccess(String tips, Object o) {
+            }
+
+            @Override
+            public void onPreExecute() {
+
+            }
+        });
+
+        uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * 取消任务
+     */
+
+    public void cancelUpload() {
+        if (uploadTask != null && uploadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            uploadTask.cancelTask();
+        }
+    }
+}

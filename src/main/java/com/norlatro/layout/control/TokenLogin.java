@@ -1,0 +1,28 @@
+package com.norlatro.layout.control;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.norlatro.layout.bean.UserInfo;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.http.ApiClient;
+
+/**
+ * @Description: Token登录
+ */
+public class TokenLogin extends LoginController {
+    private String account, credential;
+
+    public TokenLogin(Context context, String account, String credential) {
+        super(context);
+
+        this.account = account;
+        this.credential = credential;
+    }
+
+    @Override
+    public ResultWrapper<UserInfo> requestUserInfo() throws Exception {
+        return ApiClient.login(new TypeToken<ResultWrapper<UserInfo>>() {
+        }.getType(), account, credential, channelId, deviceId);
+    }
+}

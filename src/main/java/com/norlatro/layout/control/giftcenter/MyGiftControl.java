@@ -1,0 +1,87 @@
+package com.norlatro.layout.control.giftcenter;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.gson.reflect.TypeToken;
+import com.raldanor.toast.ToastUtils;
+import com.norlatro.layout.base.BaseControl;
+import com.norlatro.layout.base.LoginTask;
+import com.norlatro.layout.base.RequestException;
+import com.norlatro.layout.bean.giftcenter.MyGiftBean;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.http.ApiClient;
+import com.norlatro.layout.util.DeviceUtils;
+
+import java.lang.reflect.Type;
+
+/**
+ * @Description:  我的礼包业务逻辑
+ */
+public class MyGiftControl extends BaseControl {
+
+    private LoginTask requestTask;
+    private ActionCallBack callback;
+
+    public MyGiftControl(Context context) {
+        super(context);
+    }
+
+    public void loadMyGifts(int page, int pagesize, ActionCallBack callback) {
+        this.callback = callback;
+        cancelTask();
+
+        requestTask = new LoginTask(context, new RequestCallBack<MyGiftBean>() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public ResultWrapper<MyGiftBean> doInBackground() throws RequestException {
+                try {
+                    Type type = new TypeToken<ResultWrapper<MyGiftBean>>() {
+                    }.getType();
+                    return ApiClient.getMyGiftKeys(type, page, pagesize);
+                } catch (Exception e) {
+                    throw new RequestException("数据加载失败");
+                }
+            }
+
+            @Override
+            public void onError(String errorMessage, ResultWrapper resultWrapper) {
+                ToastUtils.show(errorMessage);
+                if (MyGiftControl.this.callback != null) {
+                    MyGiftControl.this.callback.onActionResult(2, errorMessage);
+                }
+            }
+
+            @Override
+            public void onSuccess(String infoString, MyGiftBean myGiftBean) {
+                if (myGiftBean != null) {
+                    if (MyGiftControl.this.callback != null) {
+                        MyGiftControl.this.callback.onActionResult(1, myGiftBean);
+                    }
+                } else {
+                    ToastUtils.show(infoString);
+                    if (MyGiftControl.this.callback != null) {
+                        MyGiftControl.this.callback.onActionResult(2, infoString);
+                    }
+                }
+            }
+        });
+
+        if (DeviceUtils.isParallelExecutorEnabled()) {
+            requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            requestTask.execute();
+        }
+    }
+
+    public void cancelTask() {
+        if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
+            requestTask.cancelTask();
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.norlatro.layout.control.welfare;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.norlatro.layout.base.BaseControl;
+import com.norlatro.layout.base.LoginTask;
+import com.norlatro.layout.base.RequestException;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.bean.welfare.ApplyWelfareMaxValueInfo;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.http.RebateApi;
+import com.norlatro.layout.util.DeviceUtils;
+
+/**
+ * 道具自选列表
+ */
+public class PropSelectListControl extends BaseControl {
+
+	private LoginTask task;
+
+	public PropSelectListControl(Context context) {
+		super(context);
+	}
+
+	public void fetchPropSelectList(final ActionCallBack callback, final int propType) {
+
+		cancelTask();
+
+		task = new LoginTask(context, new RequestCallBack<ApplyWelfareMaxValueInfo>() {
+
+			@Override
+			public void onPreExecute() {
+			}
+
+			@Override
+			public ResultWrapper<ApplyWelfareMaxValueInfo> doInBackground() throws RequestException {
+				try {
+					return RebateApi.fetchGearPropList(new TypeToken<ResultWrapper<ApplyWelfareMaxValueInfo>>() {
+					}.getType(), propType);
+				} catch (Exception e) {
+					throw new RequestException("(MixSDK)获取道具自选列表失败，请稍后再试");
+				}
+			}
+
+			@Override
+			public void onSuccess(String msg, ApplyWelfareMaxValueInfo object) {
+				if (callback != null) {
+					if (object != null) {
+						callback.onActionResult(1, object);
+					}else {
+						callback.onActionResult(2, "数据获取异常");
+
+					}
+				}
+			}
+
+			@Override
+			public void onError(String msg, ResultWrapper object) {
+				if (TextUtils.isEmpty(msg)) {
+					msg = "(MixSDK)获取公告列表失败，请稍后再试";
+				}
+				if (callback != null) {
+					callback.onActionResult(2, msg);
+				}
+			}
+		});
+		if (DeviceUtils.canExecuteOnExecutor()) {
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		} else {
+			task.execute();
+		}
+	}
+
+	/**
+	 * 取消当前正在执行的操作
+	 */
+	public void cancelTask() {
+		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+			task.cancelTask();
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package com.norlatro.layout.database;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.norlatro.layout.constant.RuntimeFlags;
+
+public class InterfacePrefs {
+    private static InterfacePrefs instance;
+
+    private InterfacePrefs() {
+    }
+
+    public static InterfacePrefs getInstance() {
+        if (instance == null) {
+            instance = new InterfacePrefs();
+        }
+        return instance;
+    }
+
+    SharedPreferences prefs;
+
+    public SharedPreferences.Editor openEditor(Context context) {
+        prefs = context.getSharedPreferences("norlatro_Shared191205DB_interface", Context.MODE_PRIVATE);
+        return prefs.edit();
+    }
+
+    public String getStringValue(String key) {
+        String value = "default";
+        if (prefs != null) {
+            if (RuntimeFlags.runMode == 2) {
+                String temp = prefs.getString(key, "default");
+                if (temp.toLowerCase().startsWith("https://")) {
+                    return "http://" + temp.substring(8);
+                } else {
+                    value = prefs.getString(key, "default");
+                }
+            } else {
+                value = prefs.getString(key, "default");
+            }
+        }
+        return value;
+    }
+
+    public int getInt(String key) {
+        int value = -123;
+        if (prefs != null) {
+            value = prefs.getInt(key, -123);
+        }
+        return value;
+    }
+
+    public void putString(Context context, String key, String value) {
+        SharedPreferences.Editor edit = openEditor(context);
+        edit.putString(key, value);
+        edit.commit();
+    }
+
+    public void putInt(Context context, String key, int value) {
+        SharedPreferences.Editor edit = openEditor(context);
+        edit.putInt(key, value);
+        edit.commit();
+    }
+
+    public void putBoolean(Context context, String key, boolean value) {
+        SharedPreferences.Editor edit = openEditor(context);
+        edit.putBoolean(key, value);
+        edit.commit();
+    }
+
+    public static void initDefaults(Context context) {
+        InterfacePrefs.getInstance().putString(context, "String_CipherMode", "AES/CBC/PKCS5Padding");
+        InterfacePrefs.getInstance().putString(context, "String_EncryptAlg", "AES");
+        InterfacePrefs.getInstance().putString(context, "String_Encode", "UTF-8");
+        InterfacePrefs.getInstance().putString(context, "String_VIPARA_Info", "VIPARA_INFO_PLACEHOLDER");
+        InterfacePrefs.getInstance().putString(context, "String_iv_key_Info", "IV_KEY_INFO_PLACEHOLDER");
+        InterfacePrefs.getInstance().putString(context, "String_VIPARA_All", "VIPARA_ALL_PLACEHOLDER");
+        InterfacePrefs.getInstance().putString(context, "String_iv_key_All", "IV_KEY_ALL_PLACEHOLDER");
+
+    }
+
+    public boolean getBoolean(String key) {
+        boolean value = false;
+        if (prefs != null) {
+            value = prefs.getBoolean(key, false);
+        }
+        return value;
+    }
+
+    public void clearAll(Context context) {
+        SharedPreferences.Editor editor = openEditor(context);
+        editor.clear();
+        editor.commit();
+    }
+}

@@ -1,0 +1,13 @@
+package com.norlatro.layout.fragment.gift;
+
+import com.norlatro.layout.base.BaseHViewPagerFragment;
+
+public class GiftMainFragment extends BaseHViewPagerFragment {
+
+    @Override
+    public void initFragments() {
+
+        initFirstFragment(GiftCenterFragment.class, getArguments());
+
+    }
+}

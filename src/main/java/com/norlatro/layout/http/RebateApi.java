@@ -1,0 +1,308 @@
+package com.norlatro.layout.http;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.raldanor.log.Logger;
+import com.raldanor.net28.http.BasicHeader;
+import com.raldanor.net28.http.BasicNameValuePair;
+import com.raldanor.net28.http.HttpToolkit;
+import com.raldanor.net28.http.NameValuePair;
+import com.norlatro.layout.bean.request.RebateGearListRequestBody;
+import com.norlatro.layout.bean.request.RebateIssueListRequestBody;
+import com.norlatro.layout.bean.response.ResponseData;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.constant.ApiConstants;
+import com.norlatro.layout.constant.FixVersionConstants;
+import com.norlatro.layout.database.CryptoUtils;
+import com.norlatro.layout.database.InterfacePrefs;
+import com.norlatro.layout.database.SecurePrefs;
+import com.norlatro.layout.database.SessionCache;
+import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.util.HashUtil;
+
+import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RebateApi {
+    private static ArrayList<BasicHeader> buildHeaders(boolean loginRequired, String accessToken) {
+        ArrayList<BasicHeader> list = new ArrayList<>();
+        list.add(new BasicHeader("user_imei", ApiConstants.cachedAppId));
+        list.add(new BasicHeader("userImei", ApiConstants.cachedAppId));
+        list.add(new BasicHeader("userUnit", ApiConstants.cachedSign));
+        list.add(new BasicHeader("systemOs", "android"));
+        list.add(new BasicHeader("osVersion", Build.VERSION.SDK_INT + ""));
+        if (MixSDK.getApplicationContext() != null) {
+            list.add(new BasicHeader("tel", ApiConstants.cachedDeviceId));
+        }
+        list.add(new BasicHeader("userMac", ApiConstants.cachedUserId));
+        list.add(new BasicHeader("userLang", ApiConstants.cachedChannel));
+        if (loginRequired) {
+            if (MixSDK.isLogin() && SessionCache.getUserInfo() != null) {
+                list.add(new BasicHeader("accessToken", SessionCache.getUserInfo().getAccessToken()));
+            } else if (!TextUtils.isEmpty(accessToken)) {
+                list.add(new BasicHeader("accessToken", accessToken));
+            }
+        }
+        return list;
+    }
+
+    private static void addCommonParams(ArrayList<NameValuePair> form) {
+        addCommonFormFields(form, true);
+    }
+
+    public static ResultWrapper fetchRebateDetail(Type resultType, int activeId) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        JSONObject json = new JSONObject();
+        json.put("playerAccount", SessionCache.getUserInfo().getUserName());
+        json.put("activeId", activeId);
+        return dispatchCps(resultType, "rebateDetail", json.toString());
+    }
+
+    private static void addCommonFormFields(ArrayList<NameValuePair> form, boolean includeUser) {
+        form.add(new BasicNameValuePair("isVM", ApiConstants.retryCount + ""));
+        form.add(new BasicNameValuePair("introduction", ApiConstants.pendingUrl));
+        form.add(new BasicNameValuePair("version", FixVersionConstants.SDK_VERSION));
+        form.add(new BasicNameValuePair("imei", ApiConstants.cachedAppId));
+        form.add(new BasicNameValuePair("android_id", ApiConstants.cachedToken));
+        form.add(new BasicNameValuePair("mac", ApiConstants.cachedUserId));
+        form.add(new BasicNameValuePair("pid", ApiConstants.cachedRoleId));
+        form.add(new BasicNameValuePair("platform", "Android"));
+        form.add(new BasicNameValuePair("unit", ApiConstants.cachedSign));
+        if (MixSDK.getApplicationContext() != null) {
+            form.add(new BasicNameValuePair("tel", ApiConstants.cachedDeviceId));
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String time = format.format(new Date(MixSDK.getNewTime()));
+        Logger.i("上传服务器时间：" + time);
+        form.add(new BasicNameValuePair("timestamp", time));
+        form.add(new BasicNameValuePair("signType", "RSA"));
+        if (MixSDK.isLogin() && SessionCache.getUserInfo() != null && includeUser) {
+            form.add(new BasicNameValuePair("username", SessionCache.getUserInfo().getUserName()));
+            form.add(new BasicNameValuePair("userid", SessionCache.getUserInfo().getUserId()));
+        }
+    }
+
+    private static ArrayList<NameValuePair> encryptRequestData(ArrayList<NameValuePair> formParams) throws Exception {
+        ArrayList<NameValuePair> out = new ArrayList<>();
+        out.add(new BasicNameValuePair("requestType", "AES"));
+        JSONObject json = new JSONObject();
+        for (NameValuePair param : formParams) {
+            json.put(param.getName(), param.getValue());
+        }
+        String plain = json.toString();
+        Logger.e("AES加密前：" + plain);
+        String encrypt = CryptoUtils.decryptSecondary(plain, MixSDK.getContext());
+        Logger.e("AES加密后：" + encrypt);
+        out.add(new BasicNameValuePair("requestData", encrypt));
+        return out;
+    }
+
+    private static String signRequest(ArrayList<NameValuePair> pairs, String serverId) {
+        String key = SecurePrefs.getInstance().getStringValue("String_RSA_General");
+        Collections.sort(pairs, new Comparator<NameValuePair>() {
+            @Override
+            public int compare(NameValuePair a, NameValuePair b) {
+                return a.getName().compareTo(b.getName());
+            }
+        });
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < pairs.size(); i++) {
+            // empty values and values starting with '@' are left out of the signature
+            if (!TextUtils.isEmpty(pairs.get(i).getValue()) && !pairs.get(i).getValue().startsWith("@")) {
+                builder.append(pairs.get(i).getName()).append("=").append(pairs.get(i).getValue()).append("&");
+            }
+        }
+        String signStr = builder.toString() + "key=" + serverId;
+        Logger.i("统一接口RSA签名前：" + signStr);
+        String sign = CryptoUtils.sign(HashUtil.md5(signStr), key);
+        Logger.i("统一接口RSA签名后：" + sign);
+        return sign;
+    }
+
+    private static ResultWrapper postRequest(Type resultType, String param, ArrayList<NameValuePair> requestParams, boolean loginRequired) throws Exception {
+        return postAndParse(resultType, param, requestParams, loginRequired, null);
+    }
+
+    private static ResultWrapper postAndParse(Type resultType, String param, ArrayList<NameValuePair> encryptData, boolean loginRequired, String accessToken) throws Exception {
+        String token = null;
+        if (MixSDK.isLogin() && SessionCache.getUserInfo() != null) {
+            token = SessionCache.getUserInfo().getAccessToken();
+        }
+
+        String body = ((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(param, encryptRequestData(encryptData), buildHeaders(loginRequired, accessToken)), new TypeToken<ResponseData>() {
+        }.getType())).getResponseData();
+        ResultWrapper result = (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptDefault(body, MixSDK.getApplicationContext()), resultType);
+        if (!TextUtils.isEmpty(token)) {
+            result.setAccessToken(token);
+        }
+        return result;
+    }
+
+    public static ResultWrapper dispatchCps(Type resultType, String referCode, String checkContent) throws Exception {
+        String sign;
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        form.add(new BasicNameValuePair("ruleName", referCode));
+        form.add(new BasicNameValuePair("queryJson", checkContent));
+        sign = signRequest(form, ApiConstants.cachedServerId);
+        form.add(new BasicNameValuePair("sign", sign));
+        return postRequest(resultType, InterfacePrefs.getInstance().getStringValue("DISPATCH_CPS"), form, true);
+    }
+
+    public static ResultWrapper fetchTitleTempList(Type resultType, int page, int size, int group) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        JSONObject json = new JSONObject();
+        json.put("currentPage", page);
+        json.put("pageSize", size);
+        json.put("gearId", group);
+        return dispatchCps(resultType, "rebateTitleTempList", json.toString());
+    }
+
+    public static ResultWrapper applyTitle(Type resultType, String idcardNo, String roleName, int titleId, String account, int level) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        JSONObject json = new JSONObject();
+        json.put("titleName", idcardNo);
+        json.put("platId", ApiConstants.CHANNEL_ID);
+        json.put("roleId", roleName);
+        json.put("playerAccount", SessionCache.getUserInfo().getUserName());
+        json.put("tempId", titleId);
+        json.put("serverId", account);
+        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        json.put("gearId", level);
+        return dispatchCps(resultType, "rebateApplyTitle", json.toString());
+    }
+
+    public static ResultWrapper fetchIssueList(Type resultType, RebateIssueListRequestBody data) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        return dispatchCps(resultType, "rebateIssueList", data.toJsonString());
+    }
+
+    public static ResultWrapper refreshCreateRole(Type resultType, int group, String level, String name) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        JSONObject json = new JSONObject();
+        json.put("platId", ApiConstants.CHANNEL_ID);
+        json.put("roleId", name);
+        json.put("activeId", group);
+        json.put("serverId", level);
+        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        json.put("playerAccount", SessionCache.getUserInfo().getUserName());
+        return dispatchCps(resultType, "refreshCreateRole", json.toString());
+    }
+
+    public static ResultWrapper fetchGearList(Type resultType, RebateGearListRequestBody data) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        return dispatchCps(resultType, "rebateGearList", data.toJsonString());
+    }
+
+    public static ResultWrapper issueRebate(Type resultType, String name, int group, String level) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        JSONObject json = new JSONObject();
+        json.put("platId", ApiConstants.CHANNEL_ID);
+        json.put("roleId", name);
+        json.put("playerAccount", SessionCache.getUserInfo().getUserName());
+        json.put("gearId", group);
+        json.put("serverId", level);
+        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        return dispatchCps(resultType, "rebateIssue", json.toString());
+    }
+
+    public static ResultWrapper fetchRebateList(Type resultType, String userName, int pageSize, int page) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        JSONObject json = new JSONObject();
+        json.put("platId", ApiConstants.CHANNEL_ID);
+        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        json.put("playerAccount", userName);
+        json.put("pageSize", pageSize);
+        json.put("currentPage", page);
+        return dispatchCps(resultType, "rebateList", json.toString());
+    }
+
+    public static ResultWrapper applyServerName(Type resultType, String nickname, String name, String age, int sex, String userId) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        JSONObject json = new JSONObject();
+        json.put("platId", ApiConstants.CHANNEL_ID);
+        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        json.put("roleId", nickname);
+        json.put("playerAccount", name);
+        json.put("serverName", age);
+        json.put("gearId", sex);
+        json.put("serverId", userId);
+        return dispatchCps(resultType, "rebateApplyServerName", json.toString());
+    }
+
+    public static ResultWrapper fetchServerNameIssueList(Type resultType, String name, String nickname, int priority, String arg, int status, int pageSize) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        JSONObject json = new JSONObject();
+        json.put("platId", ApiConstants.CHANNEL_ID);
+        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        json.put("roleId", name);
+        json.put("playerAccount", nickname);
+        json.put("gearId", priority);
+        json.put("serverId", arg);
+        json.put("pageSize", "" + status);
+        json.put("currentPage", "" + pageSize);
+        return dispatchCps(resultType, "rebateServerNameIssueList", json.toString());
+    }
+
+    public static ResultWrapper fetchTitleIssueList(Type resultType, int group, int level, String rank, String status, String name, int pageSize, int page) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        JSONObject json = new JSONObject();
+        json.put("platId", ApiConstants.CHANNEL_ID);
+        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        json.put("gearId", level);
+        json.put("issueStatus", "" + group);
+        json.put("roleId", rank);
+        json.put("playerAccount", status);
+        json.put("serverId", name);
+        json.put("pageSize", "" + pageSize);
+        json.put("currentPage", "" + page);
+        return dispatchCps(resultType, "rebateTitleIssueList", json.toString());
+    }
+
+    public static ResultWrapper fetchGearPropList(Type resultType, int externalId) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        JSONObject json = new JSONObject();
+        json.put("gearId", externalId);
+        return dispatchCps(resultType, "rebateGearPropList", json.toString());
+    }
+
+    public static ResultWrapper applyRebate(Type resultType, int internalId, JSONArray externalId, String level, String rank) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        JSONObject json = new JSONObject();
+        json.put("gearId", internalId);
+        json.put("roleId", rank);
+        json.put("propList", externalId);
+        json.put("playerAccount", level);
+        return dispatchCps(resultType, "rebateApply", json.toString());
+    }
+
+    public static ResultWrapper fetchActivationCode(Type resultType, String externalId) throws Exception {
+        ArrayList<NameValuePair> form = new ArrayList<>();
+        addCommonParams(form);
+        JSONObject json = new JSONObject();
+        json.put("issueId", externalId);
+        return dispatchCps(resultType, "getActivationCode", json.toString());
+    }
+}

@@ -1,0 +1,48 @@
+package com.norlatro.layout.manager;
+
+import android.content.Context;
+
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.control.RedPointController;
+
+public class RequestManager {
+    private static RequestManager instance;
+    private RedPointController requestHandler;
+    private RequestManager() {
+    }
+
+    public static RequestManager getInstance() {
+        if (instance == null) {
+            instance = new RequestManager();
+        }
+        return instance;
+    }
+
+    public void showPrimaryRequest( Context context, String useID, String id) {
+        if (requestHandler != null) {
+            requestHandler.cancelRequest();
+            requestHandler = null;
+        }
+        requestHandler = new RedPointController(context);
+        ActionCallBack callback = new ActionCallBack() {
+            @Override
+            public void onActionResult(int actionCode, Object obj) {
+            }
+        };
+        requestHandler.updateRedPoint(callback, useID, id);
+    }
+
+    public void showExtendedRequest(Context context, String userID, String friendID, String userName, String friendName) {
+        if (requestHandler != null) {
+            requestHandler.cancelRequest();
+            requestHandler = null;
+        }
+        requestHandler = new RedPointController(context);
+        ActionCallBack callback = new ActionCallBack() {
+            @Override
+            public void onActionResult(int actionCode, Object obj) {
+            }
+        };
+        requestHandler.updateRedPoint(callback, userID, friendID, userName, friendName);
+    }
+}

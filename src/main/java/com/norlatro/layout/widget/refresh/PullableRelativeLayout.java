@@ -1,0 +1,160 @@
+package com.norlatro.layout.widget.refresh;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.raldanor.resloader.ReflectResource;
+import com.norlatro.layout.bean.ScreenType;
+import com.norlatro.layout.constant.ApiConstants;
+import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.util.DensityUtil;
+
+public class PullableRelativeLayout extends RelativeLayout implements Pullable {
+    private Pullable mDataView;
+    private View mErrView, mNoDataView;
+    private ImageView mIvNoData, mIvError;
+    private TextView mTvNoData, mTvError;
+    private Context mContext;
+    private String mErrorHintMsg, mHintMsg, mImgName, mErrorImgName;
+    private boolean isLayout = false;
+
+    public ImageView getErrorImageView() {
+        return mIvError;
+    }
+
+    public ImageView getNoDataImageView() {
+        return mIvNoData;
+    }
+
+    public PullableRelativeLayout(Context context) {
+        super(MixSDK.getViewContext(context));
+    }
+
+    public PullableRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PullableRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public PullableRelativeLayout(Context context, AttributeSet attrs,
+                                  int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    private void initView(Context context) {
+        try {
+            mDataView = (Pullable) getChildAt(0);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(
+                    "The child control (mDataView) of PullableRelativeLayout must inherit from Pullable!!!");
+        }
+        mContext = context;
+
+        mNoDataView = ReflectResource.getInstance(context).getLayoutView("mixsdk_view_no_data");
+        mIvNoData = (ImageView) ReflectResource.getInstance(context).getWidgetView(mNoDataView, "mixsdk_iv_nodata");
+        mTvNoData = (TextView) ReflectResource.getInstance(context).getWidgetView(mNoDataView, "mixsdk_tv_nodata");
+        mErrView = ReflectResource.getInstance(context).getLayoutView("mixsdk_view_err_data");
+        mIvError = (ImageView) ReflectResource.getInstance(context).getWidgetView(mErrView, "mixsdk_iv_error_logo");
+        mTvError = (TextView) ReflectResource.getInstance(context).getWidgetView(mErrView, "mixsdk_tv_error_hint");
+
+        LayoutParams layoutParams = new LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        LayoutParams layoutParams_err = new LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        addView(mNoDataView, layoutParams);
+        addView(mErrView, layoutParams_err);
+        ((View)mDataView).setVisibility(VISIBLE);
+        mNoDataView.setVisibility(GONE);
+        mErrView.setVisibility(GONE);
+    }
+
+    private void setLayoutParams(ImageView imageView) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+        layoutParams.height = DensityUtil.dpToPx(mContext, 105.0F);
+        layoutParams.width = DensityUtil.dpToPx(mContext, 110.0F);
+        imageView.setLayoutParams(layoutParams);
+    }
+
+    public void setErrorViewData(String imgName, String errHintMsg){
+        mErrorImgName = imgName;
+        mErrorHintMsg = errHintMsg;
+    }
+
+    public void setNoDataViewData(String imgName, String hintMsg){
+        mImgName = imgName;
+        mHintMsg = hintMsg;
+    }
+
+    @Override
+    public boolean canPullDown() {
+        if (((View)mDataView).getVisibility() == VISIBLE) {
+            return mDataView.canPullDown();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean canPullUp() {
+        if (((View)mDataView).getVisibility() == VISIBLE) {
+            return mDataView.canPullUp();
+        }
+        return false;
+    }
+
+    public void showDataView() {
+        ((View)mDataView).setVisibility(VISIBLE);
+        mNoDataView.setVisibility(GONE);
+        mErrView.setVisibility(GONE);
+    }
+
+    public void showErrDataView() {
+        showErrDataView(false);
+    }
+
+    public void showNoDataView() {
+        showNoDataView(false);
+    }
+
+    public void showErrDataView(boolean isHideTitle) {
+        if (isHideTitle) {
+            if (ApiConstants.screenOrientation == ScreenType.SCREEN_LAND) setLayoutParams(mIvError);
+        }
+        ((View)mDataView).setVisibility(GONE);
+        mNoDataView.setVisibility(GONE);
+        if (!TextUtils.isEmpty(mErrorImgName) && mErrorImgName.startsWith("mixsdk")) mIvError.setImageResource(ReflectResource.getInstance(mContext).getDrawableId(mErrorImgName));
+        mTvError.setText(mErrorHintMsg == null ? "获取数据失败" : mErrorHintMsg);
+        mErrView.setVisibility(VISIBLE);
+    }
+
+    public void showNoDataView(boolean isHideTitle) {
+        if (isHideTitle) {
+            if (ApiConstants.screenOrientation == ScreenType.SCREEN_LAND) setLayoutParams(mIvNoData);
+        }
+        ((View)mDataView).setVisibility(GONE);
+        if (!TextUtils.isEmpty(mImgName) && mImgName.startsWith("mixsdk")) mIvNoData.setImageResource(ReflectResource.getInstance(mContext).getDrawableId(mImgName));
+        mTvNoData.setText(mHintMsg == null ? "暂无数据" : mHintMsg);
+        mNoDataView.setVisibility(VISIBLE);
+        mErrView.setVisibility(GONE);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (!isLayout) {
+            isLayout = true;
+            initView(getContext());
+        }
+        super.onLayout(changed, l, t, r, b);
+    }
+
+}

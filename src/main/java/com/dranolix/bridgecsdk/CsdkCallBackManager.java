@@ -187,7 +187,7 @@ public class CsdkCallBackManager {
         public void payChecking() {
             if (DeepCallBackManager.getInstance().getPayCallBack() != null) {
                 LogUtil.i("CallBack Method payChecking");
-                DeepCallBackManager.getInstance().getPayCallBack().onPayCancel();
+                DeepCallBackManager.getInstance().getPayCallBack().onPayChecking();
             }
         }
 

@@ -46,9 +46,9 @@ import com.dranolix.gamesdk.model.params.OUniRoleInfo;
 import com.dranolix.gamesdk.model.params.OUniUserInfo;
 import com.dranolix.webshell.gif.GifView;
 import com.dranolix.webshell.tool.AESHelper;
-import com.dranolix.webshell.tool.Md5Util;
+import com.dranolix.gamesdk.utils.Md5Util;
 import com.dranolix.webshell.tool.ResUtils;
-import com.dranolix.webshell.tool.ScreenUtil;
+import com.dranolix.gamesdk.utils.ScreenUtil;
 import com.dranolix.webshell.utils.X5WebView;
 
 import java.io.InputStream;

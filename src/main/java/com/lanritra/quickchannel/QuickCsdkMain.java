@@ -67,7 +67,7 @@ public class QuickCsdkMain extends CsdkViewInfImpl {
             LogUtil.i(productCode);
             // 渠道支持时传入schemeUrl
             if (Extend.getInstance().isFunctionSupported(17284)){
-                Extend.getInstance().callFunctionWithParams(activity, 17284, "schemeUrl");
+                Extend.getInstance().callFunctionWithParams(activity, 17284, mSchemeUrl);
             }
             QuickSDK.getInstance().setIsLandScape(screentype == 1);
 
@@ -264,7 +264,7 @@ public class QuickCsdkMain extends CsdkViewInfImpl {
             vipLevel = "1";
             Log.e(TAG, "err:" + e.getMessage());
         } finally {
-            if (!"1".equals(vipLevel) && !TextUtils.isEmpty(roleInfoBean.getVipLevel())) {
+            if ("1".equals(vipLevel) && !TextUtils.isEmpty(roleInfoBean.getVipLevel())) {
                 gameRoleInfo.setVipLevel(roleInfoBean.getVipLevel());
             } else {
                 gameRoleInfo.setVipLevel(vipLevel);
@@ -523,14 +523,14 @@ public class QuickCsdkMain extends CsdkViewInfImpl {
                 @Override
                 public void onSuccess(Object... objects) {
                     if (callBack != null){
-                        callBack.onActionResult(0,"成功");
+                        callBack.onActionResult(1,"成功");
                     }
                 }
 
                 @Override
                 public void onFailed(Object... objects) {
                     if (callBack != null){
-                        callBack.onActionResult(1,"失败");
+                        callBack.onActionResult(2,"失败");
                     }
                 }
             },objects);

@@ -100,28 +100,28 @@ public class CollectTimerReceiver extends BroadcastReceiver {
                         CollectManager.getInstance().onNextDayStay();
                     }
                 }
-                if (elapsedTime >= 86400000) {
+                if (elapsedTime >= 86400000 && elapsedTime < 172800000) {
                     //24小时留存
                     CollectManager.getInstance().on24hStay();
-                } else if (elapsedTime >= 172800000) {
+                } else if (elapsedTime >= 172800000 && elapsedTime < 259200000) {
                     //2天留存
                     CollectManager.getInstance().on2dayStay();
-                } else if (elapsedTime >= 259200000) {
+                } else if (elapsedTime >= 259200000 && elapsedTime < 345600000) {
                     //3天留存
                     CollectManager.getInstance().on3dayStay();
-                } else if (elapsedTime >= 345600000) {
+                } else if (elapsedTime >= 345600000 && elapsedTime < 432000000) {
                     //4天留存
                     CollectManager.getInstance().on4dayStay();
-                } else if (elapsedTime >= 432000000) {
+                } else if (elapsedTime >= 432000000 && elapsedTime < 518400000) {
                     //5天留存
                     CollectManager.getInstance().on5dayStay();
-                } else if (elapsedTime >= 518400000) {
+                } else if (elapsedTime >= 518400000 && elapsedTime < 604800000) {
                     //6天留存
                     CollectManager.getInstance().on6dayStay();
-                } else if (elapsedTime >= 604800000) {
+                } else if (elapsedTime >= 604800000 && elapsedTime < 1209600000) {
                     //7天留存
                     CollectManager.getInstance().onWeekStay();
-                } else if (elapsedTime >= 1209600000) {
+                } else if (elapsedTime >= 1209600000 && elapsedTime < 2592000000L) {
                     //14天留存
                     CollectManager.getInstance().on14dayStay();
                 } else if (elapsedTime >= 2592000000L) {

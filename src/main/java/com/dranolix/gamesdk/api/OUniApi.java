@@ -25,6 +25,7 @@ import com.dranolix.gamesdk.callback.OUniLogoutCallBack;
 import com.dranolix.gamesdk.callback.OUniPayCallBack;
 import com.dranolix.gamesdk.constants.JuheConstants;
 import com.dranolix.gamesdk.constants.OUniConstants;
+import com.dranolix.gamesdk.constants.SdkConfig;
 import com.dranolix.gamesdk.manager.AuthCallbackHolder;
 import com.dranolix.gamesdk.manager.OUniSDKManager;
 import com.dranolix.gamesdk.manager.ModuleRegistry;
@@ -132,7 +133,7 @@ public class OUniApi {
                     String dir = TMFixSharedPreferences.getInstance(mContext).loadKey("patch_path_now");
                     String patchPath = dir + File.separator + OUniConstants.YD_FIX_NAME;
                     File patchFile = new File(patchPath);
-                    if (!TextUtils.isEmpty(patchPath)) {
+                    if (!TextUtils.isEmpty(dir)) {
                         if (patchFile.exists()) {
                             isReLoad = true;
                         }
@@ -253,6 +254,7 @@ public class OUniApi {
             oUniAuthCallBack.onAuthFailed();
             return;
         }
+        SdkConfig.CONFIG_TYPE = JuheConstants.juheType;
 
         boolean checkPrivace = true;
         try {

@@ -58,7 +58,7 @@ public class LoginBridge {
 
     public void bindProvider() {
         loginProvider = (ILogin) ModuleRegistry.getInstance().getProvider(2);
-        System.out.println("ILogin=====" + loginProvider.toString());
+        System.out.println("ILogin=====" + loginProvider);
     }
 
     public boolean isLogin() {

@@ -162,7 +162,7 @@ public class FixUpdateTask extends AsyncRequestTask implements OUniRequestCallBa
 	public HotUpdataResponse requestUpdateInfo() throws OUniException {
 		HotUpdataResponse response;
 		try {
-			response= ApiRequest.requestHotUpdate(HotUpdataResponse.class,superver,sdkver,gameKey,channelKey,userKey);
+			response= (HotUpdataResponse) ApiRequest.requestHotUpdate(HotUpdataResponse.class,superver,sdkver,gameKey,channelKey,userKey);
 		} catch (Exception e) {
 			throw new OUniException("资源更新失败，请稍后重试！");
 		}

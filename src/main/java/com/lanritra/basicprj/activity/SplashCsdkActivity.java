@@ -38,11 +38,11 @@ import com.lanritra.basicprj.common.AppFlags;
 import com.lanritra.basicprj.common.CsdkContants;
 import com.lanritra.basicprj.dialog.ActionDialogHelper;
 import com.lanritra.basicprj.resource.ResourceFinder;
-import com.lanritra.basicprj.utils.DensityUtil;
+import com.norlatro.layout.util.DensityUtil;
 import com.lanritra.basicprj.utils.FileUtil;
 import com.lanritra.basicprj.utils.JsonUtil;
 import com.lanritra.basicprj.utils.LogUtil;
-import com.lanritra.basicprj.utils.PreferenceStore;
+import com.norlatro.layout.database.PrefsStore;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -137,7 +137,7 @@ public class SplashCsdkActivity extends Activity implements ActivityCompat.OnReq
         //初始化Log
         LogUtil.initLog(this);
         //获取是否开启在线Log
-        AppFlags.debugLog = PreferenceStore.getInstance(this).getBoolean(CsdkContants.LOG_SWITCH_ONLINE_KEY, false);
+        AppFlags.debugLog = PrefsStore.getInstance(this).getBoolean(CsdkContants.LOG_SWITCH_ONLINE_KEY, false);
 
         //初始化各个文件配置变量
         action = FileUtil.getStrConfigFassets(SplashCsdkActivity.this, "START_ACTION");

@@ -19,4 +19,17 @@ public class AppFlags {
     public static int serverIndex;
     public static boolean extraFlag;
 
+    /**
+     * 是否保存日志到sd卡
+     */
+    public static boolean sdcardLog;
+
+    /** 资源包是否已拷贝 */
+    public static boolean resourceReady;
+
+    public static boolean resourceInitialized;
+
+    /** 登录成功后是否再校验登录 */
+    public static boolean needCheckLogin;
+
 }

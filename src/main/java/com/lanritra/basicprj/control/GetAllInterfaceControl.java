@@ -11,7 +11,7 @@ import com.lanritra.basicprj.bean.response.DataBean;
 import com.lanritra.basicprj.callback.ActionCallBack;
 import com.lanritra.basicprj.callback.RequestCallBack;
 import com.lanritra.basicprj.common.CsdkContants;
-import com.lanritra.basicprj.storage.EncryptedPrefs;
+import com.norlatro.layout.database.InterfacePrefs;
 import com.lanritra.basicprj.utils.DeviceUtil;
 import com.lanritra.basicprj.utils.http.RequestApi;
 import com.google.gson.reflect.TypeToken;
@@ -58,15 +58,17 @@ public class GetAllInterfaceControl extends BaseControl {
                     Log.i("TAG", "onResponse code:" + code);
                     if (dataBean != null && dataBean.getData() != null &&
                             dataBean.getData().getPrimary_key() != null) {
-                        EncryptedPrefs.getInstance().putString(GetAllInterfaceControl.this.context,
+                        InterfacePrefs.getInstance().putString(GetAllInterfaceControl.this.context,
                                 CsdkContants.String_VIPARA_General, dataBean.getData().getPrimary_key().getAes());
-                        EncryptedPrefs.getInstance().putString(GetAllInterfaceControl.this.context,
+                        InterfacePrefs.getInstance().putString(GetAllInterfaceControl.this.context,
                                 CsdkContants.String_iv_key_General, dataBean.getData().getPrimary_key().getIv());
                         callback.onActionResult(1, null);
                     }else {
                         Log.i("TAG", "onAuthFailed 111");
                         callback.onActionResult(2, msg);
                     }
+                } else {
+                    callback.onActionResult(2, msg);
                 }
             }
         });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lanritra.basicprj.base.BaseDialog;
 import com.lanritra.basicprj.resource.ResourceFinder;
 import com.lanritra.basicprj.callback.ActionCallBack;
-import com.lanritra.basicprj.utils.DensityUtil;
+import com.norlatro.layout.util.DensityUtil;
 import com.lanritra.basicprj.utils.LogUtil;
 
 public class ConfirmDialog extends BaseDialog implements View.OnClickListener {

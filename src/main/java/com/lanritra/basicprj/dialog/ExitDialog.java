@@ -13,7 +13,7 @@ import com.lanritra.basicprj.resource.ResourceFinder;
 import com.lanritra.basicprj.callback.ExitCallBack;
 import com.lanritra.basicprj.common.UserHelper;
 import com.lanritra.basicprj.main.MainSDK;
-import com.lanritra.basicprj.utils.DensityUtil;
+import com.norlatro.layout.util.DensityUtil;
 
 public class ExitDialog extends BaseDialog implements View.OnClickListener {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lanritra.basicprj.base.BaseDialog;
 import com.lanritra.basicprj.resource.ResourceFinder;
-import com.lanritra.basicprj.utils.DensityUtil;
+import com.norlatro.layout.util.DensityUtil;
 
 public class LoadingDialog extends BaseDialog {
     private TextView messageView;

@@ -21,7 +21,7 @@ import com.lanritra.basicprj.base.BaseDialog;
 import com.lanritra.basicprj.bean.NoticeBean;
 import com.lanritra.basicprj.resource.ResourceFinder;
 import com.lanritra.basicprj.callback.ActionCallBack;
-import com.lanritra.basicprj.utils.DensityUtil;
+import com.norlatro.layout.util.DensityUtil;
 import com.lanritra.basicprj.utils.LogUtil;
 import com.lanritra.basicprj.utils.WebViewUtil;
 

@@ -1,6 +1,5 @@
 package com.lanritra.basicprj.resource;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
@@ -15,6 +14,8 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
+import com.raldanor.resloader.ProxyContextImpl;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,22 +25,18 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ResourceFinder {
 
     private static ResourceFinder instance = null;
-    public static ContextHolder contextHolder;
+    public static ProxyContextImpl contextHolder;
 
-    private ResourceFinder(ContextHolder contextHolder){
+    protected ResourceFinder(ProxyContextImpl contextHolder){
         this.contextHolder=contextHolder;
     }
 
     public static ResourceFinder getInstance(Context context) {
-        if (context.getClass().equals(Application.class)
-                || context.equals((context.getApplicationContext()))) {
-            throw new IllegalArgumentException("ReflectResource of Context can't be ApplicationContext!!!");
-        }
         try {
             if (instance == null || contextHolder == null
                     || !context.equals(contextHolder.getBaseContext())) {
                 synchronized (ResourceFinder.class) {
-                    ContextHolder contextHolder = new ContextHolder(context, false);
+                    ProxyContextImpl contextHolder = new ProxyContextImpl(context, true);
                     instance = new ResourceFinder(contextHolder);
                 }
             }
@@ -86,12 +83,16 @@ public class ResourceFinder {
     }
 
     public View inflateLayout(String name){
-        LayoutInflater inflater = (LayoutInflater) contextHolder
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = ((LayoutInflater) contextHolder
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).cloneInContext(contextHolder);
         XmlResourceParser parser = contextHolder.getResources()
                 .getLayout(getLayoutId(name));
         View view = inflater.inflate(parser, null);
         return view;
+    }
+
+    public View findLayout(String name){
+        return inflateLayout(name);
     }
 
     public int getRawId(String name){
@@ -126,7 +127,7 @@ public class ResourceFinder {
         return contextHolder.getResources().getColor(getColorId(name));
     }
 
-    public View findViewByName(View view,String name){
+    public View findView(View view,String name){
         return view.findViewById(getViewId(name));
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lanritra.basicprj.common.AppFlags;
 import com.lanritra.basicprj.common.CsdkContants;
+import com.norlatro.layout.database.PrefsStore;
 
 public class LogUtil {
 
@@ -86,7 +87,7 @@ public class LogUtil {
 
                 boolean logFlag = Boolean.parseBoolean(flagStr);
                 AppFlags.debugLog = logFlag;
-                PreferenceStore.getInstance(context).putBoolean(CsdkContants.LOG_SWITCH_ONLINE_KEY, logFlag);
+                PrefsStore.getInstance(context).putBoolean(CsdkContants.LOG_SWITCH_ONLINE_KEY, logFlag);
             }
         } catch (Exception e) {
         }

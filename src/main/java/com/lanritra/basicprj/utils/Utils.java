@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.lanritra.basicprj.common.AppFlags;
 import com.lanritra.basicprj.common.CsdkContants;
+import com.norlatro.layout.database.PrefsStore;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -102,11 +103,11 @@ public class Utils {
             clickCount++;
             if (clickCount == 12) {
                 Toast.makeText(activity, "Tips:Click too frequently!", Toast.LENGTH_SHORT).show();
-                PreferenceStore.getInstance(activity).putBoolean(CsdkContants.LOG_SWITCH_ONLINE_KEY, true);
+                PrefsStore.getInstance(activity).putBoolean(CsdkContants.LOG_SWITCH_ONLINE_KEY, true);
                 AppFlags.debugLog = true;
             } else if (clickCount == 18) {
                 Toast.makeText(activity, "Tips:Click too too frequently!", Toast.LENGTH_SHORT).show();
-                PreferenceStore.getInstance(activity).putBoolean(CsdkContants.LOG_SWITCH_SDCARD_ONLINE_KEY, true);
+                PrefsStore.getInstance(activity).putBoolean(CsdkContants.LOG_SWITCH_SDCARD_ONLINE_KEY, true);
                 AppFlags.sdcardLog = true;
                 clickCount = 0;
             }

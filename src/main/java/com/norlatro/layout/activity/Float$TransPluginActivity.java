@@ -86,7 +86,7 @@ public class Float$TransPluginActivity extends BaseActivity implements View.OnCl
     @Override
     public void onDestroy() {
         if (mFragments != null) {
-            if (mFragments.size() > mIndex + 1) {
+            if (mFragments.size() > mIndex) {
                 ((BaseHViewPagerFragment) mFragments.get(mIndex)).onPageVisible();
             }
         }
@@ -260,7 +260,7 @@ public class Float$TransPluginActivity extends BaseActivity implements View.OnCl
                 Bundle bundle = new Bundle();
                 bundle.putString("dot_tag", item.getDotTag());
                 mainFragment5.setArguments(bundle);
-                mainFragment5.initFragment();
+                mainFragment5.initPages();
 
                 mFragments.add(mainFragment5);
                 if (i == 0) {//开始访问第一个Fragment

@@ -76,9 +76,9 @@ public class AccountAdapter
         notifyDataSetChanged();
         if (DialogManager.getInstance().getInfoDialog() != null) {
           if (accounts.size() == 0) {
-            DialogManager.getInstance().getInfoDialog().setAccountInfo(null, null);
+            DialogManager.getInstance().getInfoDialog().fillAccount(null, null);
           } else if (accounts.size() == 1) {
-            DialogManager.getInstance().getInfoDialog().setAccountInfo(accounts.get(0).getAccount(), accounts.get(0).getPassword());
+            DialogManager.getInstance().getInfoDialog().fillAccount(accounts.get(0).getAccount(), accounts.get(0).getPassword());
           }
         }
       }

@@ -25,4 +25,10 @@ public class BaseControl {
         }
         this.context = context;
     }
+
+    /**
+     * 取消当前请求，由各控制层实现
+     */
+    public void cancelRequest() {
+    }
 }

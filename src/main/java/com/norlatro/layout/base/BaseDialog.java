@@ -27,6 +27,8 @@ public abstract class BaseDialog extends Dialog {
   protected Context context;
   // 内容主区域: 内容
   public View contentView;
+  // 内容主区域: 内容(同contentView)
+  public View rootView;
   // 内容主区域: 无内容显示
   protected EmptyLayout emptyLayout;
 
@@ -101,13 +103,45 @@ public abstract class BaseDialog extends Dialog {
 
   /**
    * 创建内容视图: 等待子类实现
+   * 子类实现 createContentView / createView 其中之一
    */
-  public abstract View createContentView();
+  public View createContentView() {
+    return createView();
+  }
+
+  public View createView() {
+    return null;
+  }
 
   /**
    * 初始化主视图: 等待子类实现
+   * 依次调用子类实现的初始化方法
    */
-  public abstract void initViews();
+  void initViews() {
+    init();
+    initContent();
+    initDialog();
+    initView();
+    setupDialog();
+  }
+
+  /**
+   * 初始化主视图: 子类实现 init / initContent / initDialog / initView / setupDialog 其中之一
+   */
+  public void init() {
+  }
+
+  public void initContent() {
+  }
+
+  public void initDialog() {
+  }
+
+  public void initView() {
+  }
+
+  public void setupDialog() {
+  }
 
   /**
    * 隐藏缺省内容图层
@@ -174,6 +208,7 @@ public abstract class BaseDialog extends Dialog {
     super.onCreate(savedInstanceState);
     try {
       contentView = createContentView();
+      rootView = contentView;
       setContentView(contentView);
 
       bindViews();
@@ -288,6 +323,24 @@ public abstract class BaseDialog extends Dialog {
     }
     titleText.setVisibility(View.VISIBLE);
     titleText.setText(String.valueOf(text));
+  }
+
+  /**
+   * 设置标题右侧文本按钮
+   */
+  public void setRightButton(String text, View.OnClickListener clickListener) {
+    setRightTextWithClick(text, clickListener);
+  }
+
+  /**
+   * 设置关闭图标点击事件
+   */
+  public void setCloseClickListener(View.OnClickListener clickListener) {
+    if (backAllImage == null) {
+      return;
+    }
+    backAllImage.setVisibility(View.VISIBLE);
+    backAllImage.setOnClickListener(clickListener);
   }
 
   /**

@@ -20,6 +20,8 @@ public abstract class BaseDialog2 extends Dialog {
   protected Context context;
   // 内容主区域: 内容
   public View contentView;
+  // 内容主区域: 内容(同contentView)
+  public View rootView;
 
 
   public BaseDialog2(Context context) {
@@ -57,13 +59,60 @@ public abstract class BaseDialog2 extends Dialog {
 
   /**
    * 创建内容视图: 等待子类实现
+   * 子类实现 createContentView / getContentView / getLayout / createView 其中之一
    */
-  public abstract View createContentView();
+  public View createContentView() {
+    View view = getContentView();
+    if (view == null) {
+      view = getLayout();
+    }
+    if (view == null) {
+      view = createView();
+    }
+    return view;
+  }
+
+  public View getContentView() {
+    return null;
+  }
+
+  public View getLayout() {
+    return null;
+  }
+
+  public View createView() {
+    return null;
+  }
 
   /**
    * 初始化主视图: 等待子类实现
+   * 依次调用子类实现的初始化方法
    */
-  public abstract void initViews();
+  void initViews() {
+    initContent();
+    initContentView();
+    setUpContent();
+    setupDialog();
+    init();
+  }
+
+  /**
+   * 初始化主视图: 子类实现 initContent / initContentView / setUpContent / setupDialog / init 其中之一
+   */
+  public void initContent() {
+  }
+
+  public void initContentView() {
+  }
+
+  public void setUpContent() {
+  }
+
+  public void setupDialog() {
+  }
+
+  public void init() {
+  }
 
   /**
    * 初始化View
@@ -73,6 +122,7 @@ public abstract class BaseDialog2 extends Dialog {
     super.onCreate(savedInstanceState);
     try {
       contentView = createContentView();
+      rootView = contentView;
       setContentView(contentView);
 
       bindViews();

@@ -73,6 +73,11 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment
         return switching;
     }
 
+    /**
+     * 创建首页: 等待子类实现(调用initFirstFragment)
+     */
+    public abstract void initPages();
+
     public BaseFirstFragment getFirstFragment() {
         return firstFragment;
     }
@@ -185,9 +190,9 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment
             public void onPageSelected(int position) {
                 currentPosition = position;
                 if(position == 0){
-                    firstFragment.onPageVisible();
-                } else{
                     firstFragment.onPageHidden();
+                } else{
+                    firstFragment.onPageVisible();
                 }
             }
 

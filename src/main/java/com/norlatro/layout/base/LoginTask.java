@@ -65,7 +65,7 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
                 try {
                     ResultWrapper refreshResult = ApiClient.refreshToken(new TypeToken<ResultWrapper<UserInfo>>() {
                     }.getType());
-                    if (!"0".equals(refreshResult.getState()) || ((ResultWrapper) lastResult).getError_code() != null || refreshResult.getData() == null) {
+                    if (!"0".equals(refreshResult.getState()) || refreshResult.getError_code() != null || refreshResult.getData() == null) {
                         return 4;
                     }
                     //刷新用户数据

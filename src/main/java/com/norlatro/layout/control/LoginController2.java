@@ -68,7 +68,7 @@ public class LoginController2 extends BaseControl {
             public void onActionResult(int resultCode, Object obj) {
                 if (resultCode == 1) {
                     channelUser = (UserInfo) obj;
-                    if (RuntimeFlags.IS_COLLECTING) {
+                    if (RuntimeFlags.isCollecting) {
                         deepLogin(channelUser.getUserName(), channelUser.getToken(), callback2);
                     } else {
                         Map<String, UserInfo> hashMap = new HashMap<>();
@@ -124,7 +124,7 @@ public class LoginController2 extends BaseControl {
                 } else {
                     ToastUtils.show(obj1);
                 }
-                if (RuntimeFlags.IS_COLLECTING) {
+                if (RuntimeFlags.isCollecting) {
                     CollectManager.getInstance().onEventRegister(ApiConstants.APP_SECRET, false);
                 } else {
                     CollectManager.getInstance().onEventRegister(ApiConstants.CHANNEL_ID, false);
@@ -136,7 +136,7 @@ public class LoginController2 extends BaseControl {
             public void onSuccess(String message, UserInfo data) {
                 callback.onActionResult(1, data);
 
-                if (RuntimeFlags.IS_COLLECTING) {
+                if (RuntimeFlags.isCollecting) {
                     CollectManager.getInstance().onEventRegister(ApiConstants.APP_SECRET, true);
                 } else {
                     CollectManager.getInstance().onEventRegister(ApiConstants.CHANNEL_ID, true);
@@ -184,7 +184,7 @@ public class LoginController2 extends BaseControl {
             @Override
             public DeepLoginResponse doInBackground() throws RequestException {
                 try {
-                    return (DeepLoginResponse) ApiClient.deepLogin(DeepLoginResponse.class, userName, token, DeviceUtils.getDeviceId(context));
+                    return (DeepLoginResponse) ApiClient.loginByOpenId(DeepLoginResponse.class, userName, token, DeviceUtils.getDeviceId(context));
                 } catch (Exception e) {
                     throw new RequestException("注册异常，请检查网络是否正常，稍后重试！");
                 }

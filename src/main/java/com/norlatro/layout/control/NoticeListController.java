@@ -41,7 +41,7 @@ public class NoticeListController extends BaseControl {
 
 
                 if (noticeList != null && noticeList.size() > 0) {
-                    DialogManager.getInstance().showNotice(context, noticeList);
+                    DialogManager.getInstance().showNoticeDialog(context, noticeList);
                 }
                 if (callBack != null) {
                     callBack.onActionResult(1, noticeList);

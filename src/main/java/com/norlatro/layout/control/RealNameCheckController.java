@@ -42,7 +42,7 @@ public class RealNameCheckController extends BaseControl {
             public ResultWrapper doInBackground() throws RequestException {
                 ResultWrapper<RealNameVerifiedInfo> rw = null;
                 try {
-                    rw = ApiClient.checkRealName(
+                    rw = ApiClient.verifyRealName(
                             new TypeToken<ResultWrapper<RealNameVerifiedInfo>>() {
                             }.getType(), real_name, identity_card,code);
                 } catch (Exception ex) {

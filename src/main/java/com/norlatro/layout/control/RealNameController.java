@@ -54,7 +54,7 @@ public class RealNameController extends BaseControl {
                     Type type = new TypeToken<ResultWrapper<RealNameVerifiedInfo>>() {
                     }.getType();
 
-                    resultWrapper = ApiClient.verifyRealName(type,realName);
+                    resultWrapper = ApiClient.getUserRealName(type,realName);
 
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)实名认证失败，请稍后再试");

@@ -42,7 +42,7 @@ public class RealNameVerifyController extends BaseControl {
             public ResultWrapper doInBackground() throws RequestException {
                 ResultWrapper<RealNameVerifiedInfo> rw = null;
                 try {
-                    rw = ApiClient.verifyRealName(
+                    rw = ApiClient.verifyRealNameWithPhone(
                             new TypeToken<ResultWrapper<RealNameVerifiedInfo>>() {
                             }.getType(), real_name, identity_card, phone, code, user_id);
                 } catch (Exception ex) {

@@ -26,6 +26,9 @@ public class SessionCache {
     private static NowTimeInfo nowTimeInfo;
     private static FloatInfoResponse floatInfoResponse;
 
+    public static UserInfoCache getInstance() {
+        return UserInfoCache.getInstance();
+    }
 
     public static String getSessionId() {
         return sessionId;

@@ -103,7 +103,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("LOGIN"), arrayList, false);
     }
 
-    public static ResultWrapper setRedDotData(Type type, String str, String str2) throws Exception {
+    public static ResultWrapper updateRedPoint(Type type, String str, String str2) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("dotType", str));
@@ -165,7 +165,7 @@ public class ApiClient {
         }.getType())).getResponseData(), MixSDK.getContext()), type);
     }
 
-    public static ResultWrapper getPrivacyProtocol(Type type) throws Exception {
+    public static ResultWrapper getMinorNotice(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("protocolType", ApiConstants.cachedOrderId));
@@ -180,7 +180,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("TOP_PROCLAMATION"), arrayList, true);
     }
 
-    public static ResultWrapper getUserProtocol(Type type) throws Exception {
+    public static ResultWrapper getRegisterAgreement(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         try {
@@ -193,7 +193,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("USER_PROTOCOL"), arrayList, true);
     }
 
-    public static ResultWrapper getUserExchangeNotice(Type type) throws Exception {
+    public static ResultWrapper exchangePoints(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
@@ -250,7 +250,7 @@ public class ApiClient {
         return sign;
     }
 
-    public static ResultWrapper reportOnlineTime(Type type, String str, String str2) throws Exception {
+    public static ResultWrapper uploadOnlineDuration(Type type, String str, String str2) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("type", str));
@@ -303,7 +303,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("FLOAT_BALL_DATA"), arrayList, true);
     }
 
-    public static ResultWrapper registerByCode(Type type, String str, String str2, String str3) throws Exception {
+    public static ResultWrapper registerWithCode(Type type, String str, String str2, String str3) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addDeviceParams(arrayList, false);
         arrayList.add(new BasicNameValuePair("username", str));
@@ -325,7 +325,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("NOTICE_LIST"), arrayList, true);
     }
 
-    public static ResultWrapper verifyVaptcha(Type type, String str, String str2) throws Exception {
+    public static ResultWrapper getVerifyState(Type type, String str, String str2) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addDeviceParams(arrayList, false);
         arrayList.add(new BasicNameValuePair("vaptchaToken", str));
@@ -371,7 +371,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("SEL_GIFT"), arrayList, true);
     }
 
-    public static ResultWrapper getUserZsCoin(Type type) throws Exception {
+    public static ResultWrapper getExclusiveCoins(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
@@ -402,7 +402,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("CLICK_DATA_COLLECTION"), arrayList, true);
     }
 
-    public static ResultWrapper reportEvent(Type type, String str, String str2) throws Exception {
+    public static ResultWrapper uploadTrackData(Type type, String str, String str2) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         JSONObject jSONObject = new JSONObject();
@@ -417,7 +417,7 @@ public class ApiClient {
         jSONObject.put("isVM", String.valueOf(ApiConstants.retryCount));
         jSONObject.put("imeiId", ApiConstants.cachedAppId);
         jSONObject.put("imeiUnit", ApiConstants.cachedSign);
-        jSONObject.put("sdkVersion", ApiConstants.cachedSign);
+        jSONObject.put("sdkVersion", FixVersionConstants.SDK_VERSION);
         jSONObject.put("languageEnv", ApiConstants.cachedChannel);
         jSONObject.put("mac", ApiConstants.cachedUserId);
         jSONObject.put("loginType", "account");
@@ -465,7 +465,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("BOX_LOGIN"), arrayList, false);
     }
 
-    public static ResultWrapper cancellationProtocol(Type type) throws Exception {
+    public static ResultWrapper getLoginNotice(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("protocolType", ApiConstants.cachedOrderId));
@@ -481,7 +481,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("ACTIVEINFO"), arrayList, false);
     }
 
-    public static ResultWrapper readNotice(Type type, String str, String str2) throws Exception {
+    public static ResultWrapper markNoticeRead(Type type, String str, String str2) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("noticeId", str));
@@ -520,7 +520,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("USER_LIST"), arrayList, false);
     }
 
-    public static ResultWrapper verifyCancellation(Type type, String str, String str2, String str3, String str4) throws Exception {
+    public static ResultWrapper submitAccountCancel(Type type, String str, String str2, String str3, String str4) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         if (!TextUtils.isEmpty(str2)) {
@@ -539,7 +539,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("VERIFY_CANCELLATION"), arrayList, true);
     }
 
-    public static ResultWrapper setRedDotDataWithToken(Type type, String str, String str2, String str3, String str4) throws Exception {
+    public static ResultWrapper updateRedPointByAccount(Type type, String str, String str2, String str3, String str4) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("username", str3));
@@ -564,7 +564,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("REAL_NAME"), arrayList, true);
     }
 
-    public static ResultWrapper deleteCancellation(Type type) throws Exception {
+    public static ResultWrapper queryCancelStatus(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
@@ -758,7 +758,7 @@ public class ApiClient {
         return resultWrapper;
     }
 
-    public static ResultWrapper deleteCancellationByType(Type type, String str, String str2) throws Exception {
+    public static ResultWrapper cancelAccountByCode(Type type, String str, String str2) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         if (!MixSDK.isLogin() && !TextUtils.isEmpty(str)) {
@@ -788,7 +788,7 @@ public class ApiClient {
         return postRequest;
     }
 
-    public static ResultWrapper sendPhoneCode(Type type, String str, String str2, boolean z) throws Exception {
+    public static ResultWrapper sendVerifyCode(Type type, String str, String str2, boolean z) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addDeviceParams(arrayList, z);
         if (!MixSDK.isLogin() && !TextUtils.isEmpty(str2) && !z) {
@@ -809,7 +809,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("USER_UNAVAILABLE_VOUCHERS"), arrayList, true);
     }
 
-    public static ResultWrapper updateUserOther(Type type, UserMsgEditInfo userMsgEditInfo) throws Exception {
+    public static ResultWrapper updateUserInfo(Type type, UserMsgEditInfo userMsgEditInfo) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("image", userMsgEditInfo.getImage()));
@@ -821,7 +821,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("UPDATE_USER_OTHER"), arrayList, true);
     }
 
-    public static ResultWrapper getUserRecharges(Type type, String str, String str2, int i, int i2) throws Exception {
+    public static ResultWrapper getTradingRecords(Type type, String str, String str2, int i, int i2) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("t1", str));
@@ -910,7 +910,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("GET_GIFT_LIST"), arrayList, true);
     }
 
-    public static ResultWrapper getAdData(Type type, int i) throws Exception {
+    public static ResultWrapper getAdvert(Type type, int i) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("type", String.valueOf(i)));
@@ -918,7 +918,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("AD_DATA"), arrayList, false);
     }
 
-    public static ResultWrapper uploadRoleInfo(Type type, RoleInfo roleInfo) throws Exception {
+    public static ResultWrapper requestRoleAdvert(Type type, RoleInfo roleInfo) throws Exception {
         ArrayList arrayList = new ArrayList();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("roleid", roleInfo.getRoleId()));
@@ -989,7 +989,7 @@ public class ApiClient {
         return resultWrapper;
     }
 
-    public static ResultWrapper cancellation(Type type, String str, String str2) throws Exception {
+    public static ResultWrapper queryAuditDays(Type type, String str, String str2) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         if (!TextUtils.isEmpty(str)) {

@@ -14,7 +14,7 @@ import com.norlatro.layout.bean.response.ResponseData;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.constant.ApiConstants;
 import com.norlatro.layout.database.InterfacePrefs;
-import com.norlatro.layout.database.SecurePrefs;
+import com.norlatro.layout.database.NorlatroSecurePrefs;
 import com.norlatro.layout.database.SessionCache;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.util.HashUtil;
@@ -55,7 +55,7 @@ public class RealNameAuthApi {
 
     public static ResultWrapper verifyRealName(Type resultType, String name, String idCard) throws Exception {
         String appId = InterfacePrefs.getInstance().getStringValue("String_Auth_Center_Appid");
-        String secret = SecurePrefs.getInstance().getStringValue("String_Auth_Center_Secretkey");
+        String secret = NorlatroSecurePrefs.getInstance().getStringValue("String_Auth_Center_Secretkey");
         String timestamp = currentTimestamp();
         ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("pid", ApiConstants.cachedRoleId));
@@ -144,7 +144,7 @@ public class RealNameAuthApi {
 
     public static ResultWrapper verifyRealNameLogin(Type resultType, String name, String idCard) throws Exception {
         String appId = InterfacePrefs.getInstance().getStringValue("String_Auth_Center_Appid");
-        String secret = SecurePrefs.getInstance().getStringValue("String_Auth_Center_Secretkey");
+        String secret = NorlatroSecurePrefs.getInstance().getStringValue("String_Auth_Center_Secretkey");
         String timestamp = currentTimestamp();
         ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("pid", ApiConstants.cachedRoleId));

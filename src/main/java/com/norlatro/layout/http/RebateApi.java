@@ -17,7 +17,7 @@ import com.norlatro.layout.constant.ApiConstants;
 import com.norlatro.layout.constant.FixVersionConstants;
 import com.norlatro.layout.database.CryptoUtils;
 import com.norlatro.layout.database.InterfacePrefs;
-import com.norlatro.layout.database.SecurePrefs;
+import com.norlatro.layout.database.NorlatroSecurePrefs;
 import com.norlatro.layout.database.SessionCache;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.util.HashUtil;
@@ -108,7 +108,7 @@ public class RebateApi {
     }
 
     private static String signRequest(ArrayList<NameValuePair> pairs, String serverId) {
-        String key = SecurePrefs.getInstance().getStringValue("String_RSA_General");
+        String key = NorlatroSecurePrefs.getInstance().getStringValue("String_RSA_General");
         Collections.sort(pairs, new Comparator<NameValuePair>() {
             @Override
             public int compare(NameValuePair a, NameValuePair b) {

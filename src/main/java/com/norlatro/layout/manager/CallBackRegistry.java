@@ -25,6 +25,7 @@ public class CallBackRegistry {
     private PointVisibilityCallBack pointVisibilityThird;
     private PointVisibilityCallBack pointVisibilityFourth;
     private PointVisibilityCallBack pointVisibilityFifth;
+    private PointVisibilityCallBack showListener;
     private ActionCallBack actionCallBackFirst;
     private ActionCallBack actionCallBackSecond;
 
@@ -62,6 +63,9 @@ public class CallBackRegistry {
     }
     public PointVisibilityCallBack getPointVisibilityFifth() {
         return this.pointVisibilityFifth;
+    }
+    public PointVisibilityCallBack getShowListener() {
+        return this.showListener;
     }
 
     public UpdateUserMsgCallback getUpdateUserMsgCallBack() {

@@ -265,7 +265,7 @@ public class FloatViewManager {
             }
         }
 
-        DialogManager.getInstance().showNotice(context, dataArray);
+        DialogManager.getInstance().showNoticeDialog(context, dataArray);
     }
 
     public void showTopWarn(Context context, TopContentInfo topContentInfo) {

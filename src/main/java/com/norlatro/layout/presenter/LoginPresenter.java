@@ -46,7 +46,7 @@ public class LoginPresenter {
      * 显示确认账号登录
      */
     private void confirmAccountLogin(final Context context, final UserInfo channelUserInfo, final UserInfo jhSdkUserInfo, final boolean needInitSdkServices) {
-        DialogManager.getInstance().showUserDialog(context, channelUserInfo, false, new ActionCallBack() {
+        DialogManager.getInstance().showUserDialogWithCallBack(context, channelUserInfo, false, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
                 if (needInitSdkServices) {
@@ -291,8 +291,8 @@ public class LoginPresenter {
 
         ControlManager.getInstance().startSecondControl(context, null);
         ControlManager.getInstance().startServiceCenterControl(context, null);
-        ControlManager.getInstance().startSControl(context, null);
-        ControlManager.getInstance().startBControl(context);
+        ControlManager.getInstance().startTopContentControl(context, null);
+        ControlManager.getInstance().startRealNameControl(context);
 
         if (SessionCache.isCertificationRequired()) {
             SystemTimerReceiver.refreshUserInfo(context);

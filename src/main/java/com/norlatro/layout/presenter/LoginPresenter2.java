@@ -176,7 +176,7 @@ public class LoginPresenter2 {
         }
         ControlManager.getInstance().startSecondControl(view.getContext(), null);
         ControlManager.getInstance().startServiceCenterControl(view.getContext(), null);
-        ControlManager.getInstance().startSControl(view.getContext(), null);
+        ControlManager.getInstance().startTopContentControl(view.getContext(), null);
         if (SessionCache.isCertificationRequired()) {
             SystemTimerReceiver.refreshUserInfo(view.getContext());
         }
@@ -353,7 +353,7 @@ public class LoginPresenter2 {
         DialogManager.getInstance().dismissProgressDialog();
         DialogManager.getInstance().dismissBottomDialog();
         DialogManager.getInstance().dismissSelectDialog();
-        DialogManager.getInstance().showUserDialog(context, userInfo, false, new ActionCallBack() {
+        DialogManager.getInstance().showUserDialogWithCallBack(context, userInfo, false, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object obj) {
                 if (isLogin) {

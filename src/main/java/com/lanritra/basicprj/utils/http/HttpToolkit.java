@@ -2,6 +2,10 @@ package com.lanritra.basicprj.utils.http;
 
 import com.lanritra.basicprj.utils.LogUtil;
 import com.google.gson.Gson;
+import com.raldanor.net28.PuddingException;
+import com.raldanor.net28.http.BasicHeader;
+import com.raldanor.net28.http.NameValuePair;
+import com.raldanor.net28.http.ServerSetting;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -23,32 +27,32 @@ public class HttpToolkit {
      * 如果转换失败则返回字符串
      * @param response
      */
-    public static Object dataSwitch(String response, Class<?> clazz) {
+    public static <T> T dataSwitch(String response, Class<?> clazz) {
         Object obj = response;
         try {
             Gson gson = new Gson();
             obj = gson.fromJson(response, clazz);
         }catch (Exception e){
             e.printStackTrace();
-            return response;
+            return (T) response;
         }
-        return obj;
+        return (T) obj;
     }
     /**
      * 数据转换，字符串转换成对象
      * 如果转换失败则返回字符串
      * @param response
      */
-    public static Object dataSwitch(String response, Type type) {
+    public static <T> T dataSwitch(String response, Type type) {
         Object obj = response;
         try {
             Gson gson = new Gson();
             obj = gson.fromJson(response,type);
         }catch (Exception e){
             e.printStackTrace();
-            return response;
+            return (T) response;
         }
-        return obj;
+        return (T) obj;
     }
     /**
      * get 请求操作
@@ -83,7 +87,7 @@ public class HttpToolkit {
             e.printStackTrace();
         }
         StringBuffer result = new StringBuffer();
-        URL url = new URL(address);
+        URL url = new URL(ServerSetting.replaceHost(address));
         HttpURLConnection connection = (HttpURLConnection)url.openConnection();
         connection.setDoInput(true);
         connection.setDoOutput(true);
@@ -173,7 +177,7 @@ public class HttpToolkit {
         }
         try {
             StringBuffer result = new StringBuffer();
-            URL url = new URL(address);
+            URL url = new URL(ServerSetting.replaceHost(address));
             HttpURLConnection connection = (HttpURLConnection)url.openConnection();
             StringBuffer sb = new StringBuffer();
             for(int i=0;i<parameter.size();i++){
@@ -293,7 +297,7 @@ public class HttpToolkit {
         }
         try {
             StringBuffer result = new StringBuffer();
-            URL url = new URL(address);
+            URL url = new URL(ServerSetting.replaceHost(address));
             HttpURLConnection connection = (HttpURLConnection)url.openConnection();
             StringBuffer sb = new StringBuffer();
             for(int i=0;i<parameter.size();i++){

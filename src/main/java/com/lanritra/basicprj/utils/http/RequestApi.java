@@ -12,14 +12,17 @@ import com.lanritra.basicprj.bean.response.ResponseData;
 import com.lanritra.basicprj.bean.response.ResultWrapper;
 import com.lanritra.basicprj.common.CsdkContants;
 import com.lanritra.basicprj.common.UserHelper;
-import com.lanritra.basicprj.common.ApiUrls;
-import com.lanritra.basicprj.common.ChannelConfig;
+import com.lanritra.basicprj.common.ApiEndpoints;
+import com.lanritra.basicprj.common.AppFlags;
 import com.lanritra.basicprj.main.MainSDK;
 import com.lanritra.basicprj.utils.LogUtil;
 import com.lanritra.basicprj.utils.DigestUtil;
 import com.lanritra.basicprj.utils.DeviceUtil;
 import com.google.gson.JsonIOException;
 import com.google.gson.reflect.TypeToken;
+import com.raldanor.net28.http.BasicHeader;
+import com.raldanor.net28.http.BasicNameValuePair;
+import com.raldanor.net28.http.NameValuePair;
 
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
@@ -86,9 +89,9 @@ public class RequestApi {
         }
         String url_2 = "";
         if (isUpperCase_Api())
-            url_2 = ApiUrls.beforeLoginUpperUrl;
+            url_2 = ApiEndpoints.checkChannelTokenUrl_capital;
         else
-            url_2 = ApiUrls.beforeLoginUrl;
+            url_2 = ApiEndpoints.checkChannelTokenUrl;
 
         RequestArrayList<NameValuePair> params = new RequestArrayList<NameValuePair>();
         params.checkAndAdd(new BasicNameValuePair("time", time));
@@ -125,9 +128,9 @@ public class RequestApi {
 
         String url_2 = "";
         if (isUpperCase_Api()) {
-            url_2 = ApiUrls.noticeUpperUrl;
+            url_2 = ApiEndpoints.noticeUrl_capital;
         } else {
-            url_2 = ApiUrls.noticeUrl;
+            url_2 = ApiEndpoints.noticeUrl;
         }
 
         RequestArrayList<NameValuePair> params = new RequestArrayList<NameValuePair>();
@@ -168,9 +171,9 @@ public class RequestApi {
     public static ResultWrapper checkLogin(Class<?> cls, String pid, String token) throws Exception {
         String urls = "";
         if (isUpperCase_Api()) {
-            urls = ApiUrls.checkLoginUpperUrl;
+            urls = ApiEndpoints.checkTokenUrl_capital;
         } else {
-            urls = ApiUrls.checkLoginUrl;
+            urls = ApiEndpoints.checkTokenUrl;
         }
         RequestArrayList<NameValuePair> params = new RequestArrayList<NameValuePair>();
         params.checkAndAdd(new BasicNameValuePair("pid", pid));
@@ -198,9 +201,9 @@ public class RequestApi {
         }
         String urls = "";
         if (isUpperCase_Api())
-            urls = ApiUrls.loginUpperUrl;
+            urls = ApiEndpoints.loginUrl_capital;
         else
-            urls = ApiUrls.loginUrl;
+            urls = ApiEndpoints.loginUrl;
 
         RequestArrayList<NameValuePair> params = new RequestArrayList<NameValuePair>();
         params.checkAndAdd(new BasicNameValuePair("openid", openId));
@@ -210,7 +213,7 @@ public class RequestApi {
         params.checkAndAdd(new BasicNameValuePair("pid", CsdkContants.PID));
         params.checkAndAdd(new BasicNameValuePair("time", time));
         JSONObject json = new JSONObject();
-        if (CsdkContants.DEEP_CHANNEL.equals("shuowan") && ChannelConfig.channelNum == 1) {
+        if (CsdkContants.DEEP_CHANNEL.equals("shuowan") && AppFlags.serverIndex == 1) {
                 JSONObject jsonObject = MainSDK.setChannelParams(json);
                 try {
                     loginTime = jsonObject.getString("logintime");
@@ -253,7 +256,7 @@ public class RequestApi {
             time = System.currentTimeMillis() + "";
         }
         String url_2 = "";
-        url_2 = isUpperCase_Api() ? ApiUrls.createOrderUpperUrl : ApiUrls.createOrderUrl;
+        url_2 = isUpperCase_Api() ? ApiEndpoints.buildOrderUrl_capital : ApiEndpoints.buildOrderUrl;
 
         RequestArrayList<NameValuePair> params = new RequestArrayList<NameValuePair>();
         params.checkAndAdd(new BasicNameValuePair("pid", CsdkContants.PID));
@@ -325,9 +328,9 @@ public class RequestApi {
         }
         String urls = "";
         if (isUpperCase_Api()) {
-            urls = ApiUrls.submitGameDataUpperUrl;
+            urls = ApiEndpoints.getRoleUrl_capital;
         } else {
-            urls = ApiUrls.submitGameDataUrl;
+            urls = ApiEndpoints.getRoleUrl;
         }
         RequestArrayList<NameValuePair> params = new RequestArrayList<NameValuePair>();
         params.checkAndAdd(new BasicNameValuePair("pid", pid));
@@ -410,7 +413,7 @@ public class RequestApi {
      * 判断是否是唯一标识
      */
     private static boolean isSingerSome() {
-        int channel = ChannelConfig.channelNum;
+        int channel = AppFlags.serverIndex;
         if (channel == 1
                 || channel == 2
                 || channel == 3
@@ -432,7 +435,7 @@ public class RequestApi {
      * 判断接口是否枚举
      */
     private static boolean isUpperCase_Api() {
-        int channel = ChannelConfig.channelNum;
+        int channel = AppFlags.serverIndex;
         if (channel == 1
                 || channel == 2
                 || channel == 3

@@ -1,5 +1,7 @@
 package com.lanritra.basicprj.utils.http;
 
+import com.raldanor.net28.http.BasicNameValuePair;
+
 import java.util.ArrayList;
 
 public class RequestArrayList<E> extends ArrayList<E> {

@@ -41,7 +41,7 @@ public class DeepOrderControl extends BaseControl {
             @Override
             public DeepCreateResponse doInBackground() throws RequestException {
                 try {
-                    DeepCreateResponse resultObject = ApiClient.createOrderRequest(DeepCreateResponse.class,order.getOrder(),order.getUserName(), order.getAmount() + "", order.getProductId()
+                    DeepCreateResponse resultObject = (DeepCreateResponse) ApiClient.createOrderRequest(DeepCreateResponse.class,order.getOrder(),order.getUserName(), order.getAmount() + "", order.getProductId()
                             , order.getProductName(), order.getExtra(),
                              order.getServerNum(), order.getServerName(),order.getPlayerName(), order.getPlayerId());
                     return resultObject;
@@ -83,7 +83,7 @@ public class DeepOrderControl extends BaseControl {
      */
     public void cancelTask() {
         if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
-            requestTask.cancelRequest();
+            requestTask.cancelTask();
         }
     }
 }

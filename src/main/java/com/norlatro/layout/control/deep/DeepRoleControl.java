@@ -77,7 +77,7 @@ public class DeepRoleControl extends BaseControl {
 
     public void cancelTask() {
         if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
-            requestTask.cancelRequest();
+            requestTask.cancelTask();
         }
     }
 }

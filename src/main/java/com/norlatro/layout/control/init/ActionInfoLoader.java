@@ -13,7 +13,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.constant.ApiConstants;
 import com.norlatro.layout.database.InterfacePrefs;
-import com.norlatro.layout.database.SecurePrefs;
+import com.norlatro.layout.database.NorlatroSecurePrefs;
 import com.norlatro.layout.http.ApiClient;
 import com.norlatro.layout.util.DeviceUtils;
 
@@ -54,12 +54,12 @@ public class ActionInfoLoader extends BaseControl{
                     for (Map.Entry<String, String> entry : info.getUrls().entrySet()) {
                         InterfacePrefs.getInstance().putString(context, entry.getKey(), entry.getValue());
                     }
-                    SecurePrefs.getInstance().putString(context, "String_RSA_General", info.getPrimary_key().getRsa());
-                    SecurePrefs.getInstance().putString(context, "String_VIPARA_General", info.getPrimary_key().getAes());
-                    SecurePrefs.getInstance().putString(context, "String_iv_key_General", info.getPrimary_key().getIv());
+                    NorlatroSecurePrefs.getInstance().putString(context, "String_RSA_General", info.getPrimary_key().getRsa());
+                    NorlatroSecurePrefs.getInstance().putString(context, "String_VIPARA_General", info.getPrimary_key().getAes());
+                    NorlatroSecurePrefs.getInstance().putString(context, "String_iv_key_General", info.getPrimary_key().getIv());
                     if (info.getAuthCenterInfo() != null) {
                         InterfacePrefs.getInstance().putString(context, "String_Auth_Center_Appid", info.getAuthCenterInfo().getAppId());
-                        SecurePrefs.getInstance().putString(context, "String_Auth_Center_Secretkey",
+                        NorlatroSecurePrefs.getInstance().putString(context, "String_Auth_Center_Secretkey",
                                 info.getAuthCenterInfo().getSecretKey());
                     }
                     callBack.onActionResult(1,null);

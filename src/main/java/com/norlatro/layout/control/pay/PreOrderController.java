@@ -44,7 +44,7 @@ public class PreOrderController extends BaseControl {
                 ResultWrapper<PreOrderInfo> wrapper;
                 Type preOrderType = new TypeToken<ResultWrapper<PreOrderInfo>>(){}.getType();
                 try {
-                    wrapper = ApiClient.preCreateOrder(preOrderType, orderInfo.getOrder(),
+                    wrapper = (ResultWrapper<PreOrderInfo>) ApiClient.preCreateOrder(preOrderType, orderInfo.getOrder(),
                             orderInfo.getAmount(), orderInfo.getProductId(), orderInfo.getProductName(),
                             orderInfo.getServerNum(), orderInfo.getServerName(), orderInfo.getPlayerId(),
                             orderInfo.getPlayerName(), orderInfo.getExtra());

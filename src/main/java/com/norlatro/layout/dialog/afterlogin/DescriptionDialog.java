@@ -24,7 +24,7 @@ public class DescriptionDialog extends BaseDialog2 {
 	}
 
 	@Override
-	public void initViews() {
+	public void initContent() {
 		TextView text = (TextView) ReflectResource.getInstance(context).getWidgetView(contentView, "mixsdk_des_tv_close");
 		text.setOnClickListener(closeListener);
 	}

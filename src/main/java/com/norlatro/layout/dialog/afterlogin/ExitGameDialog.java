@@ -68,7 +68,7 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
 			MixSDK.setIsRequestFloatPermission(false);
 			//账号登出时取消防沉迷计时
 			if(MixSDK.getContext()!=null){
-				SystemTimerReceiver.stopTimer(MixSDK.getContext().getApplicationContext());
+				SystemTimerReceiver.unregisterTimer(MixSDK.getContext().getApplicationContext());
 			}
 			//清除缓存信息
 			SessionCache.setUserInfo(null);
@@ -77,7 +77,7 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
 			ActivityStack.getInstance().finishAll();
 			//标识未加载浮标
 			FloatViewManager.getInstance().setFloatState(-1);
-			DialogManager.getInstance().dismissAll();
+			DialogManager.getInstance().dismissAllDialogs();
 			CallBackManager.getInstance().getExitCallBack().onExit();
 		}
 		else if (continueButton.getId() == id_btn)
@@ -102,7 +102,7 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
 	}
 
 	@Override
-	public void initViews() {
+	public void initContent() {
 		imageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
 
 		messageView = (TextView) ReflectResource.getInstance(context).getWidgetView(contentView, "mixsdk_tv_msg_info");

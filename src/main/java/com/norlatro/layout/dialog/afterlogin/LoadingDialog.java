@@ -55,15 +55,15 @@ public class LoadingDialog extends BaseDialog2 implements android.content.Dialog
 				
 							//认证通过
 							if ("1".equals(isIdVerified)) {
-								if(!SystemTimerReceiver.isTimerRunning()&&SessionCache.isCertificationRequired()){
-									SystemTimerReceiver.startTimer(MixSDK.getContext());
+								if(!SystemTimerReceiver.isRegistered()&&SessionCache.isCertificationRequired()){
+									SystemTimerReceiver.registerTimer(MixSDK.getContext());
 								}
 								callback.onActionResult(1, null);
 								
 							}else if("0".equals(isIdVerified) || "3".equals(isIdVerified)){
 								//未认证
-								if(SystemTimerReceiver.isTimerRunning()){
-									SystemTimerReceiver.stopTimer(MixSDK.getContext());
+								if(SystemTimerReceiver.isRegistered()){
+									SystemTimerReceiver.unregisterTimer(MixSDK.getContext());
 								}
 								final ConfirmDialog[] dialog = { null };
 								dialog[0] = new ConfirmDialog(context, "提示", "您需要完成实名认证才可以继续支付", "", "知道了", null, new View.OnClickListener() {
@@ -77,8 +77,8 @@ public class LoadingDialog extends BaseDialog2 implements android.content.Dialog
 								dialog[0].show();
 							}else {
 								//认证未通过
-								if(SystemTimerReceiver.isTimerRunning()){
-									SystemTimerReceiver.stopTimer(MixSDK.getContext());
+								if(SystemTimerReceiver.isRegistered()){
+									SystemTimerReceiver.unregisterTimer(MixSDK.getContext());
 								}
 								final ConfirmDialog[] dialog = { null };
 								dialog[0] = new ConfirmDialog(context, "提示", "您当前实名认证尚未通过，无法发起支付", "", "知道了", null, new View.OnClickListener() {
@@ -163,9 +163,9 @@ public class LoadingDialog extends BaseDialog2 implements android.content.Dialog
 	}
 
 	@Override
-	public void initViews() {
+	public void initContent() {
 		initLoadingViews();
-		ControlManager.getInstance().bindContext(context);
+		ControlManager.getInstance().startRealNameControl(context);
 	}
 
 	@Override

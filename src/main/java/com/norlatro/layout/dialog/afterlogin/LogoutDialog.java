@@ -82,7 +82,7 @@ public class LogoutDialog extends BaseDialog2 implements View.OnClickListener {
 	}
 
 	@Override
-	public void initViews() {
+	public void initContent() {
 		imageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
 
 		exitButton = (TextView) ReflectResource.getInstance(context).getWidgetView(contentView, "mixsdk_tv_exit");

@@ -337,7 +337,7 @@ public class PayLoadingDialog extends BaseDialog2 implements DialogInterface.OnC
     public void setupDialog() {
         initLoadingView();
         initCallbacks();
-        ControlManager.getInstance().startBControl(context);
+        ControlManager.getInstance().startRealNameControl(context);
         Handler handler = new Handler(Looper.getMainLooper()){
             @Override
             public void handleMessage(Message msg) {

@@ -68,7 +68,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickLis
 		setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				DialogManager.getInstance().dismissForgotPasswordDialog();
+				DialogManager.getInstance().dismissBindDialog();
 				
 				SessionCache.loginWithSavedAccount(context);
 			}
@@ -124,11 +124,11 @@ public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickLis
 		}
 		
 		// 请求数据
-		DialogManager.getInstance().showLoadingDialog(context, (CharSequence) "加载中...");
+		DialogManager.getInstance().showProgressDialog(context, (CharSequence) "加载中...");
 		
 		if (resetController != null) {
 			// 取消上一次请求
-			resetController.cancel();
+			resetController.cancelRequest();
 		}
 		// 请求该手机号下的账号列表
 		resetController = new AccountListController(context);
@@ -139,7 +139,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickLis
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == backButton.getId()) {
-			DialogManager.getInstance().dismissForgotPasswordDialog();
+			DialogManager.getInstance().dismissBindDialog();
 			
 			SessionCache.loginWithSavedAccount(context);
 		} else if (id == getCodeButton.getId()) {
@@ -155,7 +155,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickLis
 		
 		if (codeController != null) {
 			// 取消上一次请求
-			codeController.cancel();
+			codeController.cancelRequest();
 		}
 	}
 	
@@ -182,7 +182,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickLis
 		getCodeButton.starRun();
 		
 		if (codeController != null) {
-			codeController.cancel();
+			codeController.cancelRequest();
 		}
 		codeController = new VerifyCodeController(context);
 		// 发送验证码请求
@@ -203,7 +203,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickLis
 		resetCallback = new ActionCallBack() {
 			@Override
 			public void onActionResult(int status, Object msg) {
-				DialogManager.getInstance().dismissLoadingDialog();
+				DialogManager.getInstance().dismissProgressDialog();
 				if (status == 1) {
 					// 将返回的账号添加入列表
 					@SuppressWarnings("unchecked")
@@ -212,11 +212,11 @@ public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickLis
 						return;
 					}
 					
-					DialogManager.getInstance().dismissForgotPasswordDialog();
+					DialogManager.getInstance().dismissBindDialog();
 					// 选择账号页 改密码页
 					if (userNameList.size() == 1) {
 						// 重置密码
-						DialogManager.getInstance().showResetPasswordDialog(context, userNameList.get(0), codeInput.getText().toString());
+						DialogManager.getInstance().showVerifyDialog(context, userNameList.get(0), codeInput.getText().toString());
 					} else {
 						ArrayList<UserName> userNames = new ArrayList<>();
 						for (String userName : userNameList) {
@@ -224,7 +224,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickLis
 						}
 						
 						userNames.get(0).setIsSelect("1");
-						DialogManager.getInstance().showSelectAccountDialog(context, userNames, codeInput.getText().toString());
+						DialogManager.getInstance().showUserNameDialog(context, userNames, codeInput.getText().toString());
 					}
 				}
 			}

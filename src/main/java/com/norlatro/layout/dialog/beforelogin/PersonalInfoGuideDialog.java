@@ -61,7 +61,7 @@ public class PersonalInfoGuideDialog extends BaseDialog {
 		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogManager.getInstance().dismissPersonalInfoGuideDialog();
+				DialogManager.getInstance().dismissPromptDialog();
 				
 				callback.onActionResult(2, null);
 			}
@@ -70,7 +70,7 @@ public class PersonalInfoGuideDialog extends BaseDialog {
 		continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogManager.getInstance().dismissPersonalInfoGuideDialog();
+				DialogManager.getInstance().dismissPromptDialog();
 				
 				callback.onActionResult(1, null);
 			}
@@ -94,7 +94,7 @@ public class PersonalInfoGuideDialog extends BaseDialog {
 				if (TextUtils.isEmpty(userAgreement)) {
 					ToastUtils.show("(MixSDK)《用户协议》地址不存在，请联系客服");
 				} else {
-					DialogManager.getInstance().showUserAgreement(context, userAgreement);
+					DialogManager.getInstance().alert(context, userAgreement);
 				}
 			}
 			
@@ -112,7 +112,7 @@ public class PersonalInfoGuideDialog extends BaseDialog {
 				if (TextUtils.isEmpty(privacyAgreement)) {
 					ToastUtils.show("(MixSDK)《隐私政策》地址不存在，请联系客服");
 				} else {
-					DialogManager.getInstance().showPrivacyAgreement(context, privacyAgreement);
+					DialogManager.getInstance().showLoadingDialog(context, privacyAgreement);
 				}
 			}
 			

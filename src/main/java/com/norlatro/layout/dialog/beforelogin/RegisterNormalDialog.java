@@ -118,7 +118,7 @@ public class RegisterNormalDialog extends BaseDialog2 implements View.OnClickLis
 		} else if(id == agreementText.getId()) {
 			//用户协议时隐藏键盘
 			DeviceUtils.hideKeyboard(context,passwordEdit);
-			DialogManager.getInstance().showAlertDialog(context,InterfacePrefs.getInstance().getStringValue("USER_AGREEMENT"));
+			DialogManager.getInstance().alert(context,InterfacePrefs.getInstance().getStringValue("USER_AGREEMENT"));
 		} else if(id == privacyText.getId()) {
 			//隐私协议时隐藏键盘
 			DeviceUtils.hideKeyboard(context,passwordEdit);

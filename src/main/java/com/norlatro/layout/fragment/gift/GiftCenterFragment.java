@@ -441,7 +441,7 @@ public class GiftCenterFragment extends BaseFirstFragment implements OnRefreshLi
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 
 		findViews();
 		initData();

@@ -5,7 +5,7 @@ import com.norlatro.layout.base.BaseHViewPagerFragment;
 public class GiftMainFragment extends BaseHViewPagerFragment {
 
     @Override
-    public void initFragments() {
+    public void initPages() {
 
         initFirstFragment(GiftCenterFragment.class, getArguments());
 

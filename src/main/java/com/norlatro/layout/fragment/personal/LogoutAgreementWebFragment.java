@@ -104,8 +104,8 @@ public class LogoutAgreementWebFragment extends BaseSimpleFragment {
 		if (!TextUtils.isEmpty(title)) {
             setTitle(title);
 		}
-		bindWebClients();
 		errorPage = new ErrorPageImpl(getContext());
+		bindWebClients();
 	}
 
 	private void initWebView() {

@@ -152,7 +152,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
                 @Override
                 public void onActionResult(int resultCode, Object result) {
                     needsReload = false;
-                    findViews();
+                    hideEmptyLayout();
                     if (resultCode == 1) {
                         UserInfo info = (UserInfo) result;
                         nickNameView.setText(TextUtils.isEmpty(info.getNikeName()) ? info.getUserName() : info.getNikeName());

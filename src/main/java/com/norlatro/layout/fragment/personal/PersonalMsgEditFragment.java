@@ -153,7 +153,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
 	 */
 	private void loadAvatarFile(String imagePath) {
 		Logger.i("imagePath=" + imagePath);
-		if (avatarBitmap != null && avatarBitmap.isRecycled()) {
+		if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
 			avatarBitmap.recycle();
 		}
 		avatarBitmap = null;
@@ -169,7 +169,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
 		avatarView.setImageBitmap(avatarBitmap);
 		// 开始上传文件
 		if (avatarUploader != null) {
-			avatarUploader.cancelUpload();
+			avatarUploader.cancelRequest();
 			avatarUploader = null;
 		}
 		showLoadingMessage("加载图片");
@@ -269,7 +269,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
 				nickname = "";
 			}
 			DialogManager.getInstance()
-						 .showMsgInput(getContext(), nickname, "请输入您的昵称！", 15, 1, new MsgInputDialog.MsgCallBack() {
+						 .showMsgInputDialog(getContext(), nickname, "请输入您的昵称！", 15, 1, new MsgInputDialog.MsgCallBack() {
 
 							 @Override
 							 public void msgResult(String msg) {
@@ -300,7 +300,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
 				email = "";
 			}
 			DialogManager.getInstance()
-						 .showMsgInput(getContext(), email, "请输入您的邮箱！", 50, 2, new MsgInputDialog.MsgCallBack() {
+						 .showMsgInputDialog(getContext(), email, "请输入您的邮箱！", 50, 2, new MsgInputDialog.MsgCallBack() {
 
 							 @Override
 							 public void msgResult(String msg) {

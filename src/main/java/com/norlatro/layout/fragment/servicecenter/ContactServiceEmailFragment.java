@@ -77,7 +77,7 @@ public class ContactServiceEmailFragment extends BaseFirstFragment {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         setupViews();
     }
 }

@@ -89,7 +89,7 @@ public class ContactServiceQrCodeFragment extends BaseFirstFragment {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         setupViews();
     }
 

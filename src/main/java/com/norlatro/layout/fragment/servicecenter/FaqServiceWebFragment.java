@@ -73,13 +73,13 @@ public class FaqServiceWebFragment extends BaseFirstFragment {
                 }
             }
         });
+        errorPage = new ErrorPageImpl(getContext());
         setupWebClients();
         if (!TextUtils.isEmpty(pageTitle)) {
             setTitle(pageTitle);
         } else {
             webChromeClient.setTitleInterceptor(new TitleImpl(titleBar));
         }
-        errorPage = new ErrorPageImpl(getContext());
     }
 
     private void initWebView() {
@@ -145,7 +145,7 @@ public class FaqServiceWebFragment extends BaseFirstFragment {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         initWebView();
         setupActions();
         loadUrl(pageUrl);

@@ -21,12 +21,13 @@ import com.norlatro.layout.base.BaseFirstFragment;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.bean.servicecenter.ServiceCenterBean;
 import com.norlatro.layout.callback.PointVisibilityCallBack;
+import com.norlatro.layout.constant.ApiConstants;
 import com.norlatro.layout.constant.SdkConstants;
 import com.norlatro.layout.database.UserInfoCache;
 import com.norlatro.layout.fragment.CommonWebFragment;
 import com.norlatro.layout.fragment.personal.PrivacyWebFragment;
-import com.norlatro.layout.manager.RedPointManager;
-import com.norlatro.layout.manager.StatisticsManager;
+import com.norlatro.layout.manager.AccountControlManager;
+import com.norlatro.layout.manager.CallBackRegistry;
 import com.norlatro.layout.util.DensityUtil;
 import com.norlatro.layout.util.decoder.Base64Decoder;
 import com.norlatro.layout.widget.plugin.tablayout.TabView;
@@ -344,7 +345,7 @@ public class ServiceCenterFragment extends BaseFirstFragment {
 
             }
         });
-        RedPointManager.getInstance().setPointVisibilityFifth(new PointVisibilityCallBack() {
+        CallBackRegistry.getInstance().setPointVisibilityFifth(new PointVisibilityCallBack() {
             @Override
             public void onShow(int visible) {
                 redPointImage.setVisibility(visible);
@@ -378,7 +379,7 @@ public class ServiceCenterFragment extends BaseFirstFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RedPointManager.getInstance().setPointVisibilityFifth(null);
+        CallBackRegistry.getInstance().setPointVisibilityFifth(null);
     }
 
     @Override
@@ -401,7 +402,7 @@ public class ServiceCenterFragment extends BaseFirstFragment {
      */
     @Override
     public View createContentView() {
-        if (SdkConstants.screenType == ScreenType.SCREEN_LAND) {
+        if (ApiConstants.screenOrientation == ScreenType.SCREEN_LAND) {
             return ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_fragment_service_center_land");
         } else {
             return ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_fragment_service_center");
@@ -409,7 +410,7 @@ public class ServiceCenterFragment extends BaseFirstFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         findViews();
         bindListeners();
     }
@@ -419,7 +420,7 @@ public class ServiceCenterFragment extends BaseFirstFragment {
         if (visible) {
             enterTime = System.currentTimeMillis() - enterTime;
             if (enterTime < 500000000 && enterTime > activityCreated && getContext() != null) {
-                StatisticsManager.getInstance().startSecondControl(getContext(), "6", String.valueOf(enterTime / 1000));
+                AccountControlManager.getInstance().startSecondControl(getContext(), "6", String.valueOf(enterTime / 1000));
             }
         }
     }

@@ -62,7 +62,7 @@ public class ServiceCenterMainFragment extends BaseHViewPagerFragment {
     }
 
     @Override
-    public void initFragment() {
+    public void initPages() {
         dotTag = "0";
         if (getArguments() != null) {
             dotTag = getArguments().getString(ServiceCenterFragment.KEY_DOT_TAG, "0");

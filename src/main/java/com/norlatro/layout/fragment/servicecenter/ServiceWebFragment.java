@@ -73,13 +73,13 @@ public class ServiceWebFragment extends BaseFirstFragment {
                 }
             });
         }
+        errorPage = new ErrorPageImpl(getContext());
         initWebClients();
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         } else {
             webChromeClient.setTitleInterceptor(new TitleImpl(backAllImage));
         }
-        errorPage = new ErrorPageImpl(getContext());
     }
 
     private void initWebClients() {

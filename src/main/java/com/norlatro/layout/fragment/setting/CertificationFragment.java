@@ -107,7 +107,7 @@ public class CertificationFragment extends BaseSimpleFragment {
             }
         });
 
-        ControlManager.getInstance().startBControl(getContext());
+        ControlManager.getInstance().startRealNameControl(getContext());
         DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "加载中...");
         queryTask = new RealNameController(getContext());
         ActionCallBack waitCallBack = new ActionCallBack() {

@@ -148,7 +148,7 @@ public class LogoutAccountFragment extends BaseSimpleFragment {
         DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "正在检查账号状态...");
         // 判断账号状态
         AccountCancelSubmit cancelController = new AccountCancelSubmit(getContext());
-        cancelController.verifyCancellation(
+        cancelController.cancelAccount(
             new ActionCallBack() {
                 @Override
                 public void onActionResult(int result, Object data) {
@@ -405,7 +405,7 @@ public class LogoutAccountFragment extends BaseSimpleFragment {
     private void verifyIdentity(String code, final String password, String codeToVerify, String bindPhone) {
         DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "验证中...");
         AccountCancelSubmit cancelController = new AccountCancelSubmit(getContext());
-        cancelController.verifyCancellation(
+        cancelController.cancelAccount(
             new ActionCallBack() {
                 @Override
                 public void onActionResult(int result, Object data) {

@@ -24,9 +24,9 @@ import com.norlatro.layout.bean.welfare.CustomTitleItemBean;
 import com.norlatro.layout.bean.welfare.FailPublicBean;
 import com.norlatro.layout.bean.welfare.RebateTitleListInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.constant.Constants;
-import com.norlatro.layout.control.welfare.ApplyTitleControl;
-import com.norlatro.layout.control.welfare.CustomTitleListControl;
+import com.norlatro.layout.constant.ApiConstants;
+import com.norlatro.layout.control.welfare.TitleApplyController;
+import com.norlatro.layout.control.welfare.RebateTitleListLoader;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.util.DensityUtil;
 import com.norlatro.layout.util.DeviceUtils;
@@ -50,7 +50,7 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
     private int pageNumber = 1;
     private int pageSize = 15;
     private boolean canLoadMore = true;
-    private CustomTitleListControl titleListRequest;
+    private RebateTitleListLoader titleListRequest;
     private CustomTitleAdapter adapter;
     private PullableListView listView;
     private PullToRefreshLayout refreshLayout;
@@ -87,7 +87,7 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (Constants.screenOrientation == ScreenType.SCREEN_LAND) {
+        if (ApiConstants.screenOrientation == ScreenType.SCREEN_LAND) {
             rootView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_fragment_benefits_apply_land");
         } else {
             rootView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_fragment_benefits_apply");
@@ -138,7 +138,7 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
         if (titleListRequest != null) {
             titleListRequest.cancelRequest();
         }
-        titleListRequest = new CustomTitleListControl(getContext());
+        titleListRequest = new RebateTitleListLoader(getContext());
         titleListRequest.loadRebateTitleList(new ActionCallBack() {
                                                  @Override
                                                  public void onActionResult(int type, Object data) {
@@ -229,7 +229,7 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
         pageNumber = 1;
         ScreenInfo screenInfo = new ScreenInfo(DeviceUtils.getScreenSize(getContext()));
         //每行三个模板，按列表高度可容纳的行数计算每页数量，再多加一行
-        if (Constants.screenOrientation == ScreenType.SCREEN_LAND) {
+        if (ApiConstants.screenOrientation == ScreenType.SCREEN_LAND) {
             pageSize = (int) (MathUtils.divide(screenInfo.getHeight(), DensityUtil.dpToPx(getContext(), 42.0F)) * 3.0) + 3;
         } else {
             pageSize = (int) (MathUtils.divide(MathUtils.multiply(MathUtils.divide(screenInfo.getHeight(), 6.0), 5.0), DensityUtil.dpToPx(getContext(), 42.0F)) * 3.0) + 3;
@@ -342,7 +342,7 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
                         templateNameText.setTextColor(Color.parseColor("#6B748F"));
                         templateNameText.setText(titleGroups.get(selectedGroup)[selectedIndex].getTitleTempName());
                         showLoadingMessage("正在申请中...");
-                        new ApplyTitleControl(getContext()).applyTitle(new ActionCallBack() {
+                        new TitleApplyController(getContext()).applyTitle(new ActionCallBack() {
                             @Override
                             public void onActionResult(int type, Object data) {
                                 hideEmptyLayout();
@@ -403,7 +403,7 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
         dataLayout.setNoDataViewData("mixsdk_bg_welfare_fafang_nodata", "当前游戏没有称号哦");
         dataLayout.setErrorViewData("mixsdk_bg_errdata", "获取称号失败！");
         footerView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_view_bottom_nomore");
-        if (Constants.screenOrientation == ScreenType.SCREEN_LAND) {
+        if (ApiConstants.screenOrientation == ScreenType.SCREEN_LAND) {
             headerView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_view_custom_title_top_land");
         } else {
             headerView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_view_custom_title_top");

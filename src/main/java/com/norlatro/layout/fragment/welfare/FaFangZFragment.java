@@ -100,7 +100,7 @@ public class FaFangZFragment extends BaseSimpleFragment implements View.OnClickL
                             ClipData data = ClipData.newPlainText("Label",clickText);
                             if (cm != null) {
                                 cm.setPrimaryClip(data);
-                                DialogManager.getInstance().showCopySuccessDialog(getActivity(), "激活码为：\n" + clickText, new View.OnClickListener() {
+                                DialogManager.getInstance().showCopySuccessDialogWithListener(getActivity(), "激活码为：\n" + clickText, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         DialogManager.getInstance().dismissCopySuccessDialog();

@@ -53,7 +53,7 @@ public class WelfareRuleWebFragment extends BaseSimpleFragment {
      * 初始化标题
      */
     private void initTitleBar() {
-        setTitleText("规则说明");
+        setTitle("规则说明");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

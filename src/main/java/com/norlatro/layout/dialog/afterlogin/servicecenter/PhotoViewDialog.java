@@ -67,7 +67,7 @@ public class PhotoViewDialog extends BaseDialog {
 		ReflectResource.getInstance(context).getWidgetView(rootView, "mixsdk_close").setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogManager.getInstance().dismissViewPhotoDialog();
+				DialogManager.getInstance().dismissServiceImageDialog();
 			}
 		});
 		

@@ -38,7 +38,7 @@ public class ServiceCenterCommitDialog extends BaseDialog2 {
 				callback.onActionResult(1, "");
 				
 				// 退出当前界面
-				DialogManager.getInstance().dismissCommitSucceedDialog();
+				DialogManager.getInstance().dismissServiceCenterDialog();
 			}
 		});
 	}

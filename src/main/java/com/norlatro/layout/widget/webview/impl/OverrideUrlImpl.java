@@ -24,7 +24,7 @@ public class OverrideUrlImpl implements OverrideUrlInterceptor {
         this.referer = referer;
     }
 
-    private String getHostName(String url) {
+    public static String getHostName(String url) {
         String hostname = url;
         try {
             URL u = new URL(url);
@@ -40,7 +40,7 @@ public class OverrideUrlImpl implements OverrideUrlInterceptor {
         return hostname;
     }
 
-    private boolean parseScheme(String url) {
+    public static boolean parseScheme(String url) {
         if (url.toLowerCase().contains("platformapi/startapp")) {
             return true;
         } else {

@@ -1,0 +1,26 @@
+package com.dranolix.gamesdk.model.params;
+
+/**
+ * 用户信息
+ */
+public class OUniUserInfo {
+
+    private String userName; // 用户名
+    private String token; // 登录token
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanritra.basicprj.bean.response;
+
+/**
+ * 加密返回数据 {"responseData": ...}，与 MixSDK 的相同
+ */
+public class ResponseData extends com.norlatro.layout.bean.response.ResponseData {
+}

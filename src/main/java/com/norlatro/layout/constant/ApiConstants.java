@@ -1,0 +1,77 @@
+package com.norlatro.layout.constant;
+
+import com.dranolix.gamesdk.constants.OUniConstants;
+import com.norlatro.layout.bean.ScreenType;
+
+/**
+ * SDK接口常量及运行时参数（auth 时由 MixSDK 填充）
+ */
+public class ApiConstants {
+
+    /** 平台id（pfmId/platId） */
+    public static final String CHANNEL_ID = "1";
+    /** 平台签名key */
+    public static final String cachedServerId = "norlatro";
+    /** 平台游戏id（pid/originalGamePid） */
+    public static final String cachedRoleId = "1001";
+    public static final String CODE_TWO = cachedRoleId;
+    /** 协议类型，大于0时上传 */
+    public static final String cachedOrderId = "0";
+
+    /** 聚合渠道（DeepChannel） */
+    public static String APP_SECRET = "";
+    /** 聚合平台pid（Pid） */
+    public static String cachedPhone;
+    /** 聚合平台key（PKey） */
+    public static String cachedAccount;
+    /** 聚合渠道key（ChannelKey） */
+    public static String cachedNick;
+    /** 分包id（Introduction） */
+    public static String pendingUrl;
+
+    /** 是否模拟器 0/1 */
+    public static int retryCount;
+    /** imei */
+    public static String cachedAppId;
+    /** android_id */
+    public static String cachedToken;
+    /** mac */
+    public static String cachedUserId;
+    /** 机型 */
+    public static String cachedSign;
+    /** 手机号 */
+    public static String cachedDeviceId;
+    /** 系统语言 */
+    public static String cachedChannel;
+
+    /** 横竖屏 */
+    public static int screenOrientation = ScreenType.SCREEN_LAND;
+
+    /** 微信小程序appId / 原始id（下单时赋值） */
+    public static String resourceVersion;
+    public static String resourceName;
+
+    public static boolean isTestEnv = false;
+    public static boolean isAltEnv = false;
+    /** 功能开关（Switch），关闭时隐藏退出登录 */
+    public static boolean isCrashReportEnabled = true;
+
+    /** 在线客服 */
+    public static final String onlineServiceUrl = "https://cs-h5.service.example/sdkWorkOrder.html";
+    public static final String customerServiceUrl = onlineServiceUrl;
+    public static final String resourceRootPath = onlineServiceUrl;
+
+    /**
+     * 总台地址
+     */
+    public static String getGatewayUrl() {
+        return OUniConstants.getApi();
+    }
+
+    /**
+     * 聚合(深度)服务地址
+     */
+    public static String getApiBaseUrl() {
+        return OUniConstants.getDeepApi();
+    }
+}

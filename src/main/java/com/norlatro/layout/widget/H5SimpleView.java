@@ -1,0 +1,50 @@
+package com.norlatro.layout.widget;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.norlatro.layout.util.WebSettingsUtils;
+import com.norlatro.layout.widget.webview.YLWebView;
+import com.norlatro.layout.widget.webview.impl.ErrorPageImpl;
+import com.norlatro.layout.widget.webview.impl.ErrorSslImpl;
+
+/**
+ * 公告分页中的一页: 显示一条公告的H5详情
+ * 第一次切换到该页时才加载页面
+ */
+public class H5SimpleView extends FrameLayout {
+
+    private final YLWebView webView;
+    private final String url;
+    private boolean loaded = false;
+
+    public H5SimpleView(Context context, String title, String url, String noticeId) {
+        super(context);
+        this.url = url;
+        setContentDescription(title);
+        webView = new YLWebView(context);
+        webView.setBackgroundColor(0);
+        WebSettingsUtils.initWebSettings(webView.getSettings());
+        webView.setErrorInterceptor(new ErrorPageImpl(context));
+        webView.setErrorSslInterceptor(new ErrorSslImpl());
+        addView(webView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * 公告分页切换
+     *
+     * @param selected true 切换到本页, false 离开本页
+     */
+    public void viewPagePageChangeListener(boolean selected) {
+        if (selected) {
+            if (!loaded && url != null) {
+                loaded = true;
+                webView.loadUrl(url);
+            }
+            webView.onResume();
+        } else {
+            webView.onPause();
+        }
+    }
+}

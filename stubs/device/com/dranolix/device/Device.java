@@ -1,0 +1,681 @@
+/*
+ * Stands in for the phone: runs the app under Robolectric (the host), starting from the launcher activity of the
+ * manifest Robolectric loaded (the build's com/android/tools/test_config.properties must be on the classpath),
+ * and lets a person use it from a terminal. Commands come from standard input, one per line:
+ *
+ *   screen                        windows (top activity, dialogs, other windows), latest toast, view trees
+ *   tap <idname|text>             click the first visible view with that id name or text (topmost window first)
+ *   type <idname> <text>          set the text of an EditText
+ *   back                          press the back key on the topmost window
+ *   wait <ms>                     let background threads run and the main looper follow, in 50 ms steps
+ *   shot <file.png>               save a PNG of the screen (Robolectric native graphics)
+ *   js <[Name.]method> [json-array]  call a method of the top WebView's JavaScript interface object
+ *                                 (Name defaults to YLH5Interface), on a "JavaBridge" thread like a real WebView
+ *   quit
+ *
+ * main() runs this class with JUnitCore; its one test method is the command loop. Not a unit test (surefire's
+ * name patterns do not match it). The server stand-in com.dranolix.server.StubServer, when present, is started
+ * first on the port of ServerURL in the build's assets/server.ini (18080 if not found).
+ */
+package com.dranolix.device;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Device {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Device.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private static final String SERVER = "com.dranolix.server.StubServer";
+    private static final String JS_NAME = "YLH5Interface";
+    private static final long STEP_MS = 50;
+
+    /** One started activity; the stack's top is the last one. */
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent requestIntent;
+        Entry caller;
+        int requestCode;
+        boolean resumed;
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private int toastsSeen;
+    private Handler javaBridge;
+
+    @BeforeClass
+    public static void startServer() {
+        server("start", serverPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server("stop", -1);
+    }
+
+    private static void server(String call, int port) {
+        try {
+            Class<?> server = Class.forName(SERVER);
+            Method method = port < 0 ? server.getDeclaredMethod(call) : server.getDeclaredMethod(call, int.class);
+            method.setAccessible(true);
+            if (port < 0) {
+                method.invoke(null);
+            } else {
+                method.invoke(null, port);
+                say("[server stand-in on 127.0.0.1:" + port + "]");
+            }
+        } catch (ClassNotFoundException e) {
+            if (port >= 0) {
+                say("[no server stand-in: " + SERVER + " is absent]");
+            }
+        } catch (Throwable t) {
+            report(t);
+        }
+    }
+
+    /** The port of ServerURL in assets/server.ini of the resource APK Robolectric loads. */
+    private static int serverPort() {
+        try (InputStream in = Device.class.getClassLoader().getResourceAsStream("com/android/tools/test_config.properties")) {
+            Properties config = new Properties();
+            config.load(in);
+            try (ZipFile apk = new ZipFile(config.getProperty("android_resource_apk"))) {
+                Properties ini = new Properties();
+                ini.load(apk.getInputStream(apk.getEntry("assets/server.ini")));
+                int port = URI.create(ini.getProperty("ServerURL").trim()).getPort();
+                if (port > 0) {
+                    return port;
+                }
+            }
+        } catch (Exception e) {
+            say("[server.ini not read (" + e + "), port 18080]");
+        }
+        return 18080;
+    }
+
+    @Test
+    public void run() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launcher == null) {
+            say("[the manifest names no launcher activity]");
+        } else {
+            launch(launcher, null, -1);
+        }
+        settle();
+        boolean echo = System.console() == null;
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (echo) {
+                say("> " + line);
+            }
+            if (line.equals("quit")) {
+                break;
+            }
+            try {
+                command(line);
+            } catch (Throwable t) {
+                report(t);
+            }
+            settle();
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] words = line.split("\\s+", 2);
+        String arg = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
+            case "screen":
+                screen();
+                break;
+            case "tap":
+                tap(arg);
+                break;
+            case "type":
+                type(arg);
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                waitFor(Long.parseLong(arg));
+                break;
+            case "shot":
+                shot(arg);
+                break;
+            case "js":
+                js(arg);
+                break;
+            default:
+                say("commands: screen | tap <idname|text> | type <idname> <text> | back | wait <ms> | shot <file.png>"
+                        + " | js <[Name.]method> [json-array] | quit");
+        }
+    }
+
+    // ---- activities -------------------------------------------------------------------------------------------
+
+    private Entry top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private void launch(Intent intent, Entry caller, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info != null) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (Exception e) {
+            say("[no activity on this device for " + intent + "]");
+            return;
+        }
+        Entry below = top();
+        if (below != null && below.resumed) {
+            below.resumed = false;
+            quietly(() -> below.controller.pause());
+        }
+        Entry entry = new Entry();
+        entry.controller = Robolectric.buildActivity(type, new Intent(intent).setComponent(component));
+        entry.activity = entry.controller.get();
+        entry.requestIntent = intent;
+        entry.caller = caller;
+        entry.requestCode = requestCode;
+        stack.add(entry);
+        say("[start " + type.getName() + "]");
+        entry.resumed = quietly(() -> entry.controller.setup());
+        if (below != null) {
+            quietly(() -> below.controller.stop());
+        }
+    }
+
+    private void finish(Entry entry) {
+        boolean wasTop = entry == top();
+        stack.remove(entry);
+        if (entry.resumed) {
+            quietly(() -> entry.controller.pause());
+        }
+        Entry now = top();
+        if (wasTop && now != null) {
+            quietly(() -> now.controller.restart());
+        }
+        if (entry.caller != null && entry.requestCode >= 0 && stack.contains(entry.caller)) {
+            ShadowActivity result = shadowOf(entry.activity);
+            quietly(() -> shadowOf(entry.caller.activity).receiveResult(entry.requestIntent, result.getResultCode(),
+                    result.getResultIntent()));
+        }
+        if (wasTop && now != null) {
+            now.resumed = quietly(() -> now.controller.resume());
+        }
+        quietly(() -> entry.controller.stop());
+        quietly(() -> entry.controller.destroy());
+        say("[finish " + entry.activity.getClass().getName() + "]");
+    }
+
+    /** Starts the activities the app asked for and drops the finished ones; true when anything changed. */
+    private boolean followActivities() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started;
+        while (top() != null && (started = shadowOf(top().activity).getNextStartedActivityForResult()) != null) {
+            launch(started.intent, top(), started.requestCode);
+            changed = true;
+        }
+        for (Entry entry : new ArrayList<>(stack)) {
+            if (entry.activity.isFinishing() || entry.activity.isDestroyed()) {
+                finish(entry);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** Runs what the main looper has due now, following started and finished activities; prints new toasts. */
+    private void settle() {
+        for (int i = 0; i < 20; i++) {
+            quietly(() -> shadowMainLooper().idle());
+            if (!followActivities()) {
+                break;
+            }
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            say("[toast] " + toastText(toasts.get(toastsSeen)));
+        }
+    }
+
+    private void waitFor(long ms) throws InterruptedException {
+        for (long left = ms; left > 0; left -= STEP_MS) {
+            long step = Math.min(STEP_MS, left);
+            Thread.sleep(step);
+            quietly(() -> shadowMainLooper().idleFor(Duration.ofMillis(step)));
+            settle();
+        }
+    }
+
+    // ---- windows and views ------------------------------------------------------------------------------------
+
+    /** Visible windows, bottom first: the top activity's window, its dialogs, overlays. */
+    private List<View> windows() {
+        List<View> hidden = new ArrayList<>();
+        for (Entry entry : stack) {
+            if (entry != top() && entry.activity.getWindow() != null) {
+                hidden.add(entry.activity.getWindow().peekDecorView());
+            }
+        }
+        List<View> windows = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE && !hidden.contains(root)) {
+                windows.add(root);
+            }
+        }
+        return windows;
+    }
+
+    private View topWindow() {
+        List<View> windows = windows();
+        return windows.isEmpty() ? null : windows.get(windows.size() - 1);
+    }
+
+    private void screen() {
+        Entry top = top();
+        say("activity: " + (top == null ? "none" : top.activity.getClass().getName()
+                + (top.activity.isFinishing() ? " (finishing)" : top.resumed ? "" : " (not resumed)")));
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            say("latest toast: " + toast);
+        }
+        for (View root : windows()) {
+            say("window " + windowName(root) + ":");
+            dump(root, "  ");
+        }
+    }
+
+    private String windowName(View root) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null && dialog.getWindow().peekDecorView() == root) {
+                return "dialog " + dialog.getClass().getName();
+            }
+        }
+        Entry top = top();
+        if (top != null && top.activity.getWindow() != null && top.activity.getWindow().peekDecorView() == root) {
+            return "activity " + top.activity.getClass().getSimpleName();
+        }
+        ViewGroup.LayoutParams params = root.getLayoutParams();
+        return params instanceof WindowManager.LayoutParams ? "\"" + ((WindowManager.LayoutParams) params).getTitle() + "\""
+                : root.getClass().getName();
+    }
+
+    private void dump(View view, String indent) {
+        StringBuilder line = new StringBuilder(indent).append(className(view));
+        if (view.getId() != View.NO_ID) {
+            line.append(" #").append(idName(view));
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                line.append(" \"").append(oneLine(text.getText())).append('"');
+            } else if (text.getHint() != null) {
+                line.append(" hint \"").append(oneLine(text.getHint())).append('"');
+            }
+        }
+        if (view instanceof Checkable) {
+            line.append(((Checkable) view).isChecked() ? " [x]" : " [ ]");
+        }
+        if (view instanceof WebView) {
+            line.append(" url=").append(((WebView) view).getUrl());
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            line.append(view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
+        }
+        if (view.isClickable()) {
+            line.append(" clickable");
+        }
+        if (!view.isEnabled()) {
+            line.append(" disabled");
+        }
+        say(line.toString());
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String className(View view) {
+        String name = view.getClass().getName();
+        return name.startsWith("android.") ? view.getClass().getSimpleName() : name;
+    }
+
+    private static String idName(View view) {
+        try {
+            String name = view.getResources().getResourceName(view.getId());
+            return name.startsWith("android:") ? name.replace("id/", "") : name.substring(name.indexOf('/') + 1);
+        } catch (Exception e) {
+            return "0x" + Integer.toHexString(view.getId());
+        }
+    }
+
+    private static String oneLine(CharSequence text) {
+        return text.toString().replace("\n", "\\n");
+    }
+
+    /** First shown view, topmost window first, whose id name or text is {@code what} (then: whose text holds it). */
+    private View find(String what) {
+        List<View> windows = windows();
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View found = find(windows.get(i), what, pass == 1);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String what, boolean part) {
+        if (!view.isShown()) {
+            return null;
+        }
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : null;
+        if (part ? text != null && !what.isEmpty() && text.contains(what)
+                : (view.getId() != View.NO_ID && idName(view).equals(what)) || what.equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what, part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- input ------------------------------------------------------------------------------------------------
+
+    private void tap(String what) {
+        View view = find(what);
+        if (view == null) {
+            say("no visible view \"" + what + "\"");
+            return;
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            ViewParent parent = target.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                say("tapped item " + position + " of " + className(list));
+                return;
+            }
+            target = (View) parent;
+        }
+        if (!target.isClickable()) {
+            target = view;
+        }
+        boolean handled = target.performClick();
+        say("tapped " + className(target) + (target.getId() != View.NO_ID ? " #" + idName(target) : "")
+                + (handled ? "" : " (nothing listens)"));
+    }
+
+    private void type(String arg) {
+        String[] parts = arg.split(" ", 2);
+        View view = find(parts[0]);
+        if (!(view instanceof EditText)) {
+            say("no visible EditText #" + parts[0]);
+            return;
+        }
+        view.requestFocus();
+        ((EditText) view).setText(parts.length > 1 ? parts[1] : "");
+    }
+
+    private void back() {
+        View root = topWindow();
+        if (root == null) {
+            say("no window");
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    // ---- screenshot -------------------------------------------------------------------------------------------
+
+    private void shot(String file) throws Exception {
+        DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Rect screen = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+        for (View root : windows()) {
+            // Robolectric lays every window out at (0, 0): place it by its gravity as the window manager would
+            Rect at = new Rect(0, 0, root.getWidth(), root.getHeight());
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor((int) (params.dimAmount * 255) << 24);
+                }
+                Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), screen, params.x, params.y, at);
+            }
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+
+    // ---- JavaScript interface ---------------------------------------------------------------------------------
+
+    private void js(String arg) throws Exception {
+        String[] parts = arg.split("\\s+", 2);
+        String name = JS_NAME;
+        String methodName = parts[0];
+        int dot = methodName.lastIndexOf('.');
+        if (dot > 0) {
+            name = methodName.substring(0, dot);
+            methodName = methodName.substring(dot + 1);
+        }
+        JSONArray args = new JSONArray(parts.length > 1 ? parts[1] : "[]");
+        WebView web = null;
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0 && web == null; i--) {
+            web = findWebView(windows.get(i));
+        }
+        if (web == null) {
+            say("no visible WebView");
+            return;
+        }
+        Object target = ((ShadowWebView) Shadow.extract(web)).getJavascriptInterface(name);
+        if (target == null) {
+            say("the WebView has no JavaScript interface \"" + name + "\"");
+            return;
+        }
+        Method method = null;
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(methodName) && m.getParameterCount() == args.length()
+                    && m.isAnnotationPresent(JavascriptInterface.class)) {
+                method = m;
+            }
+        }
+        if (method == null) {
+            say("no @JavascriptInterface method " + methodName + " with " + args.length() + " argument(s) on " + name);
+            return;
+        }
+        Class<?>[] types = method.getParameterTypes();
+        Object[] values = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            values[i] = convert(args.get(i), types[i]);
+        }
+        Method call = method;
+        call.setAccessible(true);
+        FutureTask<Object> task = new FutureTask<>(() -> call.invoke(target, values));
+        if (javaBridge == null) {
+            HandlerThread thread = new HandlerThread("JavaBridge");
+            thread.start();
+            javaBridge = new Handler(thread.getLooper());
+        }
+        javaBridge.post(task);
+        Object result = task.get(10, TimeUnit.SECONDS);
+        if (call.getReturnType() != void.class) {
+            say("= " + result);
+        }
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup && view.isShown()) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** JSON value to a String or int parameter, as the page's script would pass it. */
+    private static Object convert(Object value, Class<?> type) {
+        if (value == JSONObject.NULL) {
+            return null;
+        }
+        if (type == int.class || type == Integer.class) {
+            return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(value.toString());
+        }
+        return type == String.class ? String.valueOf(value) : value;
+    }
+
+    // ---- output -----------------------------------------------------------------------------------------------
+
+    private static String toastText(Toast toast) {
+        Object text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+        return text == null ? "(custom view)" : text.toString();
+    }
+
+    private interface Step {
+        void run() throws Throwable;
+    }
+
+    /** Runs a step of the app; prints what it throws instead of stopping. True when it ran through. */
+    private static boolean quietly(Step step) {
+        try {
+            step.run();
+            return true;
+        } catch (Throwable t) {
+            report(t);
+            return false;
+        }
+    }
+
+    private static void report(Throwable t) {
+        while ((t instanceof InvocationTargetException || t instanceof java.util.concurrent.ExecutionException)
+                && t.getCause() != null) {
+            t = t.getCause();
+        }
+        System.out.print("[exception] ");
+        t.printStackTrace(System.out);
+        System.out.flush();
+    }
+
+    private static void say(String line) {
+        System.out.println(line);
+        System.out.flush();
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for QuickSDK (com.quicksdk, the host SDK of the quick build; not served by any registry).
+ * Only the surface the project calls.
+ */
+package com.quicksdk.notifier;
+
+public interface InitNotifier {
+
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}

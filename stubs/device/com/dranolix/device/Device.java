@@ -4,7 +4,8 @@
  * and lets a person use it from a terminal. Commands come from standard input, one per line:
  *
  *   screen                        windows (top activity, dialogs, other windows), latest toast, view trees
- *   tap <idname|text>             click the first visible view with that id name or text (topmost window first)
+ *   tap <idname|text>             click the first visible view with that id name or text (topmost window first),
+ *                                 or the link inside a text whose words are that text
  *   type <idname> <text>          set the text of an EditText
  *   back                          press the back key on the topmost window
  *   wait <ms>                     let background threads run and the main looper follow, in 50 ms steps
@@ -36,6 +37,8 @@ import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -488,6 +491,9 @@ public class Device {
             say("no visible view \"" + what + "\"");
             return;
         }
+        if (view instanceof TextView && tapLink((TextView) view, what)) {
+            return;
+        }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
             ViewParent parent = target.getParent();
@@ -506,6 +512,22 @@ public class Device {
         boolean handled = target.performClick();
         say("tapped " + className(target) + (target.getId() != View.NO_ID ? " #" + idName(target) : "")
                 + (handled ? "" : " (nothing listens)"));
+    }
+
+    /** A link inside a text (a ClickableSpan whose text is {@code what}) is tapped on its own. */
+    private boolean tapLink(TextView view, String what) {
+        if (!(view.getText() instanceof Spanned)) {
+            return false;
+        }
+        Spanned text = (Spanned) view.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(what)) {
+                span.onClick(view);
+                say("tapped link \"" + what + "\" in " + className(view));
+                return true;
+            }
+        }
+        return false;
     }
 
     private void type(String arg) {

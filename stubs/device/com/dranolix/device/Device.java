@@ -3,20 +3,27 @@
  * manifest Robolectric loaded (the build's com/android/tools/test_config.properties must be on the classpath),
  * and lets a person use it from a terminal. Commands come from standard input, one per line:
  *
- *   screen                        windows (top activity, dialogs, other windows), latest toast, view trees
+ *   screen                        windows (top activity, dialogs, other windows), latest toast, view trees,
+ *                                 the pending permission request
  *   tap <idname|text>             click the first visible view with that id name or text (topmost window first),
  *                                 or the link inside a text whose words are that text
  *   type <idname> <text>          set the text of an EditText
- *   back                          press the back key on the topmost window
+ *   back                          press the back key on the topmost window (on a permission request: deny)
  *   wait <ms>                     let background threads run and the main looper follow, in 50 ms steps
  *   shot <file.png>               save a PNG of the screen (Robolectric native graphics)
  *   js <[Name.]method> [json-array]  call a method of the top WebView's JavaScript interface object
  *                                 (Name defaults to YLH5Interface), on a "JavaBridge" thread like a real WebView
+ *   allow | deny                  answer the pending runtime permission request, as the system's dialog does
  *   quit
  *
  * main() runs this class with JUnitCore; its one test method is the command loop. Not a unit test (surefire's
  * name patterns do not match it). The server stand-in com.dranolix.server.StubServer, when present, is started
  * first on the port of ServerURL in the build's assets/server.ini (18080 if not found).
+ *
+ * A permission request (an activity's or a fragment's requestPermissions) shows as the system's dialog would and
+ * waits for allow/deny; its result goes back to the requester's onRequestPermissionsResult. As the page renderer,
+ * the device calls a WebView's WebViewClient.onPageStarted/onPageFinished (and WebChromeClient.onProgressChanged
+ * 100) once for each URL it loads; it fetches no page and runs no script.
  */
 package com.dranolix.device;
 
@@ -28,6 +35,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,6 +43,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.text.Spanned;
@@ -46,7 +55,9 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -87,7 +98,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.WeakHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
@@ -118,9 +131,13 @@ public class Device {
         Entry caller;
         int requestCode;
         boolean resumed;
+        /** Its pending permission request (the system's dialog over it), or null. */
+        Intent permissions;
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    /** The last URL each WebView was asked to load. */
+    private final Map<WebView, String> pages = new WeakHashMap<>();
     private int toastsSeen;
     private Handler javaBridge;
 
@@ -176,6 +193,8 @@ public class Device {
     @Test
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // a phone has an Android id; Robolectric's settings start without one
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1c0ffee0d00d42");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             say("[the manifest names no launcher activity]");
@@ -231,9 +250,13 @@ public class Device {
             case "js":
                 js(arg);
                 break;
+            case "allow":
+            case "deny":
+                answer(words[0].equals("allow"));
+                break;
             default:
                 say("commands: screen | tap <idname|text> | type <idname> <text> | back | wait <ms> | shot <file.png>"
-                        + " | js <[Name.]method> [json-array] | quit");
+                        + " | js <[Name.]method> [json-array] | allow | deny | quit");
         }
     }
 
@@ -305,7 +328,11 @@ public class Device {
         boolean changed = false;
         ShadowActivity.IntentForResult started;
         while (top() != null && (started = shadowOf(top().activity).getNextStartedActivityForResult()) != null) {
-            launch(started.intent, top(), started.requestCode);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                ask(top(), started.intent);
+            } else {
+                launch(started.intent, top(), started.requestCode);
+            }
             changed = true;
         }
         for (Entry entry : new ArrayList<>(stack)) {
@@ -321,7 +348,8 @@ public class Device {
     private void settle() {
         for (int i = 0; i < 20; i++) {
             quietly(() -> shadowMainLooper().idle());
-            if (!followActivities()) {
+            boolean activities = followActivities();
+            if (!loadPages() && !activities) {
                 break;
             }
         }
@@ -338,6 +366,109 @@ public class Device {
             quietly(() -> shadowMainLooper().idleFor(Duration.ofMillis(step)));
             settle();
         }
+    }
+
+    // ---- permission requests ----------------------------------------------------------------------------------
+
+    /** The system's permission dialog over the requester, which pauses; when all are granted already, no dialog. */
+    private void ask(Entry entry, Intent request) {
+        entry.permissions = request;
+        for (String name : request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) {
+            if (entry.activity.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED) {
+                say("[" + permissionRequest(entry) + "]");
+                if (entry.resumed) {
+                    entry.resumed = false;
+                    quietly(() -> entry.controller.pause());
+                }
+                return;
+            }
+        }
+        answer(entry, true);
+    }
+
+    private Entry asking() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).permissions != null) {
+                return stack.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static String permissionRequest(Entry entry) {
+        String[] names = entry.permissions.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        return "permission request of " + entry.activity.getClass().getSimpleName() + ": " + String.join(", ", names)
+                + " (allow | deny)";
+    }
+
+    private void answer(boolean allow) {
+        Entry entry = asking();
+        if (entry == null) {
+            say("no permission request");
+        } else {
+            answer(entry, allow);
+        }
+    }
+
+    /** Grants the asked permissions or not, then hands the result to the requester (activity or fragment). */
+    private void answer(Entry entry, boolean allow) {
+        Intent request = entry.permissions;
+        entry.permissions = null;
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = entry.activity.checkSelfPermission(names[i]);
+        }
+        Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        quietly(() -> shadowOf(entry.activity).receiveResult(request, Activity.RESULT_OK, result));
+        if (entry == top() && !entry.resumed) {
+            entry.resumed = quietly(() -> entry.controller.resume());
+        }
+    }
+
+    // ---- page loads -------------------------------------------------------------------------------------------
+
+    /** For each WebView asked to load another URL (javascript: runs in the page): the callbacks of a loaded page. */
+    private boolean loadPages() {
+        boolean changed = false;
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            for (WebView web : webViews(root, new ArrayList<>())) {
+                ShadowWebView shadow = Shadow.extract(web);
+                String url = shadow.getLastLoadedUrl();
+                if (url == null || url.equals(pages.put(web, url)) || url.startsWith("javascript:")) {
+                    continue;
+                }
+                changed = true;
+                WebViewClient client = shadow.getWebViewClient();
+                WebChromeClient chrome = shadow.getWebChromeClient();
+                if (client != null) {
+                    quietly(() -> client.onPageStarted(web, url, null));
+                }
+                if (chrome != null) {
+                    quietly(() -> chrome.onProgressChanged(web, 100));
+                }
+                if (client != null) {
+                    quietly(() -> client.onPageFinished(web, url));
+                }
+            }
+        }
+        return changed;
+    }
+
+    private static List<WebView> webViews(View view, List<WebView> found) {
+        if (view instanceof WebView) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                webViews(group.getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     // ---- windows and views ------------------------------------------------------------------------------------
@@ -375,6 +506,9 @@ public class Device {
         for (View root : windows()) {
             say("window " + windowName(root) + ":");
             dump(root, "  ");
+        }
+        if (asking() != null) {
+            say(permissionRequest(asking()));
         }
     }
 
@@ -542,6 +676,10 @@ public class Device {
     }
 
     private void back() {
+        if (asking() != null) {
+            answer(false);
+            return;
+        }
         View root = topWindow();
         if (root == null) {
             say("no window");

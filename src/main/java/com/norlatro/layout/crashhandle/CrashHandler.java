@@ -51,7 +51,7 @@ public class CrashHandler {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                while (!"robolectric".equals(Build.FINGERPRINT)) { // Robolectric 主线程无真实消息循环，不接管
+                while (true) {
                     try {
                         Looper.loop();
                     } catch (Throwable e) {

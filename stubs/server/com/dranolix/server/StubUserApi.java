@@ -105,8 +105,23 @@ public class StubUserApi {
             case "CANCELLATION_PROTOCOL":
                 return agreement("agreement/cancellation.html");
             default:
-                return null;
+                return more(call, key, session);
         }
+    }
+
+    /** The own-server calls of the other parts of the SDK (null: not stood in). */
+    private static JsonObject more(StubServer.Call call, String key, StubState.Session session) {
+        JsonObject answer = StubLoginApi.handle(call, key, session);
+        if (answer == null) {
+            answer = StubAccountApi.handle(call, key, session);
+        }
+        if (answer == null) {
+            answer = StubPayApi.handle(call, key, session);
+        }
+        if (answer == null) {
+            answer = StubWelfareApi.handle(call, key, session);
+        }
+        return answer;
     }
 
     /**

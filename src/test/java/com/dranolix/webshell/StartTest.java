@@ -40,7 +40,7 @@ public class StartTest {
         Dialog agreement = AppRun.dialog(UserAgreementDialog.class);
         assertNotNull(agreement);
         WebView page = (WebView) AppRun.view(agreement, "ouni_user_agreement_web");
-        assertEquals("http://127.0.0.1:18080/agreement/user.html", Shadows.shadowOf(page).getLastLoadedUrl());
+        assertEquals(AppRun.serverUrl() + "agreement/user.html", Shadows.shadowOf(page).getLastLoadedUrl());
         agreement.dismiss();
 
         AppRun.view(privacy, "ouni_auth_personal_Info_guide_tv_continue").performClick();

@@ -11,14 +11,17 @@ import com.quicksdk.entity.UserInfo;
 import com.quicksdk.utility.AppConfig;
 
 /**
- * login shows nothing and answers with a user made from the product code and the app's package name;
- * logout answers success.
+ * login shows nothing and answers with a user made from the product code, the app's package name and the account
+ * in use; logout answers success.
  */
 public class User {
 
     private static User instance;
 
     private GameRoleInfo gameRoleInfo;
+
+    /** The channel account the player uses (the first one until a switch). */
+    private int account = 1;
 
     public static User getInstance() {
         if (instance == null) {
@@ -28,10 +31,7 @@ public class User {
     }
 
     public void login(Activity activity) {
-        final UserInfo userInfo = new UserInfo();
-        String seed = AppConfig.getInstance().getProductCode() + "@" + activity.getPackageName();
-        userInfo.setUID("qk" + Integer.toHexString(seed.hashCode()));
-        userInfo.setToken(userInfo.getUID() + "_" + System.currentTimeMillis());
+        final UserInfo userInfo = userInfo(activity);
         QuickSDK.post(new Runnable() {
             @Override
             public void run() {
@@ -40,6 +40,31 @@ public class User {
                 }
             }
         });
+    }
+
+    /**
+     * Used only by tests: the player switches to another account in the channel's own account page; the channel
+     * reports it through the SwitchAccountNotifier, and later logins answer with that account.
+     */
+    public void switchAccountForTest(Activity activity) {
+        account++;
+        final UserInfo userInfo = userInfo(activity);
+        QuickSDK.post(new Runnable() {
+            @Override
+            public void run() {
+                if (QuickSDK.getInstance().switchAccountNotifier != null) {
+                    QuickSDK.getInstance().switchAccountNotifier.onSuccess(userInfo);
+                }
+            }
+        });
+    }
+
+    private UserInfo userInfo(Activity activity) {
+        UserInfo userInfo = new UserInfo();
+        String seed = AppConfig.getInstance().getProductCode() + "@" + activity.getPackageName() + (account > 1 ? "#" + account : "");
+        userInfo.setUID("qk" + Integer.toHexString(seed.hashCode()));
+        userInfo.setToken(userInfo.getUID() + "_" + System.currentTimeMillis());
+        return userInfo;
     }
 
     public void logout(Activity activity) {

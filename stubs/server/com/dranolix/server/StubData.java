@@ -235,6 +235,16 @@ public class StubData {
         return this;
     }
 
+    /** Bytes per second the download host sends (0: no limit), so that a download lasts as over a real network. */
+    public synchronized int downloadRate() {
+        return object("limits").has("downloadRate") ? object("limits").get("downloadRate").getAsInt() : 0;
+    }
+
+    public synchronized StubData setDownloadRate(int bytesPerSecond) {
+        object("limits").addProperty("downloadRate", bytesPerSecond);
+        return this;
+    }
+
     public synchronized JsonArray array(String name) {
         if (!root.has(name) || !root.get(name).isJsonArray()) {
             root.add(name, new JsonArray());

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Random;
@@ -38,7 +39,7 @@ public class StubFiles {
     }
 
     /** The release APK of a version: a zip holding a manifest, a dex and the version. */
-    static byte[] apk(String version) {
+    public static byte[] apk(String version) {
         return CACHE.computeIfAbsent("apk " + version, k -> zip(
                 "AndroidManifest.xml", text("<manifest package=\"com.dranolix.webshell\" versionName=\"" + version + "\"/>"),
                 "classes.dex", dex("release " + version),
@@ -47,7 +48,7 @@ public class StubFiles {
     }
 
     /** OUni patch bundle: a zip holding OUniFixPatch.apk (FixUpdateTask / OUniConstants.YD_FIX_NAME). */
-    static byte[] ouniPatch(String superver, String sdkver) {
+    public static byte[] ouniPatch(String superver, String sdkver) {
         return CACHE.computeIfAbsent("ouni " + superver + " " + sdkver, k -> zip(
                 "OUniFixPatch.apk", zip("classes.dex", dex("ouni patch " + superver + "/" + sdkver),
                         "patch.txt", text("superver=" + superver + "\nsdkver=" + sdkver))));
@@ -149,8 +150,24 @@ public class StubFiles {
         return false;
     }
 
+    /** Sends a file, at the data's download rate when one is set (a tenth of it every 100 ms). */
     private static boolean file(StubServer.Call call, String contentType, byte[] bytes) throws IOException {
-        StubServer.send(call.exchange, 200, contentType, bytes);
+        int step = data().downloadRate() / 10;
+        if (step <= 0 || "HEAD".equals(call.exchange.getRequestMethod())) {
+            StubServer.send(call.exchange, 200, contentType, bytes);
+            return true;
+        }
+        call.exchange.getResponseHeaders().set("Content-Type", contentType);
+        call.exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = call.exchange.getResponseBody()) {
+            for (int offset = 0; offset < bytes.length; offset += step) {
+                out.write(bytes, offset, Math.min(step, bytes.length - offset));
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return true;
     }
 

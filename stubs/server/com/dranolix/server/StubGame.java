@@ -16,7 +16,7 @@ import static com.dranolix.server.StubData.str;
  */
 public class StubGame {
 
-    private static final String[] JUHE = {"login", "getrole", "checktoken", "checkchanneltoken", "noticeurl"};
+    private static final String[] JUHE = {"login", "getrole", "checktoken", "checkchanneltoken", "noticeurl", "buildorder"};
 
     static boolean isJuhePath(String lowerPath) {
         if (!lowerPath.startsWith("/api/")) {
@@ -54,6 +54,7 @@ public class StubGame {
         if (!call.has("time") || !StubServer.flagOk(call.params, str(game, "pkey"))) {
             return fail(failState(game), "3002", "flag校验失败");
         }
+        state().report(name.equals("checkupdata") ? "checkUpdata" : "hotUpdata", call.params);
         return name.equals("checkupdata") ? checkUpdate(call, game) : hotUpdate(call, game);
     }
 
@@ -132,6 +133,8 @@ public class StubGame {
                 return checkToken(call, game);
             case "checkchanneltoken":
                 return checkChannelToken(call, game);
+            case "buildorder":
+                return buildOrder(call, game);
             default:
                 break;
         }
@@ -185,11 +188,25 @@ public class StubGame {
         return ok(okState(game), "提交成功", null);
     }
 
+    /** 聚合下单 (MixSDK api/buildOrder): flag md5(username + time + pid + pkey), or the sorted form (V2); the order: StubPayApi. */
+    private static JsonObject buildOrder(StubServer.Call call, JsonObject game) {
+        String pkey = str(game, "pkey");
+        if (!call.has("time") || !(StubCrypto.md5(call.p("username") + call.p("time") + call.p("pid") + pkey)
+                .equalsIgnoreCase(call.p("flag")) || StubServer.flagOk(call.params, pkey))) {
+            return fail(failState(game), "4002", "flag校验失败");
+        }
+        if (!state().isJuheUser(call.p("username"))) {
+            return fail(failState(game), "4005", "用户不存在");
+        }
+        return StubPayApi.juheOrder(call, okState(game), failState(game));
+    }
+
     /** csdk 校验登录: the juhe token of a login. */
     private static JsonObject checkToken(StubServer.Call call, JsonObject game) {
         if (state().juheUserByToken(call.p("token")) == null) {
             return fail(failState(game), "4007", "登录校验失败，请重新登录");
         }
+        state().report("checkToken", call.params);
         return ok(okState(game), "校验成功", null);
     }
 

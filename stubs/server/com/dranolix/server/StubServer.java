@@ -272,11 +272,14 @@ public class StubServer {
         try {
             String method = exchange.getRequestMethod();
             if ("GET".equals(method) || "HEAD".equals(method)) {
-                if (!StubFiles.serve(call)) {
+                if (!StubFiles.serve(call) && !StubWelfareApi.serve(call)) {
                     notFound(call);
                 } else if (verbose) {
                     log(method + " " + exchange.getRequestURI());
                 }
+                return;
+            }
+            if ("PUT".equals(method) && StubWelfareApi.putObject(call)) {
                 return;
             }
             if (!"POST".equals(method)) {

@@ -4,12 +4,13 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Session state of the server stand-in for one run (part of StubServer): login sessions and tokens, juhe users,
- * wrong-password counts, captcha tokens, SMS codes, activations and the reports the clients send.
+ * wrong-password counts, captcha tokens, SMS codes, activations, the reports the clients send and the orders.
  */
 public class StubState {
 
@@ -39,6 +40,8 @@ public class StubState {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String[]> juheUsers = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    private final Map<String, byte[]> objects = new HashMap<>();
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
 
     public synchronized Session newSession(String username, long seconds) {
         Session session = new Session(username, seconds);
@@ -194,5 +197,31 @@ public class StubState {
             }
         }
         return list;
+    }
+
+    /** Keeps an order under its number (the juhe order, then the pre-order and pay order of the own server on it). */
+    public synchronized JsonObject putOrder(String number, JsonObject order) {
+        orders.put(number, order);
+        return order;
+    }
+
+    /** The order of that number, or null. */
+    public synchronized JsonObject order(String number) {
+        return orders.get(number);
+    }
+
+    /** The orders kept so far, oldest first. */
+    public synchronized List<JsonObject> orders() {
+        return new ArrayList<>(orders.values());
+    }
+
+    /** Keeps an object put into the cloud-photo store (OSS PutObject) under "bucket/key". */
+    public synchronized void putObject(String path, byte[] bytes) {
+        objects.put(path, bytes);
+    }
+
+    /** The bytes of a stored object, or null. */
+    public synchronized byte[] object(String path) {
+        return objects.get(path);
     }
 }

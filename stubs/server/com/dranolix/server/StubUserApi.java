@@ -51,6 +51,9 @@ public class StubUserApi {
                 return fail("4", null, "请先登录");
             }
             state().report(key, call.params);
+            if ("SET_RED_DOT_DATA".equals(key) && "4".equals(call.p("dotType"))) {
+                StubLoginApi.agreePrivacy(session, call.p("relKey"));
+            }
             return ok("0", "请求成功", null);
         }
         switch (key) {
@@ -91,9 +94,9 @@ public class StubUserApi {
             case "AD_DATA":
                 return advert(call);
             case "FLOAT_BALL_DATA":
-                return floatBall();
+                return floatBall(session);
             case "NOTICE_LIST":
-                return notices();
+                return notices(session);
             case "TOP_PROCLAMATION":
                 return topProclamation();
             case "CUSTOMER_SERVICE_INFO":
@@ -133,7 +136,7 @@ public class StubUserApi {
         return StubCrypto.verify(signed, call.p("sign"), StubServer.rsaPublicKey());
     }
 
-    private static String decryptPassword(String cipher) {
+    static String decryptPassword(String cipher) {
         try {
             return StubCrypto.decrypt(cipher, StubServer.generalKey(), StubServer.generalIv());
         } catch (Exception e) {
@@ -207,6 +210,7 @@ public class StubUserApi {
         info.addProperty("AppUrl", base + "page/app.html");
         info.addProperty("paySuccessUrl", base + "page/pay-success.html");
         info.addProperty("payCancelUrl", base + "page/pay-cancel.html");
+        info.add("OSSData", StubWelfareApi.ossData());
         if (!info.has("logo")) {
             info.addProperty("logo", "");
         }
@@ -327,6 +331,7 @@ public class StubUserApi {
             return fail("1", "1205", "该账号已被注册");
         }
         JsonObject account = data().addAccount(username, password, phone);
+        account.addProperty("agreedPrivacy", StubLoginApi.privacyVersion());
         return ok("0", "注册成功", userInfo(account, state().newSession(username, data().accessTokenSeconds())));
     }
 
@@ -340,20 +345,22 @@ public class StubUserApi {
         info.addProperty("refreshToken", session.refreshToken);
         info.addProperty("nikeName", str(account, "nickname"));
         info.addProperty("avatarPicture", "");
-        info.addProperty("bindingPhone", mask(str(account, "phone"), 3, 4));
+        info.addProperty("bindingPhone", str(account, "phone"));
         boolean verified = !str(account, "idCard").isEmpty();
         info.addProperty("isIdVerified", verified ? "1" : "0");
         if (verified) {
             JsonObject realName = new JsonObject();
-            realName.addProperty("realName", mask(str(account, "realName"), 1, 0));
-            realName.addProperty("identityCard", mask(str(account, "idCard"), 3, 4));
+            // 实名信息原样下发：游戏在线时长上报（实名认证中心）要用，界面显示时自行打码
+            realName.addProperty("realName", str(account, "realName"));
+            realName.addProperty("identityCard", str(account, "idCard"));
             info.add("verifiedData", realName);
         }
-        info.addProperty("agreePrivacy", "1");
+        info.addProperty("agreePrivacy", StubLoginApi.agreedPrivacy(account) ? "1" : "0");
         info.addProperty("cancellationStatus", "0");
         boolean forceBind = data().nowTime().has("forceBindPhoneByLogin") && data().nowTime().get("forceBindPhoneByLogin").getAsBoolean();
         info.addProperty("forceBindPhone", forceBind && str(account, "phone").isEmpty() ? "1" : "0");
         info.addProperty("lastLoginTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        StubAccountApi.profile(account, info);
         return info;
     }
 
@@ -395,7 +402,7 @@ public class StubUserApi {
         JsonObject info = new JsonObject();
         boolean verified = !str(account, "idCard").isEmpty();
         info.addProperty("realName", mask(str(account, "realName"), 1, 0));
-        info.addProperty("identityCard", mask(str(account, "idCard"), 3, 4));
+        info.addProperty("idCard", mask(str(account, "idCard"), 3, 4));
         info.addProperty("isIdVerified", verified ? "1" : "0");
         info.addProperty("isBindPhoneSuccess", str(account, "phone").isEmpty() ? "0" : "1");
         return info;
@@ -425,6 +432,14 @@ public class StubUserApi {
         }
         if (!idCardOk(idCard)) {
             return fail("1", "1303", "请输入正确的身份证号码");
+        }
+        if (call.has("phone")) {
+            // 实名并绑定手机（RealNameBindPhoneDialog）
+            JsonObject error = StubAccountApi.checkNewPhone(call.p("phone"), call.p("code"));
+            if (error != null) {
+                return error;
+            }
+            account.addProperty("phone", call.p("phone"));
         }
         account.addProperty("realName", name);
         account.addProperty("idCard", idCard);
@@ -477,10 +492,26 @@ public class StubUserApi {
         return url.isEmpty() || url.startsWith("http://") || url.startsWith("https://") ? url : StubServer.baseUrl() + url;
     }
 
-    /** FloatInfoResponse: the data's float-ball items (floatBall = the first, floatBallAnother = all). */
-    private static JsonObject floatBall() {
+    /** FloatInfoResponse: the data's float-ball items (floatBall = the first, floatBallAnother = all; page URLs on this server; red dots the user saw off). */
+    private static JsonObject floatBall(StubState.Session session) {
         JsonObject info = new JsonObject();
         JsonArray items = data().array("floatBall").deepCopy();
+        for (JsonElement item : items) {
+            // 已看过的红点（SET_RED_DOT_DATA dotType 1 资讯、2 礼包）不再显示
+            String dotType = "7".equals(str(item.getAsJsonObject(), "module_type")) ? "1"
+                    : "3".equals(str(item.getAsJsonObject(), "module_type")) ? "2" : "";
+            for (JsonObject seen : state().reports("SET_RED_DOT_DATA")) {
+                if (session != null && !dotType.isEmpty() && dotType.equals(str(seen, "dotType"))
+                        && session.username.equals(str(seen, "username"))) {
+                    item.getAsJsonObject().addProperty("dotTag", "0");
+                }
+            }
+            for (String name : new String[]{"zone", "information", "integral", "link_url"}) {
+                if (item.getAsJsonObject().has(name)) {
+                    item.getAsJsonObject().addProperty(name, absolute(str(item.getAsJsonObject(), name)));
+                }
+            }
+        }
         if (items.size() > 0) {
             info.add("floatBall", items.get(0));
         }
@@ -488,12 +519,18 @@ public class StubUserApi {
         return ok("0", "请求成功", info);
     }
 
-    /** NoticeInfo list of the data's notices. */
-    private static JsonObject notices() {
+    /** NoticeInfo list of the data's notices, but those the user has read (READ_NOTICE). */
+    private static JsonObject notices(StubState.Session session) {
         JsonArray list = new JsonArray();
         int position = 0;
+        notices:
         for (JsonElement element : data().array("notices")) {
             JsonObject notice = element.getAsJsonObject();
+            for (JsonObject read : state().reports("READ_NOTICE")) {
+                if (session != null && session.username.equals(str(read, "username")) && str(notice, "noticeId").equals(str(read, "noticeId"))) {
+                    continue notices;
+                }
+            }
             JsonObject info = new JsonObject();
             info.addProperty("noticeId", notice.get("noticeId").getAsInt());
             info.addProperty("title", str(notice, "title"));
@@ -514,7 +551,7 @@ public class StubUserApi {
         return ok("0", "请求成功", info);
     }
 
-    /** ServiceCenterBean: the data's serviceCenter, else an online-service entry on this server. */
+    /** ServiceCenterBean: the data's serviceCenter (its page URLs on this server), else an online-service entry on this server. */
     private static JsonObject serviceCenter() {
         JsonObject info = data().json().has("serviceCenter") ? data().object("serviceCenter").deepCopy() : new JsonObject();
         if (!info.has("serviceType")) {
@@ -523,13 +560,21 @@ public class StubUserApi {
             info.addProperty("url", StubServer.baseUrl() + "page/service.html");
             info.add("faqList", new JsonArray());
         }
+        if (!"2".equals(str(info, "serviceType"))) {
+            info.addProperty("serviceTypeDesc", absolute(str(info, "serviceTypeDesc")));
+        }
+        for (JsonElement faq : info.has("faqList") ? info.getAsJsonArray("faqList") : new JsonArray()) {
+            for (JsonElement question : faq.getAsJsonObject().getAsJsonArray("questions")) {
+                question.getAsJsonObject().addProperty("detail_url", absolute(str(question.getAsJsonObject(), "detail_url")));
+            }
+        }
         return ok("0", "请求成功", info);
     }
 
     private static JsonObject agreement(String page) {
         JsonObject info = new JsonObject();
         info.addProperty("url", StubServer.baseUrl() + page);
-        info.addProperty("updatedAt", "2024-01-01 00:00:00");
+        info.addProperty("updatedAt", page.contains("privacy") ? StubLoginApi.privacyVersion() : "2024-01-01 00:00:00");
         return ok("0", "请求成功", info);
     }
 }

@@ -53,6 +53,7 @@ public class DKPSDK {
         keyMap.put("ResApkPath", authInfo.getResApkPath());
         keyMap.put("DeepChannel", authInfo.getDeepChannel());
         keyMap.put("ChannelKey", authInfo.getChannelKey());
+        keyMap.put("Debug", authInfo.getDebug());
         MixSDK.auth(activity, keyMap, new AuthCallBack() {
             @Override
             public void onAuthFailed() {

@@ -5,16 +5,22 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dranolix.gamesdk.view.dialog.AuthPrivaceDialog;
+import com.lanritra.quickchannel.SplashActivity;
+import com.norlatro.layout.dialog.beforelogin.LoggingInDialog;
 import com.norlatro.layout.dialog.beforelogin.LoginDialog;
 import com.norlatro.layout.dialog.beforelogin.PersonalInfoGuideDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,9 +59,11 @@ public final class AppRun {
         if (intent == null) {
             return null;
         }
+        ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -75,7 +83,8 @@ public final class AppRun {
 
     /**
      * Starts the deepmix build from MainActivity and goes as a player does to the login dialog: the guide screen, the
-     * privacy dialog (agreed), MixSDK's auth, its personal-info guide (agreed). Returns MainActivity.
+     * privacy dialog (agreed), MixSDK's auth, its personal-info guide (agreed); with auto login on (an account saved
+     * by an earlier run), MixSDK's logging-in dialog instead. Returns MainActivity.
      */
     public static MainActivity toLoginDialog() throws Exception {
         phone();
@@ -88,7 +97,7 @@ public final class AppRun {
             throw new AssertionError("no personal-info guide; toast: " + toast());
         }
         view(dialog(PersonalInfoGuideDialog.class), "mixsdk_auth_personal_Info_guide_tv_continue").performClick();
-        until(() -> dialog(LoginDialog.class) != null, 5000);
+        until(() -> dialog(LoginDialog.class) != null || dialog(LoggingInDialog.class) != null, 5000);
         return main;
     }
 
@@ -105,6 +114,69 @@ public final class AppRun {
         BooleanSupplier shown = () -> main.findViewById(R.id.layout_web).getVisibility() == View.VISIBLE;
         until(() -> shown.getAsBoolean() || toast() != null, 20000);
         return shown.getAsBoolean();
+    }
+
+    /**
+     * Starts the quick build from its launcher: the QuickSDK splash, then the csdk splash, whose permission request
+     * is answered (allowed or not). Returns the csdk splash.
+     */
+    public static Activity quickSplash(boolean allow) throws Exception {
+        phone();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        Activity splash = startNext();
+        if (!until(() -> shadowOf(splash).getLastRequestedPermission() != null, 5000)) {
+            throw new AssertionError("no permission request");
+        }
+        answerPermissions(splash, allow);
+        return splash;
+    }
+
+    /** Answers the activity's permission request as the system's dialog does: grants them or not, then tells it. */
+    public static void answerPermissions(Activity activity, boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the system's permission dialog
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
+     * The quick build from its launcher to the auth: the splashes (permissions allowed), the game activity and the
+     * privacy dialog (agreed). Returns MainActivity, whose auth (then login) has begun.
+     */
+    public static MainActivity quickAuth() throws Exception {
+        quickSplash(true);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 8000);
+        MainActivity main = (MainActivity) startNext();
+        startNext();
+        until(() -> dialog(AuthPrivaceDialog.class) != null, 5000);
+        view(dialog(AuthPrivaceDialog.class), "ouni_auth_personal_Info_guide_tv_continue").performClick();
+        return main;
+    }
+
+    /** The quick build from its launcher to the game page: quickAuth, then the login through QuickSDK. */
+    public static MainActivity quickToGamePage() throws Exception {
+        MainActivity main = quickAuth();
+        if (!until(() -> gameShown(main), 20000)) {
+            throw new AssertionError("no game page; toast: " + toast());
+        }
+        return main;
+    }
+
+    public static boolean gameShown(MainActivity main) {
+        return main.findViewById(R.id.layout_web).getVisibility() == View.VISIBLE;
+    }
+
+    /** The game page's JavaScript object, as the page calls it. */
+    public static MainActivity.InJavaScriptYLH5Interface page(MainActivity main) {
+        WebView web = (WebView) ((LinearLayout) main.findViewById(R.id.layout_web)).getChildAt(0);
+        return (MainActivity.InJavaScriptYLH5Interface) shadowOf(web).getJavascriptInterface("YLH5Interface");
     }
 
     public static Dialog dialog(Class<? extends Dialog> type) {
@@ -127,5 +199,129 @@ public final class AppRun {
 
     public static String text(Dialog dialog, String idName) {
         return ((TextView) view(dialog, idName)).getText().toString();
+    }
+
+    /**
+     * The shown view of that id name in the activity's window; of several alike (float-window pages side by side in a
+     * pager) the one on screen.
+     */
+    public static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        java.util.List<View> found = new java.util.ArrayList<>();
+        shown(activity.getWindow().getDecorView(), id, found);
+        for (View view : found) {
+            if (view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return view;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void shown(View view, int id, java.util.List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                shown(group.getChildAt(i), id, found);
+            }
+        }
+    }
+
+    public static String text(Activity activity, String idName) {
+        return ((TextView) view(activity, idName)).getText().toString();
+    }
+
+    /** The window added over the app (float ball, top banner) of that class, or null. */
+    public static <T extends View> T floatView(Class<T> type) {
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (type.isInstance(root) && root.isAttachedToWindow()) {
+                return type.cast(root);
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on a view that reads its own touches (float views): down and up at one place. */
+    public static void touch(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /**
+     * After login: agrees to MixSDK's overlay tip, grants the overlay in the system's settings it opens and comes back
+     * to the game (paused, resumed), then taps the float ball; returns the float window.
+     */
+    public static Activity openFloatWindow(MainActivity main) throws Exception {
+        until(() -> dialog(com.norlatro.layout.dialog.PermissionTipDialog.class) != null, 5000);
+        view(dialog(com.norlatro.layout.dialog.PermissionTipDialog.class), "mixsdk_nomal_tv_right").performClick();
+        until(() -> false, 200);
+        if (!android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(shadowOf(main).getNextStartedActivityForResult().intent.getAction())) {
+            throw new AssertionError("no overlay settings opened");
+        }
+        android.app.Instrumentation phone = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(main);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        phone.callActivityOnResume(main);
+        until(() -> floatView(com.norlatro.layout.floatview.LogoFloatView.class) != null
+                && text(floatView(com.norlatro.layout.floatview.LogoFloatView.class), "mixsdk_tv_logo_center_hint").isEmpty(), 10000);
+        touch(floatView(com.norlatro.layout.floatview.LogoFloatView.class));
+        Activity window = startNext();
+        until(() -> false, 1000);
+        return window;
+    }
+
+    /**
+     * After login: loads the float-window menu from the stand-in as the float ball does (FLOAT_BALL_DATA) and starts
+     * the float window as IntentLauncher.startFloatActivity does, with the menu items of the given module types (all
+     * when none given).
+     */
+    public static Activity startFloatWindow(MainActivity main, String... moduleTypes) throws Exception {
+        com.norlatro.layout.manager.ControlManager.getInstance().startFirstControl(main, (code, data) -> { });
+        until(() -> com.norlatro.layout.database.SessionCache.getFloatInfoResponse() != null, 5000);
+        java.util.ArrayList<com.norlatro.layout.bean.FloatItemInfo> items = new java.util.ArrayList<>();
+        for (com.norlatro.layout.bean.FloatItemInfo item : com.norlatro.layout.database.SessionCache.getFloatInfoResponse().getFloatBallAnother()) {
+            if (moduleTypes.length == 0 || java.util.Arrays.asList(moduleTypes).contains(item.getModuleType())) {
+                items.add(item);
+            }
+        }
+        android.os.Bundle menu = new android.os.Bundle();
+        menu.putSerializable("menu_item_lists", items);
+        com.norlatro.layout.manager.IntentLauncher.startFloatActivity(main, menu);
+        Activity window = startNext();
+        until(() -> false, 1000);
+        return window;
+    }
+
+    /** The shown view of that id name under a view (e.g. a page of the float window, a list row). */
+    public static View view(View root, String idName) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        shown(root, root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()), found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The added fragment of that class in the activity, at any depth of child fragments; null when none. */
+    public static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
+        return fragment(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentManager manager, Class<T> type) {
+        for (android.support.v4.app.Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? fragment(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -54,9 +54,9 @@ public class RequestTask extends AsyncTask<Void, Void, Object> {
         if (result != null) {
             String msg = null;
             if (result instanceof ResultWrapper) {
-                msg = ((ResultWrapper) result).getErrMsg();
+                msg = ((ResultWrapper) result).getErrcMsg();
                 if (TextUtils.isEmpty(msg)) {
-                    msg = ((ResultWrapper) result).getErrcMsg();
+                    msg = ((ResultWrapper) result).getErrMsg();
                 }
             }
             callBack.onResponse(1, msg, result);

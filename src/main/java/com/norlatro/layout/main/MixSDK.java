@@ -33,6 +33,7 @@ import com.norlatro.layout.control.deep.DeepRoleControl;
 import com.norlatro.layout.control.init.ActionInfoLoader;
 import com.norlatro.layout.control.init.HotUpdateLoader;
 import com.norlatro.layout.control.init.NowTimeLoader;
+import com.norlatro.layout.crashhandle.CrashHandler;
 import com.norlatro.layout.database.InterfacePrefs;
 import com.norlatro.layout.database.NorlatroSecurePrefs;
 import com.norlatro.layout.database.PrefsStore;
@@ -104,7 +105,7 @@ public class MixSDK {
     /**
      * 授权
      *
-     * @param keyMap Screentype, FullScreen, Switch, Pid, PKey, Introduction, SourceId, Other, ResApkPath, DeepChannel, ChannelKey
+     * @param keyMap Screentype, FullScreen, Switch, Pid, PKey, Introduction, SourceId, Other, ResApkPath, DeepChannel, ChannelKey, Debug
      */
     public static void auth(final Activity activity, HashMap<String, String> keyMap, AuthCallBack authCallBack) {
         mActivity = activity;
@@ -115,6 +116,10 @@ public class MixSDK {
         CallBackManager.getInstance().setAuthCallBack(authCallBack);
         initParams(activity, keyMap);
         initDeviceInfo(activity);
+        if (!Boolean.parseBoolean(keyMap.get("Debug"))) {
+            // 正式包：崩溃时显示异常信息弹框（调试包不接管）
+            CrashHandler.getInstance().init(activity);
+        }
 
         new ActionInfoLoader(activity).requestActionInfo(new ActionCallBack() {
             @Override

@@ -9,11 +9,13 @@ import android.view.View;
 
 import com.raldanor.toast.ToastUtils;
 import com.norlatro.layout.bean.AdvertInfo;
+import com.norlatro.layout.bean.AgreementInfo;
 import com.norlatro.layout.bean.RealNameVerifiedInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.control.AdvertController;
+import com.norlatro.layout.control.AgreementController;
 import com.norlatro.layout.control.LoginController;
 import com.norlatro.layout.control.RealNameController;
 import com.norlatro.layout.control.TokenLogin;
@@ -70,7 +72,25 @@ public class LoginPresenter {
      * 实名认证检测
      */
     void verifyRealName(final Context context, final UserInfo channelUserInfo, final UserInfo jhSdkUserInfo) {
-        checkRealNameThenLogin(context, channelUserInfo, jhSdkUserInfo);
+        new AgreementController(context).loadAgreement(new ActionCallBack() {
+            @Override
+            public void onActionResult(int resultCode, Object data) {
+                if (resultCode != 1) {
+                    checkRealNameThenLogin(context, channelUserInfo, jhSdkUserInfo);
+                    return;
+                }
+                DialogManager.getInstance().showAgreementDialog(context, channelUserInfo, (AgreementInfo) data, new ActionCallBack() {
+                    @Override
+                    public void onActionResult(int code, Object obj) {
+                        if (1 == code) {
+                            checkRealNameThenLogin(context, channelUserInfo, jhSdkUserInfo);
+                        } else {
+                            notifyLoginCancel();
+                        }
+                    }
+                });
+            }
+        }, 3);
     }
 
     /**

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.control.NoticeReadMarker;
+import com.norlatro.layout.database.SessionCache;
 import com.norlatro.layout.util.WebSettingsUtils;
 import com.norlatro.layout.widget.webview.YLWebView;
 import com.norlatro.layout.widget.webview.impl.ErrorPageImpl;
@@ -11,17 +14,29 @@ import com.norlatro.layout.widget.webview.impl.ErrorSslImpl;
 
 /**
  * 公告分页中的一页: 显示一条公告的H5详情
- * 第一次切换到该页时才加载页面
+ * 第一次切换到该页时才加载页面；停留 noticeReadSecond 秒后标记为已读
  */
 public class H5SimpleView extends FrameLayout {
 
     private final YLWebView webView;
     private final String url;
+    private final String noticeId;
     private boolean loaded = false;
+    private final Runnable markRead = new Runnable() {
+        @Override
+        public void run() {
+            new NoticeReadMarker(getContext()).markNoticeRead(noticeId, readSecond(), new ActionCallBack() {
+                @Override
+                public void onActionResult(int resultCode, Object data) {
+                }
+            });
+        }
+    };
 
     public H5SimpleView(Context context, String title, String url, String noticeId) {
         super(context);
         this.url = url;
+        this.noticeId = noticeId;
         setContentDescription(title);
         webView = new YLWebView(context);
         webView.setBackgroundColor(0);
@@ -43,8 +58,14 @@ public class H5SimpleView extends FrameLayout {
                 webView.loadUrl(url);
             }
             webView.onResume();
+            postDelayed(markRead, Integer.parseInt(readSecond()) * 1000L);
         } else {
+            removeCallbacks(markRead);
             webView.onPause();
         }
+    }
+
+    private static String readSecond() {
+        return SessionCache.getNowTimeInfo().getNoticeReadSecond();
     }
 }

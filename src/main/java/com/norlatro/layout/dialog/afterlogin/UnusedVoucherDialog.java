@@ -156,7 +156,7 @@ public class UnusedVoucherDialog
                 voucherRequester.cancelRequest();
             }
             voucherRequester = new VoucherListController(getContext());
-            voucherRequester.loadUsableVouchers( callback, SessionCache.getRoleInfo().getServerId(), pageNo, pageSize);
+            voucherRequester.loadPayVouchers( callback, SessionCache.getRoleInfo().getServerId(), pageNo, pageSize);
         }
     }
 

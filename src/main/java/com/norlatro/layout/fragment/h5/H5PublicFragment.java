@@ -1,5 +1,6 @@
 package com.norlatro.layout.fragment.h5;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -172,7 +173,9 @@ public class H5PublicFragment extends BaseFirstFragment {
             }
             CallBackRegistry.getInstance().setWebPicSelectCallBack(null);
             if (uploadCallback != null) {
-                uploadCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+                // 与FileChooserImpl一样, 直接交回所选图片的Uri
+                Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+                uploadCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
                 uploadCallback = null;
             }
         }

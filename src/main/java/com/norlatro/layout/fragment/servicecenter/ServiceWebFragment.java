@@ -109,7 +109,7 @@ public class ServiceWebFragment extends BaseFirstFragment {
     public void initContent() {
         initViews();
         initTitleBar();
-        loadUrl(false,url);
+        loadUrl(getParentFragment() != null && getParentFragment().getUserVisibleHint(),url);
     }
 
     @Override

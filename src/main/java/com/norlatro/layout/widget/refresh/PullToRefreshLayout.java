@@ -203,15 +203,20 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /**
-     * 自动刷新
+     * 自动刷新: 下拉到位后(下一帧)通知刷新, 页面此时已设置监听
      */
     public void autoRefresh() {
         pullDownY = refreshDist;
         changeState(REFRESHING);
         requestLayout();
-        if (refreshListener != null) {
-            refreshListener.onRefresh(this);
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (refreshListener != null) {
+                    refreshListener.onRefresh(PullToRefreshLayout.this);
+                }
+            }
+        });
     }
 
     /**

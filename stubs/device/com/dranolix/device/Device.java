@@ -14,6 +14,7 @@
  *   js <[Name.]method> [json-array]  call a method of the top WebView's JavaScript interface object
  *                                 (Name defaults to YLH5Interface), on a "JavaBridge" thread like a real WebView
  *   allow | deny                  answer the pending runtime permission request, as the system's dialog does
+ *                                 (or the system's overlay settings page an app opened: display over other apps)
  *   quit
  *
  * main() runs this class with JUnitCore; its one test method is the command loop. Not a unit test (surefire's
@@ -49,6 +50,7 @@ import android.view.Gravity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -83,6 +85,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -193,6 +197,8 @@ public class Device {
     @Test
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // views animate as on a phone (Robolectric's own runner fails on a window's root view: the top banner)
+        ShadowView.setUseRealViewAnimations(true);
         // a phone has an Android id; Robolectric's settings start without one
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1c0ffee0d00d42");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -328,7 +334,7 @@ public class Device {
         boolean changed = false;
         ShadowActivity.IntentForResult started;
         while (top() != null && (started = shadowOf(top().activity).getNextStartedActivityForResult()) != null) {
-            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction()) || overlay(started.intent)) {
                 ask(top(), started.intent);
             } else {
                 launch(started.intent, top(), started.requestCode);
@@ -373,6 +379,14 @@ public class Device {
     /** The system's permission dialog over the requester, which pauses; when all are granted already, no dialog. */
     private void ask(Entry entry, Intent request) {
         entry.permissions = request;
+        if (overlay(request)) {
+            say("[" + permissionRequest(entry) + "]");
+            if (entry.resumed) {
+                entry.resumed = false;
+                quietly(() -> entry.controller.pause());
+            }
+            return;
+        }
         for (String name : request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) {
             if (entry.activity.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED) {
                 say("[" + permissionRequest(entry) + "]");
@@ -395,7 +409,15 @@ public class Device {
         return null;
     }
 
+    /** The system's overlay settings page (display over other apps), which the device shows as a request too. */
+    private static boolean overlay(Intent request) {
+        return Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(request.getAction());
+    }
+
     private static String permissionRequest(Entry entry) {
+        if (overlay(entry.permissions)) {
+            return "overlay settings of " + entry.activity.getClass().getSimpleName() + ": display over other apps (allow | deny)";
+        }
         String[] names = entry.permissions.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         return "permission request of " + entry.activity.getClass().getSimpleName() + ": " + String.join(", ", names)
                 + " (allow | deny)";
@@ -414,6 +436,14 @@ public class Device {
     private void answer(Entry entry, boolean allow) {
         Intent request = entry.permissions;
         entry.permissions = null;
+        if (overlay(request)) {
+            ShadowSettings.setCanDrawOverlays(allow || Settings.canDrawOverlays(entry.activity));
+            quietly(() -> shadowOf(entry.activity).receiveResult(request, Activity.RESULT_CANCELED, null));
+            if (entry == top() && !entry.resumed) {
+                entry.resumed = quietly(() -> entry.controller.resume());
+            }
+            return;
+        }
         String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         if (allow) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
@@ -439,7 +469,7 @@ public class Device {
             for (WebView web : webViews(root, new ArrayList<>())) {
                 ShadowWebView shadow = Shadow.extract(web);
                 String url = shadow.getLastLoadedUrl();
-                if (url == null || url.equals(pages.put(web, url)) || url.startsWith("javascript:")) {
+                if (url == null || url.startsWith("javascript:") || url.equals(pages.put(web, url))) {
                     continue;
                 }
                 changed = true;
@@ -544,7 +574,7 @@ public class Device {
             line.append(((Checkable) view).isChecked() ? " [x]" : " [ ]");
         }
         if (view instanceof WebView) {
-            line.append(" url=").append(((WebView) view).getUrl());
+            line.append(" url=").append(pages.containsKey(view) ? pages.get(view) : ((WebView) view).getUrl());
         }
         if (view.getVisibility() != View.VISIBLE) {
             line.append(view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
@@ -643,9 +673,21 @@ public class Device {
         if (!target.isClickable()) {
             target = view;
         }
-        boolean handled = target.performClick();
+        boolean handled = target.performClick() || touch(target);
         say("tapped " + className(target) + (target.getId() != View.NO_ID ? " #" + idName(target) : "")
                 + (handled ? "" : " (nothing listens)"));
+    }
+
+    /** A finger's tap at the middle of a view that reads its own touches (a float ball); true when taken. */
+    private static boolean touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        boolean taken = view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        return taken;
     }
 
     /** A link inside a text (a ClickableSpan whose text is {@code what}) is tapped on its own. */

@@ -38,12 +38,13 @@ final class StubAccountApi {
             case "VERIFY_CANCELLATION":
             case "CANCELLATION":
             case "GET_BANNED_LIST":
+            case "DELETE_CANCELLATION":
                 if (session == null) {
                     return fail("4", null, "请先登录");
                 }
                 break;
             case "BIND_PHONE":
-            case "DELETE_CANCELLATION":
+                // 登录中绑定（BindPhoneDialog）：按用户名，凭发到新手机的验证码
                 break;
             default:
                 return null;
@@ -76,7 +77,10 @@ final class StubAccountApi {
 
     // ======================================================================== profile
 
-    /** The profile part of UserInfo (login and GET_USER_INFO answers): what the account holds now. */
+    /**
+     * The profile part of UserInfo (login and GET_USER_INFO answers): what the account holds now; the coins as the
+     * pre-order tells them (PTB coins, ZSB giftCoins), the user's unused vouchers.
+     */
     static void profile(JsonObject account, JsonObject info) {
         info.addProperty("birthday", str(account, "birthday"));
         info.addProperty("bindEmail", str(account, "email"));
@@ -84,14 +88,8 @@ final class StubAccountApi {
         JsonObject ptb = new JsonObject();
         ptb.addProperty("PTBNum", account.has("coins") ? account.get("coins").getAsDouble() : 0);
         info.add("PTB", ptb);
-        int exclusive = 0;
-        if (account.has("exclusiveCoins")) {
-            for (JsonElement coin : account.getAsJsonArray("exclusiveCoins")) {
-                exclusive += coin.getAsJsonObject().get("coinNum").getAsInt();
-            }
-        }
         JsonObject zsb = new JsonObject();
-        zsb.addProperty("ZSBNum", exclusive);
+        zsb.addProperty("ZSBNum", account.has("giftCoins") ? account.get("giftCoins").getAsInt() : 0);
         info.add("ZSB", zsb);
         int vouchers = 0;
         for (JsonElement voucher : data().array("vouchers")) {
@@ -291,7 +289,7 @@ final class StubAccountApi {
         return ok("0", "注销申请已提交", days);
     }
 
-    /** 撤回注销申请 (at the login of an account under audit, or logged in). */
+    /** 撤回注销申请 (at the login of an account under audit, with the token of that login). */
     private static JsonObject withdrawCancellation(JsonObject account) {
         if (!"1".equals(str(account, "cancellationStatus"))) {
             return fail("1", "1803", "该账号没有注销申请");

@@ -65,6 +65,13 @@ public class H5SimpleView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // 公告框关闭时不再标记
+        removeCallbacks(markRead);
+    }
+
     private static String readSecond() {
         return SessionCache.getNowTimeInfo().getNoticeReadSecond();
     }

@@ -88,6 +88,6 @@ public class AccountCancellationTest {
     private static void tap(Activity window, String idName) throws Exception {
         AppRun.until(() -> AppRun.view(window, idName) != null, 5000);
         AppRun.view(window, idName).performClick();
-        AppRun.until(() -> false, 1500);
+        AppRun.until(() -> false, 700);
     }
 }

@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,6 +16,7 @@ import android.widget.TextView;
 
 import com.dranolix.server.StubServer;
 import com.dranolix.webshell.AppRun;
+import com.dranolix.webshell.Gallery;
 import com.dranolix.webshell.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,43 +47,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class FeedbackTest {
-
-    /** The phone's gallery (MediaStore images): one photo. */
-    public static class Gallery extends ContentProvider {
-        static String photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{photo});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void startServer() throws Exception {
@@ -125,8 +82,7 @@ public class FeedbackTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Gallery.photo = photo.getPath();
-        ShadowContentResolver.registerProviderInternal("media", new Gallery());
+        Gallery.install(photo.getPath());
         ((ViewGroup) AppRun.view(form, "mixsdk_add_pics_layout")).getChildAt(0).findViewById(
                 window.getResources().getIdentifier("mixsdk_bitmap", "id", window.getPackageName())).performClick();
         AppRun.view(AppRun.dialog(SelectBottomSheetDialog.class), "mixsdk_photos").performClick();

@@ -82,16 +82,17 @@ public class RegisterTelDialogTest {
         ((TextView) AppRun.view(register, idName)).setText(text);
     }
 
-    /** Taps "get code" (after its countdown) and reads the SMS the server sent to the phone. */
+    /** Taps "get code" (after its countdown), waits for the app's answer and reads the SMS the server sent to the phone. */
     private String sendCode(String phone) throws Exception {
-        String before = StubServer.state().smsCode(phone);
         View getCode = AppRun.view(register, "mixsdk_register_tel_tv_get_code");
         if (!getCode.isEnabled()) {
             shadowMainLooper().idleFor(Duration.ofSeconds(60));
         }
         assertTrue(getCode.isEnabled());
+        ShadowToast.reset();
         getCode.performClick();
-        AppRun.until(() -> StubServer.state().smsCode(phone) != null && !StubServer.state().smsCode(phone).equals(before), 10000);
+        AppRun.until(() -> AppRun.toast() != null, 10000);
+        assertEquals("验证码已发送", AppRun.toast());
         return StubServer.state().smsCode(phone);
     }
 

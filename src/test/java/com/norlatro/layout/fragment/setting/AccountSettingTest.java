@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Account settings of the float window: bind and change phone with SMS codes, real name, change password. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +46,7 @@ public class AccountSettingTest {
         tap(window, "mixsdk_bing_phone");
         type(window, "mixsdk_old_password", "pass1234");
         type(window, "mixsdk_new_phone", "13912345678");
-        tap(window, "mixsdk_send_new_verification_code");
-        AppRun.until(() -> StubServer.state().smsCode("13912345678") != null, 5000);
+        sendCode(window, "mixsdk_send_new_verification_code");
         tap(window, "mixsdk_confirm");
         assertEquals("(MixSDK)请输入验证码", AppRun.toast());
         type(window, "mixsdk_new_verification_code", StubServer.state().smsCode("13912345678"));
@@ -82,8 +82,7 @@ public class AccountSettingTest {
         tap(window, "mixsdk_confirm");
         assertEquals("(MixSDK)两次密码不一致", AppRun.toast());
         type(window, "mixsdk_confirm_password", "newpass99");
-        tap(window, "mixsdk_send_verification_code");
-        AppRun.until(() -> StubServer.state().smsCode("13700001111") != null, 5000);
+        sendCode(window, "mixsdk_send_verification_code");
         type(window, "mixsdk_verification_code", StubServer.state().smsCode("13700001111"));
         tap(window, "mixsdk_confirm");
         assertEquals("(MixSDK)密码修改成功", AppRun.toast());
@@ -96,6 +95,13 @@ public class AccountSettingTest {
         AppRun.until(() -> AppRun.view(window, idName) != null, 5000);
         AppRun.view(window, idName).performClick();
         AppRun.until(() -> false, 700);
+    }
+
+    /** Taps a "send code" button and waits for the app's answer, so that no late toast follows the next tap. */
+    private static void sendCode(Activity window, String idName) throws Exception {
+        ShadowToast.reset();
+        tap(window, idName);
+        AppRun.until(() -> AppRun.toast() != null, 5000);
     }
 
     private static void type(Activity window, String idName, String text) {

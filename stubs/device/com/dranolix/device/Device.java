@@ -24,7 +24,8 @@
  * A permission request (an activity's or a fragment's requestPermissions) shows as the system's dialog would and
  * waits for allow/deny; its result goes back to the requester's onRequestPermissionsResult. As the page renderer,
  * the device calls a WebView's WebViewClient.onPageStarted/onPageFinished (and WebChromeClient.onProgressChanged
- * 100) once for each URL it loads; it fetches no page and runs no script.
+ * 100) once for each URL it loads; it fetches no page and runs no script. As the screen, it creates the surface of
+ * each SurfaceView shown (the camera's preview); the camera is com.dranolix.device.ShadowPhoneCamera.
  */
 package com.dranolix.device;
 
@@ -51,6 +52,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -142,6 +145,7 @@ public class Device {
     private final List<Entry> stack = new ArrayList<>();
     /** The last URL each WebView was asked to load. */
     private final Map<WebView, String> pages = new WeakHashMap<>();
+    private final Map<SurfaceView, Boolean> surfaces = new WeakHashMap<>();
     private int toastsSeen;
     private Handler javaBridge;
 
@@ -355,7 +359,8 @@ public class Device {
         for (int i = 0; i < 20; i++) {
             quietly(() -> shadowMainLooper().idle());
             boolean activities = followActivities();
-            if (!loadPages() && !activities) {
+            boolean surfacesCreated = createSurfaces();
+            if (!loadPages() && !activities && !surfacesCreated) {
                 break;
             }
         }
@@ -466,7 +471,7 @@ public class Device {
     private boolean loadPages() {
         boolean changed = false;
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            for (WebView web : webViews(root, new ArrayList<>())) {
+            for (WebView web : views(root, WebView.class, new ArrayList<>())) {
                 ShadowWebView shadow = Shadow.extract(web);
                 String url = shadow.getLastLoadedUrl();
                 if (url == null || url.startsWith("javascript:") || url.equals(pages.put(web, url))) {
@@ -489,13 +494,29 @@ public class Device {
         return changed;
     }
 
-    private static List<WebView> webViews(View view, List<WebView> found) {
-        if (view instanceof WebView) {
-            found.add((WebView) view);
+    /** As the screen does, creates the surface of each SurfaceView shown (a camera preview), once. */
+    private boolean createSurfaces() {
+        boolean changed = false;
+        for (View root : windows()) {
+            for (SurfaceView view : views(root, SurfaceView.class, new ArrayList<>())) {
+                if (view.isShown() && surfaces.put(view, Boolean.TRUE) == null) {
+                    changed = true;
+                    for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+                        quietly(() -> callback.surfaceCreated(view.getHolder()));
+                    }
+                }
+            }
+        }
+        return changed;
+    }
+
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                webViews(group.getChildAt(i), found);
+                views(group.getChildAt(i), type, found);
             }
         }
         return found;

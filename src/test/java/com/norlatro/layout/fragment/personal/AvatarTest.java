@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.GridView;
 
 import com.dranolix.server.StubServer;
@@ -16,6 +19,8 @@ import com.dranolix.webshell.MainActivity;
 import com.google.gson.JsonObject;
 import com.norlatro.layout.dialog.PermissionTipDialog;
 import com.norlatro.layout.dialog.afterlogin.GetPhotoDialog;
+import com.taltevia.photoalbum_camera.camera.Camera2$PortPluginActivity;
+import com.taltevia.photoalbum_camera.crop.ImageCrop$PortPluginActivity;
 import com.taltevia.photoalbum_camera.photoalbum.PhotoAlbum$PortPluginActivity;
 
 import org.junit.After;
@@ -30,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The avatar of the profile edit: a photo of the phone's album, uploaded to the cloud photo store, saved. */
+/** The avatar of the profile edit: a photo of the phone's album, then a camera shot cropped square, each uploaded to the cloud photo store, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 
@@ -45,7 +50,7 @@ public class AvatarTest {
     }
 
     @Test
-    public void albumPhotoBecomesTheSavedAvatar() throws Exception {
+    public void albumPhotoThenCameraShotBecomeTheSavedAvatar() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM_0001.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -79,5 +84,42 @@ public class AvatarTest {
         assertTrue(avatar, key.matches("[\\w-]+/CloudPhoto/image_[0-9a-f-]+\\.jpeg"));
         assertNotNull(StubServer.state().object(key)); // the upload reached the store
         assertEquals(avatar, StubServer.baseUrl() + key);
+
+        // the camera: a shot, cropped to a square
+        shadowOf(window).clearNextStartedActivities();
+        assertTrue(AppRun.until(() -> AppRun.view(window, "mixsdk_btn_commit") == null, 5000)); // saved: back to the personal centre
+        AppRun.view(window, "mixsdk_rlay_head_body").performClick();
+        AppRun.until(() -> AppRun.view(window, "mixsdk_rlay_item_head") != null, 5000);
+        AppRun.view(window, "mixsdk_rlay_item_head").performClick();
+        AppRun.view(AppRun.dialog(GetPhotoDialog.class), "mixsdk_photograph").performClick();
+        AppRun.view(AppRun.dialog(PermissionTipDialog.class), "mixsdk_nomal_tv_right").performClick();
+        AppRun.until(() -> false, 300);
+        asked = shadowOf(window).getNextStartedActivityForResult();
+        assertEquals(Camera2$PortPluginActivity.class.getName(), asked.intent.getComponent().getClassName());
+        Activity camera = Robolectric.buildActivity(Camera2$PortPluginActivity.class, asked.intent).setup().get();
+        SurfaceView preview = (SurfaceView) AppRun.view(camera, "mixsdk_sf_camera");
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) { // shown on the screen
+            callback.surfaceCreated(preview.getHolder());
+        }
+        AppRun.view(camera, "mixsdk_tv_takephoto").performClick();
+        assertTrue(AppRun.until(() -> shadowOf(camera).peekNextStartedActivityForResult() != null, 5000));
+        ShadowActivity.IntentForResult toCrop = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(ImageCrop$PortPluginActivity.class.getName(), toCrop.intent.getComponent().getClassName());
+        Activity crop = Robolectric.buildActivity(ImageCrop$PortPluginActivity.class, toCrop.intent).setup().get();
+        AppRun.view(crop, "mixsdk_tv_crop_confirm").performClick();
+        shadowOf(camera).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue(camera.isFinishing());
+        String cropped = shadowOf(camera).getResultIntent().getStringExtra("extra_result_items");
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cropped, size);
+        assertEquals(60, size.outWidth);
+        assertEquals(60, size.outHeight);
+        shadowOf(window).receiveResult(asked.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertTrue(AppRun.until(() -> AppRun.view(window, "mixsdk_empty_layout") == null, 10000));
+        AppRun.view(window, "mixsdk_btn_commit").performClick();
+        assertTrue(AppRun.until(() -> !avatar.equals(account.get("avatar").getAsString()), 5000));
+        String shot = account.get("avatar").getAsString();
+        assertNotNull(StubServer.state().object(shot.substring(StubServer.baseUrl().length())));
     }
 }

@@ -145,6 +145,7 @@ public class Device {
     private final List<Entry> stack = new ArrayList<>();
     /** The last URL each WebView was asked to load. */
     private final Map<WebView, String> pages = new WeakHashMap<>();
+    /** The SurfaceViews whose surface was created. */
     private final Map<SurfaceView, Boolean> surfaces = new WeakHashMap<>();
     private int toastsSeen;
     private Handler javaBridge;

@@ -104,9 +104,11 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -146,7 +148,7 @@ public class Device {
     /** The last URL each WebView was asked to load. */
     private final Map<WebView, String> pages = new WeakHashMap<>();
     /** The SurfaceViews whose surface was created. */
-    private final Map<SurfaceView, Boolean> surfaces = new WeakHashMap<>();
+    private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
     private int toastsSeen;
     private Handler javaBridge;
 
@@ -500,15 +502,20 @@ public class Device {
         boolean changed = false;
         for (View root : windows()) {
             for (SurfaceView view : views(root, SurfaceView.class, new ArrayList<>())) {
-                if (view.isShown() && surfaces.put(view, Boolean.TRUE) == null) {
+                if (view.isShown() && surfaces.add(view)) {
                     changed = true;
-                    for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-                        quietly(() -> callback.surfaceCreated(view.getHolder()));
-                    }
+                    quietly(() -> createSurface(view));
                 }
             }
         }
         return changed;
+    }
+
+    /** Creates the surface of a SurfaceView, as the screen does when it shows the view (tests call it too). */
+    public static void createSurface(SurfaceView view) {
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(view.getHolder());
+        }
     }
 
     private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {

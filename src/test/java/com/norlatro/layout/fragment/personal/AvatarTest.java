@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.GridView;
 
+import com.dranolix.device.Device;
 import com.dranolix.server.StubServer;
 import com.dranolix.webshell.AppRun;
 import com.dranolix.webshell.Gallery;
@@ -97,10 +97,7 @@ public class AvatarTest {
         asked = shadowOf(window).getNextStartedActivityForResult();
         assertEquals(Camera2$PortPluginActivity.class.getName(), asked.intent.getComponent().getClassName());
         Activity camera = Robolectric.buildActivity(Camera2$PortPluginActivity.class, asked.intent).setup().get();
-        SurfaceView preview = (SurfaceView) AppRun.view(camera, "mixsdk_sf_camera");
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) { // shown on the screen
-            callback.surfaceCreated(preview.getHolder());
-        }
+        Device.createSurface((SurfaceView) AppRun.view(camera, "mixsdk_sf_camera"));
         AppRun.view(camera, "mixsdk_tv_takephoto").performClick();
         assertTrue(AppRun.until(() -> shadowOf(camera).peekNextStartedActivityForResult() != null, 5000));
         ShadowActivity.IntentForResult toCrop = shadowOf(camera).getNextStartedActivityForResult();

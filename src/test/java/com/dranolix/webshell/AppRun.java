@@ -192,6 +192,30 @@ public final class AppRun {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Stops the process end (System.exit) that would end the test's JVM, and tells its status. */
+    @SuppressWarnings("removal")
+    public static class NoExit extends SecurityManager {
+        public volatile Integer status;
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission permission) {
+        }
+    }
+
+    /** Taps the view; the toast it leads to (the app's answer, when a request goes to the server first). */
+    public static String toastAfterTap(View view) throws InterruptedException {
+        ShadowToast.reset();
+        view.performClick();
+        until(() -> toast() != null, 10000);
+        return toast();
+    }
+
     public static View view(Dialog dialog, String idName) {
         int id = dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName());
         return dialog.findViewById(id);

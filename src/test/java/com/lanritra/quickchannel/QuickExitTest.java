@@ -27,22 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class QuickExitTest {
 
-    /** Stops the process end (System.exit) that would end the test's JVM, and tells its status. */
-    @SuppressWarnings("removal")
-    private static class NoExit extends SecurityManager {
-        Integer status;
-
-        @Override
-        public void checkExit(int status) {
-            this.status = status;
-            throw new SecurityException("exit " + status);
-        }
-
-        @Override
-        public void checkPermission(java.security.Permission permission) {
-        }
-    }
-
     @Before
     public void startServer() throws Exception {
         StubServer.start(AppRun.serverPort());
@@ -68,7 +52,7 @@ public class QuickExitTest {
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        NoExit noExit = new NoExit();
+        AppRun.NoExit noExit = new AppRun.NoExit();
         System.setSecurityManager(noExit);
         try {
             AppRun.until(() -> false, 500);

@@ -30,22 +30,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
-    /** Stops the process end (System.exit) that would end the test's JVM, and tells its status. */
-    @SuppressWarnings("removal")
-    private static class NoExit extends SecurityManager {
-        volatile Integer status;
-
-        @Override
-        public void checkExit(int status) {
-            this.status = status;
-            throw new SecurityException("exit " + status);
-        }
-
-        @Override
-        public void checkPermission(java.security.Permission permission) {
-        }
-    }
-
     private Thread.UncaughtExceptionHandler jvmHandler;
 
     @Before
@@ -68,7 +52,7 @@ public class CrashHandlerTest {
         // OUni's (OUniApi.appOnCreate when not Debug): a crash in a thread is written to the crash log, the process ends
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         com.dranolix.gamesdk.crash.CrashHandler.getInstance().init(main.getApplicationContext());
-        NoExit noExit = new NoExit();
+        AppRun.NoExit noExit = new AppRun.NoExit();
         System.setSecurityManager(noExit);
         try {
             Thread worker = new Thread(() -> {

@@ -32,22 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAndExitTest {
 
-    /** Stops the process end (System.exit) that would end the test's JVM, and tells its status. */
-    @SuppressWarnings("removal")
-    private static class NoExit extends SecurityManager {
-        Integer status;
-
-        @Override
-        public void checkExit(int status) {
-            this.status = status;
-            throw new SecurityException("exit " + status);
-        }
-
-        @Override
-        public void checkPermission(java.security.Permission permission) {
-        }
-    }
-
     @Before
     public void startServer() throws Exception {
         StubServer.start(AppRun.serverPort());
@@ -91,7 +75,7 @@ public class SwitchAndExitTest {
         AppRun.view(exit, "mixsdk_tv_continue").performClick();
         assertFalse(exit.isShowing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        NoExit noExit = new NoExit();
+        AppRun.NoExit noExit = new AppRun.NoExit();
         System.setSecurityManager(noExit);
         try {
             AppRun.view(AppRun.dialog(ExitGameDialog.class), "mixsdk_tv_exit").performClick();

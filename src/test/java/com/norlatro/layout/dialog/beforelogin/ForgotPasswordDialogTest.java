@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Forgot password: phone and SMS code, the accounts on that phone, the one to reset, a new password, then logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,9 +86,6 @@ public class ForgotPasswordDialogTest {
 
     /** Taps the view; the toast it leads to. */
     private static String click(Dialog dialog, String idName) throws Exception {
-        ShadowToast.reset();
-        AppRun.view(dialog, idName).performClick();
-        AppRun.until(() -> AppRun.toast() != null, 10000);
-        return AppRun.toast();
+        return AppRun.toastAfterTap(AppRun.view(dialog, idName));
     }
 }

@@ -89,17 +89,11 @@ public class RegisterTelDialogTest {
             shadowMainLooper().idleFor(Duration.ofSeconds(60));
         }
         assertTrue(getCode.isEnabled());
-        ShadowToast.reset();
-        getCode.performClick();
-        AppRun.until(() -> AppRun.toast() != null, 10000);
-        assertEquals("验证码已发送", AppRun.toast());
+        assertEquals("验证码已发送", AppRun.toastAfterTap(getCode));
         return StubServer.state().smsCode(phone);
     }
 
     private String submit() throws Exception {
-        ShadowToast.reset();
-        AppRun.view(register, "mixsdk_register_tel_tv_confirm").performClick();
-        AppRun.until(() -> AppRun.toast() != null, 10000);
-        return AppRun.toast();
+        return AppRun.toastAfterTap(AppRun.view(register, "mixsdk_register_tel_tv_confirm"));
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Account settings of the float window: bind and change phone with SMS codes, real name, change password. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,9 +98,7 @@ public class AccountSettingTest {
 
     /** Taps a "send code" button and waits for the app's answer, so that no late toast follows the next tap. */
     private static void sendCode(Activity window, String idName) throws Exception {
-        ShadowToast.reset();
-        tap(window, idName);
-        AppRun.until(() -> AppRun.toast() != null, 5000);
+        AppRun.toastAfterTap(AppRun.view(window, idName));
     }
 
     private static void type(Activity window, String idName, String text) {

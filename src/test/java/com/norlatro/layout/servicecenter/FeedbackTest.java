@@ -119,7 +119,8 @@ public class FeedbackTest {
 
         records.performItemClick(records.getChildAt(0), 0, 0);
         View details = page(window, FeedbackDetailsFragment.class);
-        AppRun.until(() -> ((ViewGroup) AppRun.view(details, "mixsdk_pics_layout")).getChildCount() == 1, 5000);
+        AppRun.until(() -> AppRun.view(details, "mixsdk_pics_layout") != null
+                && ((ViewGroup) AppRun.view(details, "mixsdk_pics_layout")).getChildCount() == 1, 5000);
         ((ViewGroup) AppRun.view(details, "mixsdk_pics_layout")).getChildAt(0).performClick();
         assertEquals("1/1", AppRun.text(AppRun.dialog(PhotoViewDialog.class), "mixsdk_show_current_position"));
     }

@@ -4,36 +4,48 @@
  * and lets a person use it from a terminal. Commands come from standard input, one per line:
  *
  *   screen                        windows (top activity, dialogs, other windows), latest toast, view trees,
- *                                 the pending permission request
- *   tap <idname|text>             click the first visible view with that id name or text (topmost window first),
- *                                 or the link inside a text whose words are that text
+ *                                 the pending permission request; a view with no id name and no text shows @N
+ *   tap <idname|text|@N>          a finger's tap on the first shown view with that id name or text (topmost window
+ *                                 first, views on screen first), or the link inside a text whose words are that text;
+ *                                 a disabled view takes nothing, a checkable one is toggled once
+ *   swipe <idname|text|@N> up|down  a finger's swipe over the middle of that view (a wheel, a list pulled to refresh)
  *   type <idname> <text>          set the text of an EditText
- *   back                          press the back key on the topmost window (on a permission request: deny)
- *   wait <ms>                     let background threads run and the main looper follow, in 50 ms steps
+ *   back                          press the back key on the topmost window that takes keys (on a permission
+ *                                 request: deny)
+ *   wait <ms>                     let background threads run and the main looper follow, in 50 ms steps; windows
+ *                                 draw a frame each step (view animations run), and each minute that passes the
+ *                                 system's clock tick (ACTION_TIME_TICK) is broadcast
  *   shot <file.png>               save a PNG of the screen (Robolectric native graphics)
  *   js <[Name.]method> [json-array]  call a method of the top WebView's JavaScript interface object
  *                                 (Name defaults to YLH5Interface), on a "JavaBridge" thread like a real WebView
  *   allow | deny                  answer the pending runtime permission request, as the system's dialog does
  *                                 (or the system's overlay settings page an app opened: display over other apps)
+ *   restart                       end the app's process and start it again from its launcher, on the same app
+ *                                 storage (shared prefs, databases, files) and granted permissions
  *   quit
  *
- * main() runs this class with JUnitCore; its one test method is the command loop. Not a unit test (surefire's
- * name patterns do not match it). The server stand-in com.dranolix.server.StubServer, when present, is started
- * first on the port of ServerURL in the build's assets/server.ini (18080 if not found).
+ * main() starts the server stand-in com.dranolix.server.StubServer, when present, on the port of ServerURL in the
+ * build's assets/server.ini (18080 if not found), then runs this class with JUnitCore: its one test method is the
+ * command loop, one app process. Each process is a new Robolectric sandbox (the app's static state starts anew);
+ * its storage is the temporary folder of the first. Not a unit test (surefire's name patterns do not match it):
+ * tests run it through run(String...), with the server they started.
  *
- * A permission request (an activity's or a fragment's requestPermissions) shows as the system's dialog would and
- * waits for allow/deny; its result goes back to the requester's onRequestPermissionsResult. As the page renderer,
- * the device calls a WebView's WebViewClient.onPageStarted/onPageFinished (and WebChromeClient.onProgressChanged
- * 100) once for each URL it loads; it fetches no page and runs no script. As the screen, it creates the surface of
- * each SurfaceView shown (the camera's preview); the camera is com.dranolix.device.ShadowPhoneCamera.
+ * The phone holds a few pictures in its media store (Gallery). A permission request (an activity's or a fragment's
+ * requestPermissions) shows as the system's dialog would and waits for allow/deny; its result goes back to the
+ * requester's onRequestPermissionsResult. As the page renderer, the device calls a WebView's
+ * WebViewClient.onPageStarted/onPageFinished (and WebChromeClient.onProgressChanged 100) once for each URL it loads;
+ * it fetches no page and runs no script. As the screen, it creates the surface of each SurfaceView shown (the
+ * camera's preview); the camera is com.dranolix.device.ShadowPhoneCamera.
  */
 package com.dranolix.device;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.QueuedWork;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +59,6 @@ import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -71,13 +82,13 @@ import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +96,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,16 +104,21 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.TempDirectory;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,20 +134,69 @@ import java.util.zip.ZipFile;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
 
     public static void main(String[] args) {
-        Result result = new JUnitCore().run(Device.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println(failure.getTrace());
+        server("start", serverPort());
+        boolean ok = start(false);
+        server("stop", -1);
+        System.exit(ok ? 0 : 1);
+    }
+
+    /**
+     * Runs the device on a test's commands, with the server stand-in the test started; returns what it printed. A
+     * script that ends with restart leaves the app's storage for the next call, which starts the app again on it.
+     */
+    public static String run(String... commands) {
+        InputStream in = System.in;
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setIn(new ByteArrayInputStream((String.join("\n", commands) + "\n").getBytes(StandardCharsets.UTF_8)));
+        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+        try {
+            start(true);
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
         }
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        return printed.toString(StandardCharsets.UTF_8);
+    }
+
+    /** One app process after another, for as long as the last one ended by restart (a script: and commands remain). */
+    private static boolean start(boolean script) {
+        boolean ok = true;
+        try {
+            do {
+                System.clearProperty(RESTARTED);
+                Result result = new JUnitCore().run(Request.runner(new Process()));
+                for (Failure failure : result.getFailures()) {
+                    System.out.println(failure.getTrace());
+                }
+                ok = result.wasSuccessful();
+            } while (System.getProperty(RESTARTED) != null && (!script || System.in.available() > 0));
+        } catch (Exception e) {
+            report(e);
+            ok = false;
+        }
+        return ok;
+    }
+
+    /** Robolectric's runner with a sandbox of its own: a new process of the app. */
+    private static class Process extends RobolectricTestRunner {
+        Process() throws InitializationError {
+            super(Device.class, defaultInjector().build());
+        }
     }
 
     private static final String SERVER = "com.dranolix.server.StubServer";
     private static final String JS_NAME = "YLH5Interface";
     private static final long STEP_MS = 50;
+    /** System properties that one process leaves for the next: that it ended by restart, its storage, its grants. */
+    private static final String RESTARTED = "device.restarted";
+    private static final String STORAGE = "device.storage";
+    private static final String GRANTED = "device.granted";
 
     /** One started activity; the stack's top is the last one. */
     private static class Entry {
@@ -150,17 +216,13 @@ public class Device {
     /** The SurfaceViews whose surface was created. */
     private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
     private int toastsSeen;
+    /** The views without id name and text of the last screen, by their number there (@N). */
+    private final List<View> numbered = new ArrayList<>();
+    /** What the screen draws its frames on. */
+    private Canvas frame;
+    /** How long wait let pass since the clock's last tick. */
+    private long sinceTick;
     private Handler javaBridge;
-
-    @BeforeClass
-    public static void startServer() {
-        server("start", serverPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server("stop", -1);
-    }
 
     private static void server(String call, int port) {
         try {
@@ -183,7 +245,7 @@ public class Device {
     }
 
     /** The port of ServerURL in assets/server.ini of the resource APK Robolectric loads. */
-    private static int serverPort() {
+    public static int serverPort() {
         try (InputStream in = Device.class.getClassLoader().getResourceAsStream("com/android/tools/test_config.properties")) {
             Properties config = new Properties();
             config.load(in);
@@ -203,11 +265,32 @@ public class Device {
 
     @Test
     public void run() throws Exception {
+        // windows take the size they ask for and stay inside the display, placed by their gravity, as on a phone
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
+        String storage = System.clearProperty(STORAGE);
+        if (storage != null) {
+            // the app's storage of the process before (the application is made lazily, after this), instead of a new one
+            TempDirectory temp = RuntimeEnvironment.getTempDirectory();
+            Files.delete(temp.getBasePath());
+            ReflectionHelpers.<Set<TempDirectory>>getStaticField(TempDirectory.class, "tempDirectoriesToDelete").remove(temp);
+            ReflectionHelpers.setField(temp, "basePath", Paths.get(storage));
+        }
         Context app = RuntimeEnvironment.getApplication();
         // views animate as on a phone (Robolectric's own runner fails on a window's root view: the top banner)
         ShadowView.setUseRealViewAnimations(true);
         // a phone has an Android id; Robolectric's settings start without one
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1c0ffee0d00d42");
+        String granted = System.clearProperty(GRANTED);
+        if (granted != null && !granted.isEmpty()) {
+            for (String name : granted.split(",")) {
+                if (name.equals(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
+                    ShadowSettings.setCanDrawOverlays(true);
+                } else {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name);
+                }
+            }
+        }
+        Gallery.install(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             say("[the manifest names no launcher activity]");
@@ -216,9 +299,8 @@ public class Device {
         }
         settle();
         boolean echo = System.console() == null;
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
-        while ((line = in.readLine()) != null) {
+        while ((line = readLine()) != null) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
@@ -227,6 +309,10 @@ public class Device {
                 say("> " + line);
             }
             if (line.equals("quit")) {
+                break;
+            }
+            if (line.equals("restart")) {
+                restart();
                 break;
             }
             try {
@@ -238,6 +324,37 @@ public class Device {
         }
     }
 
+    /** A line of standard input, read a byte at a time: what follows it stays there for the next process. */
+    private static String readLine() throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int b;
+        while ((b = System.in.read()) >= 0 && b != '\n') {
+            line.write(b);
+        }
+        return b < 0 && line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Ends the app's process as the system does: what it wrote stays, with the permissions granted to it. */
+    private void restart() throws Exception {
+        QueuedWork.waitToFinish();
+        Context app = RuntimeEnvironment.getApplication();
+        List<String> granted = new ArrayList<>();
+        String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions;
+        for (String name : requested == null ? new String[0] : requested) {
+            if (app.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED) {
+                granted.add(name);
+            }
+        }
+        if (Settings.canDrawOverlays(app)) {
+            granted.add(Manifest.permission.SYSTEM_ALERT_WINDOW);
+        }
+        System.setProperty(GRANTED, String.join(",", granted));
+        System.setProperty(STORAGE, RuntimeEnvironment.getTempDirectory().getBasePath().toString());
+        System.setProperty(RESTARTED, "true");
+        say("[the app's process ends]");
+    }
+
     private void command(String line) throws Exception {
         String[] words = line.split("\\s+", 2);
         String arg = words.length > 1 ? words[1] : "";
@@ -247,6 +364,9 @@ public class Device {
                 break;
             case "tap":
                 tap(arg);
+                break;
+            case "swipe":
+                swipe(arg);
                 break;
             case "type":
                 type(arg);
@@ -268,8 +388,9 @@ public class Device {
                 answer(words[0].equals("allow"));
                 break;
             default:
-                say("commands: screen | tap <idname|text> | type <idname> <text> | back | wait <ms> | shot <file.png>"
-                        + " | js <[Name.]method> [json-array] | allow | deny | quit");
+                say("commands: screen | tap <idname|text|@N> | swipe <idname|text|@N> up|down | type <idname> <text>"
+                        + " | back | wait <ms> | shot <file.png> | js <[Name.]method> [json-array] | allow | deny"
+                        + " | restart | quit");
         }
     }
 
@@ -378,7 +499,28 @@ public class Device {
             long step = Math.min(STEP_MS, left);
             Thread.sleep(step);
             quietly(() -> shadowMainLooper().idleFor(Duration.ofMillis(step)));
+            quietly(this::drawFrame);
+            sinceTick += step;
+            if (sinceTick >= 60_000) {
+                sinceTick -= 60_000;
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            }
             settle();
+        }
+    }
+
+    /** Draws each window as the screen's next frame does, at the clock's time: view animations move on and end. */
+    private void drawFrame() {
+        if (frame == null) {
+            DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+            frame = new Canvas(Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888));
+        }
+        for (View root : windows()) {
+            Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attachInfo != null) {
+                ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+                root.draw(frame);
+            }
         }
     }
 
@@ -549,12 +691,8 @@ public class Device {
         return windows;
     }
 
-    private View topWindow() {
-        List<View> windows = windows();
-        return windows.isEmpty() ? null : windows.get(windows.size() - 1);
-    }
-
     private void screen() {
+        numbered.clear();
         Entry top = top();
         say("activity: " + (top == null ? "none" : top.activity.getClass().getName()
                 + (top.activity.isFinishing() ? " (finishing)" : top.resumed ? "" : " (not resumed)")));
@@ -599,6 +737,11 @@ public class Device {
                 line.append(" hint \"").append(oneLine(text.getHint())).append('"');
             }
         }
+        if (view.getId() == View.NO_ID && !(view instanceof TextView && ((TextView) view).getText().length() > 0)
+                && (!(view instanceof ViewGroup) || view.isClickable() || view.getParent() instanceof AdapterView)) {
+            numbered.add(view);
+            line.append(" @").append(numbered.size());
+        }
         if (view instanceof Checkable) {
             line.append(((Checkable) view).isChecked() ? " [x]" : " [ ]");
         }
@@ -641,12 +784,19 @@ public class Device {
         return text.toString().replace("\n", "\\n");
     }
 
-    /** First shown view, topmost window first, whose id name or text is {@code what} (then: whose text holds it). */
+    /**
+     * First shown view, topmost first (windows, then views drawn over others), views on screen first, whose id name
+     * or text is {@code what} (then: whose text holds it); @N is the view of that number in the last screen.
+     */
     private View find(String what) {
+        if (what.matches("@\\d+")) {
+            int number = Integer.parseInt(what.substring(1));
+            return number <= numbered.size() && numbered.get(number - 1).isShown() ? numbered.get(number - 1) : null;
+        }
         List<View> windows = windows();
-        for (int pass = 0; pass < 2; pass++) {
+        for (int pass = 0; pass < 4; pass++) {
             for (int i = windows.size() - 1; i >= 0; i--) {
-                View found = find(windows.get(i), what, pass == 1);
+                View found = find(windows.get(i), what, pass % 2 == 1, pass < 2);
                 if (found != null) {
                     return found;
                 }
@@ -655,8 +805,8 @@ public class Device {
         return null;
     }
 
-    private View find(View view, String what, boolean part) {
-        if (!view.isShown()) {
+    private View find(View view, String what, boolean part, boolean onScreen) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : null;
@@ -666,8 +816,8 @@ public class Device {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), what, part);
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), what, part, onScreen);
                 if (found != null) {
                     return found;
                 }
@@ -702,9 +852,14 @@ public class Device {
         if (!target.isClickable()) {
             target = view;
         }
-        boolean handled = target.performClick() || touch(target);
-        say("tapped " + className(target) + (target.getId() != View.NO_ID ? " #" + idName(target) : "")
-                + (handled ? "" : " (nothing listens)"));
+        String tapped = "tapped " + className(target) + (target.getId() != View.NO_ID ? " #" + idName(target) : "");
+        if (!target.isEnabled()) {
+            say(tapped + " (disabled: nothing happens)");
+            return;
+        }
+        // a checkable view toggles itself in performClick, also when nothing listens: a finger toggles it once
+        boolean handled = target.performClick() || target instanceof Checkable || touch(target);
+        say(tapped + (handled ? "" : " (nothing listens)"));
     }
 
     /** A finger's tap at the middle of a view that reads its own touches (a float ball); true when taken. */
@@ -735,6 +890,31 @@ public class Device {
         return false;
     }
 
+    /** A finger's swipe over the middle of a view: up or down across three fifths of its height, in 300 ms. */
+    private void swipe(String arg) {
+        String[] parts = arg.split("\\s+");
+        View view = parts.length == 2 && parts[1].matches("up|down") ? find(parts[0]) : null;
+        if (view == null) {
+            say(parts.length == 2 ? "no visible view \"" + parts[0] + "\"" : "swipe <idname|text|@N> up|down");
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float by = (parts[1].equals("up") ? -0.6f : 0.6f) * view.getHeight();
+        float from = at[1] + view.getHeight() / 2f - by / 2;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowMainLooper().idleFor(Duration.ofMillis(30));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x,
+                    from + by * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, from + by, 0));
+        say("swiped " + className(view) + (view.getId() != View.NO_ID ? " #" + idName(view) : "") + " " + parts[1]);
+    }
+
     private void type(String arg) {
         String[] parts = arg.split(" ", 2);
         View view = find(parts[0]);
@@ -751,9 +931,16 @@ public class Device {
             answer(false);
             return;
         }
-        View root = topWindow();
+        View root = null;
+        for (View window : windows()) {
+            if (!(window.getLayoutParams() instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) window.getLayoutParams()).flags
+                    & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                root = window;
+            }
+        }
         if (root == null) {
-            say("no window");
+            say("no window takes keys");
             return;
         }
         long now = SystemClock.uptimeMillis();
@@ -767,19 +954,17 @@ public class Device {
         DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Rect screen = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
         for (View root : windows()) {
-            // Robolectric lays every window out at (0, 0): place it by its gravity as the window manager would
-            Rect at = new Rect(0, 0, root.getWidth(), root.getHeight());
             if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
                 if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                     canvas.drawColor((int) (params.dimAmount * 255) << 24);
                 }
-                Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), screen, params.x, params.y, at);
             }
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
             canvas.save();
-            canvas.translate(at.left, at.top);
+            canvas.translate(at[0], at[1]);
             root.draw(canvas);
             canvas.restore();
         }

@@ -62,13 +62,6 @@ public class StubState {
         byRefreshToken.put(session.refreshToken, session);
     }
 
-    /** Ends a session: its tokens are no longer known. */
-    public synchronized void endSession(Session session) {
-        byAccessToken.remove(session.accessToken);
-        byRefreshToken.remove(session.refreshToken);
-        byGameToken.remove(session.token);
-    }
-
     public synchronized Session byAccessToken(String accessToken) {
         return byAccessToken.get(accessToken);
     }
@@ -79,6 +72,17 @@ public class StubState {
 
     public synchronized Session byGameToken(String token) {
         return byGameToken.get(token);
+    }
+
+    /** The account's sessions (logins) that the server knows. */
+    public synchronized List<Session> sessions(String username) {
+        List<Session> sessions = new ArrayList<>();
+        for (Session session : byGameToken.values()) {
+            if (session.username.equals(username)) {
+                sessions.add(session);
+            }
+        }
+        return sessions;
     }
 
     /** Makes every access token of the account expired (tests: drive the state "10" refresh). */

@@ -277,7 +277,10 @@ public class StubUserApi {
         return ok("0", "登录成功", userInfo(account, state().newSession(name, data().accessTokenSeconds())));
     }
 
-    /** Token login (loginType 4): the access token of an earlier login of that account. */
+    /**
+     * Token login (loginType 4): the access token of an earlier login of that account, which stays that login's (the
+     * client keeps the tokens it saved at the password login: UserInfoDao.saveOrUpdateUser).
+     */
     private static JsonObject tokenLogin(StubServer.Call call) {
         StubState.Session session = state().byAccessToken(call.p("accessToken"));
         if (session == null || !session.username.equals(call.p("username"))) {
@@ -290,8 +293,7 @@ public class StubUserApi {
         if (account == null) {
             return fail("1", "1103", "账号不存在");
         }
-        state().endSession(session);
-        return ok("0", "登录成功", userInfo(account, state().newSession(session.username, data().accessTokenSeconds())));
+        return ok("0", "登录成功", userInfo(account, session));
     }
 
     /** 刷新token: new access and refresh tokens for the refresh token's session. */

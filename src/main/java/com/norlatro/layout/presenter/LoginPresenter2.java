@@ -163,18 +163,18 @@ public class LoginPresenter2 {
 
     private void clearLoginState() {
         if (Build.VERSION.SDK_INT < 23 || view.getContext().getApplicationInfo().targetSdkVersion < 23) {
-            FloatViewManager.getInstance().showLogoFloat(view.getContext());
+            FloatViewManager.getInstance().showLogoFloat(view.getDialogContext());
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
                     if (Settings.canDrawOverlays(view.getContext())) {
-                        FloatViewManager.getInstance().showLogoFloat(view.getContext());
+                        FloatViewManager.getInstance().showLogoFloat(view.getDialogContext());
                     }
                 } catch (Exception ignored) {
                 }
             }
         }
-        ControlManager.getInstance().startSecondControl(view.getContext(), null);
+        ControlManager.getInstance().startSecondControl(view.getDialogContext(), null);
         ControlManager.getInstance().startServiceCenterControl(view.getContext(), null);
         ControlManager.getInstance().startTopContentControl(view.getContext(), null);
         if (SessionCache.isCertificationRequired()) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dranolix.server.StubServer;
 import com.dranolix.webshell.AppRun;
-import com.dranolix.webshell.Gallery;
+import com.dranolix.device.Gallery;
 import com.dranolix.webshell.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -78,11 +78,7 @@ public class FeedbackTest {
         ((EditText) AppRun.view(form, "mixsdk_edit_email")).setText("player@example.com");
         ((EditText) AppRun.view(form, "mixsdk_edit_role_name")).setText("剑客小白");
 
-        File photo = new File(window.getCacheDir(), "screenshot.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Gallery.install(photo.getPath());
+        Gallery.install(window);
         ((ViewGroup) AppRun.view(form, "mixsdk_add_pics_layout")).getChildAt(0).findViewById(
                 window.getResources().getIdentifier("mixsdk_bitmap", "id", window.getPackageName())).performClick();
         AppRun.view(AppRun.dialog(SelectBottomSheetDialog.class), "mixsdk_photos").performClick();

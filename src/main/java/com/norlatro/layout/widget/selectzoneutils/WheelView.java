@@ -76,7 +76,7 @@ public class WheelView extends View {
                 scroller.forceFinished(true);
             }
             if (!scroller.isFinished()) {
-                post(this);
+                postOnAnimation(this);
             } else if (justifying) {
                 justifying = false;
                 scrollingOffset = 0;
@@ -107,7 +107,7 @@ public class WheelView extends View {
                 justifying = false;
                 scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
                 removeCallbacks(scrollRunnable);
-                post(scrollRunnable);
+                postOnAnimation(scrollRunnable);
                 return true;
             }
         });
@@ -368,7 +368,7 @@ public class WheelView extends View {
             scroller.forceFinished(true);
             scroller.startScroll(0, 0, 0, scrollingOffset, SCROLLING_DURATION);
             removeCallbacks(scrollRunnable);
-            post(scrollRunnable);
+            postOnAnimation(scrollRunnable);
         } else if (scrollingOffset != 0) {
             scrollingOffset = 0;
             invalidate();

@@ -1,34 +1,32 @@
 package com.norlatro.layout.dialog.beforelogin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
+import com.dranolix.device.Device;
 import com.dranolix.server.StubServer;
-import com.dranolix.webshell.AppRun;
-import com.dranolix.webshell.MainActivity;
-import com.dranolix.webshell.R;
-import com.norlatro.layout.bean.UserInfo;
-import com.norlatro.layout.database.SessionCache;
-import com.norlatro.layout.database.UserInfoDao;
+import com.dranolix.server.StubState;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The next start logs the saved account in with its token (SessionCache.autoLogin); an expired one is refreshed. */
-@RunWith(RobolectricTestRunner.class)
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * On the phone (the device): a password login, then the next starts log the saved account in by themselves
+ * (SessionCache.autoLogin), also when its access token has expired since (the refresh path).
+ */
 public class AutoLoginTest {
+
+    private static final Pattern GAME_PAGE = Pattern.compile("url=\\S+/game/index\\.html\\?username=jh\\d+_(\\w+)&");
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start(AppRun.serverPort());
+        StubServer.start(Device.serverPort());
     }
 
     @After
@@ -37,19 +35,27 @@ public class AutoLoginTest {
     }
 
     @Test
-    public void savedTokenExpiredSinceTheLastRunIsRefreshed() throws Exception {
-        String expired = EarlierRun.loggedIn("test002", "b123456", System.currentTimeMillis()).accessToken;
-        StubServer.state().expireTokens("test002");
-        MainActivity main = AppRun.toLoginDialog();
-        assertTrue("toast: " + AppRun.toast(), AppRun.until(() -> main.findViewById(R.id.layout_web).getVisibility() == View.VISIBLE, 20000));
-        assertEquals("test002", SessionCache.getUserInfo().getUserName());
+    public void savedAccountLogsInByItselfAtTheNextStartsAlsoWithItsTokenExpired() {
+        String first = Device.run("wait 1500", "tap 同意", "wait 7000", "tap 同意并继续", "wait 3000",
+                "type mixsdk_login_et_account test002", "type mixsdk_login_et_passwd b123456", "tap 登录", "wait 3000",
+                "screen", "restart");
+        assertGamePageOfTest002(first);
 
-        String accessToken = SessionCache.getUserInfo().getAccessToken();
-        assertNotEquals(expired, accessToken);
-        assertNotNull(StubServer.state().byAccessToken(accessToken));
-        UserInfoDao dao = new UserInfoDao(RuntimeEnvironment.getApplication());
-        UserInfo saved = dao.getLatestUserByAccount("test002");
-        dao.close();
-        assertEquals(accessToken, saved.getAccessToken());
+        String next = Device.run("wait 6000", "screen", "restart");
+        assertFalse(next, next.contains("LoginDialog"));
+        assertGamePageOfTest002(next);
+
+        List<StubState.Session> before = StubServer.state().sessions("test002");
+        StubServer.state().expireTokens("test002");
+        String refreshed = Device.run("wait 6000", "screen");
+        assertFalse(refreshed, refreshed.contains("LoginDialog"));
+        assertGamePageOfTest002(refreshed);
+        assertTrue(before.stream().anyMatch(session -> !session.expired())); // the saved session's tokens renewed
+    }
+
+    private static void assertGamePageOfTest002(String screen) {
+        Matcher page = GAME_PAGE.matcher(screen);
+        assertTrue(screen, page.find());
+        assertEquals("test002", page.group(1));
     }
 }

@@ -6,15 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.SurfaceView;
 import android.widget.GridView;
 
 import com.dranolix.device.Device;
+import com.dranolix.device.Gallery;
 import com.dranolix.server.StubServer;
 import com.dranolix.webshell.AppRun;
-import com.dranolix.webshell.Gallery;
 import com.dranolix.webshell.MainActivity;
 import com.google.gson.JsonObject;
 import com.norlatro.layout.dialog.PermissionTipDialog;
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** The avatar of the profile edit: a photo of the phone's album, then a camera shot cropped square, each uploaded to the cloud photo store, saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +48,7 @@ public class AvatarTest {
 
     @Test
     public void albumPhotoThenCameraShotBecomeTheSavedAvatar() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM_0001.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Gallery.install(photo.getAbsolutePath());
+        Gallery.install(RuntimeEnvironment.getApplication());
         JsonObject account = StubServer.data().addAccount("h17face01", "pass1234", "");
 
         MainActivity main = AppRun.toLoginDialog();

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -238,8 +239,8 @@ public class UpdataDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int layout = mContext.getResources().getIdentifier("ouni_updata_layout", "layout", getContext().getPackageName());
-        contentView = LayoutInflater.from(getContext()).inflate(layout, null);
-        setContentView(contentView);
+        contentView = LayoutInflater.from(getContext()).inflate(layout, new FrameLayout(getContext()), false);
+        setContentView(contentView, contentView.getLayoutParams());
         localPath = getApkDownloadPath(mContext) + File.separator + mUpdataResponse.getReleaseMd5() + ".apk";
         initCallBack();
         initView();

@@ -11,10 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -27,22 +25,20 @@ import static com.dranolix.server.StubData.str;
 
 /**
  * Own-server endpoints of the float-window services (part of StubServer): the welfare centre (DISPATCH_CPS, the
- * RebateApi rules, on the form field {@code queryJson}) and the roles it offers (ROLE_LIST), gifts, feedback and its
- * replies; the cloud-photo store (OSS PutObject, {@code PUT /<bucket>/<object>}, then GET) and the pages these
- * services show (rule pages, H5 tabs, title templates).
+ * RebateApi rules, on the form field {@code queryJson}) and the roles it offers (ROLE_LIST), gifts; the cloud-photo
+ * store (OSS PutObject, {@code PUT /<bucket>/<object>}, then GET) and the pages these services show (rule pages, H5
+ * tabs, title templates).
  * <p>
- * What it holds is in the data (stub-data.json: {@code roles, rebates, gifts, feedbacks, oss}) and is changed there by
- * the requests: a claimed gift code leaves the gift's {@code codes} for its {@code claimed}; a feedback is added to
- * {@code feedbacks}; welfare applications and the issues they make go to {@code rebateApplies} and
- * {@code rebateIssues}. The roles are the data's {@code roles} and those the game reported; a role qualifies for a gear
- * when its {@code recharge} and its paid orders reach the gear amount; an issue of a game prop is sent at once when the
- * role is {@code online} (else it fails until a reissue finds it online), a prop of a later day waits, an activation
- * code waits to be claimed.
+ * What it holds is in the data (stub-data.json: {@code roles, rebates, gifts, oss}) and is changed there by the
+ * requests: a claimed gift code leaves the gift's {@code codes} for its {@code claimed}; welfare applications and the
+ * issues they make go to {@code rebateApplies} and {@code rebateIssues}. The roles are the data's {@code roles} and
+ * those the game reported; a role qualifies for a gear when its {@code recharge} and its paid orders reach the gear
+ * amount; an issue of a game prop is sent at once when the role is {@code online} (else it fails until a reissue finds
+ * it online), a prop of a later day waits, an activation code waits to be claimed.
  */
 final class StubWelfareApi {
 
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
-    private static final Random RANDOM = new Random();
 
     private StubWelfareApi() {
     }
@@ -56,10 +52,6 @@ final class StubWelfareApi {
             case "GET_GIFT_DETAIL":
             case "SEL_GIFT":
             case "GET_MY_GIFT_KEYS":
-            case "RANDOM_GIFT":
-            case "ADD_FEEDBACK":
-            case "GET_FEEDBACK_LIST":
-            case "GET_FEEDBACK":
                 break;
             default:
                 return null;
@@ -79,16 +71,8 @@ final class StubWelfareApi {
                 return giftDetail(call, username);
             case "SEL_GIFT":
                 return selectGift(call, username);
-            case "GET_MY_GIFT_KEYS":
-                return myGifts(call, username);
-            case "RANDOM_GIFT":
-                return randomGift(call, username);
-            case "ADD_FEEDBACK":
-                return addFeedback(call, username);
-            case "GET_FEEDBACK_LIST":
-                return feedbackList(call, username);
             default:
-                return feedback(call, username);
+                return myGifts(call, username);
         }
     }
 
@@ -790,137 +774,6 @@ final class StubWelfareApi {
             }
         }
         return ok("0", "请求成功", giftPage(call, list));
-    }
-
-    /** RANDOM_GIFT (淘号): a code of the gift already handed out to another account, picked at random. */
-    private static JsonObject randomGift(StubServer.Call call, String username) {
-        JsonObject gift = gift(call.p("gift_id"));
-        if (gift == null) {
-            return fail("1", "3401", "礼包不存在");
-        }
-        List<String> codes = new ArrayList<>();
-        for (JsonElement element : gift.has("claimed") ? gift.getAsJsonArray("claimed") : new JsonArray()) {
-            if (!str(element.getAsJsonObject(), "username").equals(username)) {
-                codes.add(str(element.getAsJsonObject(), "code"));
-            }
-        }
-        if (codes.isEmpty()) {
-            return fail("1", "3405", "暂无可淘的礼包码");
-        }
-        JsonObject bean = new JsonObject();
-        bean.addProperty("gift_key", codes.get(RANDOM.nextInt(codes.size())));
-        bean.addProperty("gift_method", str(gift, "gift_method"));
-        return ok("0", "淘号成功", bean);
-    }
-
-    // ======================================================================== feedback
-
-    /**
-     * ADD_FEEDBACK: a type 1-6, a description of more than 10 letters, an e-mail; the pictures (JSON list of URLs)
-     * stored in the cloud-photo store are kept under this server's own URL of the object.
-     */
-    private static JsonObject addFeedback(StubServer.Call call, String username) {
-        int type = num(call.params, "type", 0);
-        if (type < 1 || type > 6) {
-            return fail("1", "3501", "请选择问题类型");
-        }
-        if (call.p("content").trim().length() <= 10) {
-            return fail("1", "3502", "请填写10字以上的问题描述");
-        }
-        if (!call.p("user_email").matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
-            return fail("1", "3503", "请输入正确的邮箱");
-        }
-        JsonArray pics = new JsonArray();
-        if (call.has("pics")) {
-            for (JsonElement element : JsonParser.parseString(call.p("pics")).getAsJsonArray()) {
-                pics.add(storedUrl(element.getAsString()));
-            }
-        }
-        JsonArray feedbacks = data().array("feedbacks");
-        int id = 1;
-        for (JsonElement element : feedbacks) {
-            id = Math.max(id, num(element.getAsJsonObject(), "feedback_id", 0) + 1);
-        }
-        JsonObject feedback = new JsonObject();
-        feedback.addProperty("feedback_id", id);
-        feedback.addProperty("username", username);
-        feedback.addProperty("feedback_type", type);
-        feedback.addProperty("feedback_content", call.p("content").trim());
-        feedback.addProperty("feedback_pics", pics.size() == 0 ? "" : pics.toString());
-        feedback.addProperty("feedback_user_email", call.p("user_email"));
-        feedback.addProperty("feedback_user_zone", call.p("user_zone"));
-        feedback.addProperty("feedback_user_role", call.p("user_role"));
-        feedback.addProperty("feedback_created_at", now());
-        feedback.add("answers", new JsonArray());
-        feedbacks.add(feedback);
-        return ok("0", "提交成功", null);
-    }
-
-    /** The own URL of an uploaded object named by a cloud-photo URL (its host as the client builds it), else the URL as sent. */
-    private static String storedUrl(String url) {
-        int at = Math.max(url.indexOf("/CloudPhoto/"), url.indexOf("/FeedbackImage/"));
-        String path = str(data().object("oss"), "bucket") + url.substring(at < 0 ? url.length() : at);
-        return at >= 0 && state().object(path) != null ? StubServer.baseUrl() + path : url;
-    }
-
-    private static List<JsonObject> feedbacks(String username) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement element : data().array("feedbacks")) {
-            if (str(element.getAsJsonObject(), "username").equals(username)) {
-                list.add(element.getAsJsonObject());
-            }
-        }
-        return list;
-    }
-
-    /** FeedbackRecordBean: the account's feedback, all / replied (1) / not replied (2), newest first unless time_desc 0. */
-    private static JsonObject feedbackList(StubServer.Call call, String username) {
-        int state = num(call.params, "answer_count_type", 0);
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject feedback : feedbacks(username)) {
-            int answers = feedback.getAsJsonArray("answers").size();
-            if (state == 0 || (state == 1) == (answers > 0)) {
-                JsonObject info = new JsonObject();
-                info.add("feedback_id", feedback.get("feedback_id"));
-                info.add("feedback_type", feedback.get("feedback_type"));
-                info.add("feedback_content", feedback.get("feedback_content"));
-                info.add("feedback_created_at", feedback.get("feedback_created_at"));
-                info.addProperty("feedback_answer_count", answers);
-                list.add(info);
-            }
-        }
-        if (num(call.params, "time_desc", 1) != 0) {
-            Collections.reverse(list);
-        }
-        int size = Math.max(num(call.params, "per_page", 20), 1);
-        JsonObject result = page(list, num(call.params, "page", 1), size, "total");
-        result.addProperty("current_page", Math.max(num(call.params, "page", 1), 1));
-        result.addProperty("per_page", size);
-        result.addProperty("last_page", Math.max((list.size() + size - 1) / size, 1));
-        return ok("0", "请求成功", result);
-    }
-
-    /** FeedbackDetailsBean of one of the account's feedback, with the replies. */
-    private static JsonObject feedback(StubServer.Call call, String username) {
-        for (JsonObject feedback : feedbacks(username)) {
-            if (str(feedback, "feedback_id").equals(call.p("id"))) {
-                JsonObject details = feedback.deepCopy();
-                details.remove("answers");
-                details.addProperty("feedback_user_name", username);
-                JsonArray answers = new JsonArray();
-                int index = 0;
-                for (JsonElement element : feedback.getAsJsonArray("answers")) {
-                    JsonObject answer = element.getAsJsonObject().deepCopy();
-                    answer.addProperty("feedback_answer_id", ++index);
-                    answer.add("feedback_id", feedback.get("feedback_id"));
-                    answer.add("feedback_answer_updated_at", answer.get("feedback_answer_created_at"));
-                    answers.add(answer);
-                }
-                details.add("feedback_answers", answers);
-                return ok("0", "请求成功", details);
-            }
-        }
-        return fail("1", "3504", "反馈记录不存在");
     }
 
     // ======================================================================== cloud photos, pages

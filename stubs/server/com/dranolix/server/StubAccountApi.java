@@ -79,9 +79,9 @@ final class StubAccountApi {
 
     /**
      * The profile part of UserInfo (login and GET_USER_INFO answers): what the account holds now; the coins as the
-     * pre-order tells them (PTB coins, ZSB giftCoins), the user's unused vouchers.
+     * pre-order tells them (PTB coins, ZSB the 专属币 of the game {@code pid}), the user's unused vouchers.
      */
-    static void profile(JsonObject account, JsonObject info) {
+    static void profile(JsonObject account, JsonObject info, String pid) {
         info.addProperty("birthday", str(account, "birthday"));
         info.addProperty("bindEmail", str(account, "email"));
         info.addProperty("avatarPicture", str(account, "avatar"));
@@ -89,7 +89,7 @@ final class StubAccountApi {
         ptb.addProperty("PTBNum", account.has("coins") ? account.get("coins").getAsDouble() : 0);
         info.add("PTB", ptb);
         JsonObject zsb = new JsonObject();
-        zsb.addProperty("ZSBNum", account.has("giftCoins") ? account.get("giftCoins").getAsInt() : 0);
+        zsb.addProperty("ZSBNum", StubPayApi.exclusiveBalance(account, pid));
         info.add("ZSB", zsb);
         int vouchers = 0;
         for (JsonElement voucher : data().array("vouchers")) {

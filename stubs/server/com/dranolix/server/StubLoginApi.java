@@ -84,7 +84,8 @@ final class StubLoginApi {
         if (account == null) {
             return fail("1", "1103", "账号不存在");
         }
-        return ok("0", "登录成功", StubUserApi.userInfo(account, state().newSession(box.username, data().accessTokenSeconds())));
+        StubState.Session session = state().newSession(box.username, data().accessTokenSeconds());
+        return ok("0", "登录成功", StubUserApi.userInfo(account, session, call.p("pid")));
     }
 
     /** 隐私政策当前版本（更新时间）: the data's privacyUpdatedAt (set when a new policy is published), else the first one. */

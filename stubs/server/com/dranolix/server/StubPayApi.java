@@ -23,7 +23,7 @@ import static com.dranolix.server.StubData.str;
  * Own-server endpoints of pay (part of StubServer): pre-order, order, order query, vouchers, coins, records; and the
  * juhe order of StubGame. An order is kept in StubState under the juhe order number: the pre-order hands out the pay
  * types, the usable vouchers and the coin balances with an {@code orderSign}; BUILD_ORDER charges the amount less the
- * voucher, settles a voucher-only or platform-coin pay at once (coins debited, voucher used) and answers the other
+ * voucher, settles a voucher-only or coin pay at once (平台币 debited, then 专属币; voucher used) and answers the other
  * methods unpaid (Alipay order string, pay page URL). An external method is paid only by {@link #notifyPaid}, which
  * stands for the pay provider's notice and is called by a test itself. Paid orders are the trading records.
  */
@@ -167,7 +167,7 @@ public final class StubPayApi {
         JsonObject coins = new JsonObject();
         coins.addProperty("PTBNum", amount(str(account, "coins")));
         coins.addProperty("PTBState", "1");
-        coins.addProperty("ZSBNum", (int) amount(str(account, "giftCoins")));
+        coins.addProperty("ZSBNum", exclusiveBalance(account, call.p("pid")));
         coins.addProperty("ZSBState", "1");
         info.add("BiData", coins);
         info.add("miniProgram", data().object("miniProgram").deepCopy());
@@ -227,11 +227,17 @@ public final class StubPayApi {
             settle(order);
             params.addProperty("internalPay", "4");
         } else if ("3".equals(str(type, "id"))) {
+            // 扣币规则: 平台币 first, then the 专属币 of the order's game
             double coins = amount(str(account, "coins"));
-            if (coins < charge) {
-                return fail("1", "1707", "平台币余额不足");
+            JsonObject exclusive = exclusiveEntry(account, str(order, "pid"));
+            double own = exclusive == null ? 0 : amount(str(exclusive, "coinNum"));
+            if (coins + own < charge) {
+                return fail("1", "1707", "平台币和专属币余额不足");
             }
-            account.addProperty("coins", coins - charge);
+            account.addProperty("coins", Math.max(0, coins - charge));
+            if (charge > coins) {
+                exclusive.addProperty("coinNum", own - (charge - coins));
+            }
             settle(order);
             params.addProperty("internalPay", "1");
         } else if ("1".equals(str(type, "id"))) {
@@ -378,12 +384,10 @@ public final class StubPayApi {
     private static JsonObject exclusiveCoins(StubServer.Call call, JsonObject account) {
         JsonObject result = new JsonObject();
         JsonArray others = new JsonArray();
-        int self = 0;
+        int self = exclusiveBalance(account, call.p("pid"));
         for (JsonElement element : account.has("exclusiveCoins") ? account.getAsJsonArray("exclusiveCoins") : new JsonArray()) {
             JsonObject coin = element.getAsJsonObject();
-            if (str(coin, "pid").equals(call.p("pid"))) {
-                self = (int) amount(str(coin, "coinNum"));
-            } else {
+            if (!str(coin, "pid").equals(call.p("pid"))) {
                 JsonObject other = new JsonObject();
                 other.addProperty("pidName", str(coin, "pidName"));
                 other.addProperty("coinNum", (int) amount(str(coin, "coinNum")));
@@ -394,6 +398,22 @@ public final class StubPayApi {
         result.addProperty("selfCoinNum", self);
         result.add("otherCoinNumList", others);
         return ok("0", "请求成功", result);
+    }
+
+    /** The account's 专属币 entry ({@code exclusiveCoins}: pid, pidName, coinNum) for a game, or null. */
+    private static JsonObject exclusiveEntry(JsonObject account, String pid) {
+        for (JsonElement element : account.has("exclusiveCoins") ? account.getAsJsonArray("exclusiveCoins") : new JsonArray()) {
+            if (str(element.getAsJsonObject(), "pid").equals(pid)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The account's one 专属币 balance for a game, in whole coins as the clients read it (ZSBNum, selfCoinNum). */
+    static int exclusiveBalance(JsonObject account, String pid) {
+        JsonObject entry = exclusiveEntry(account, pid);
+        return entry == null ? 0 : (int) amount(str(entry, "coinNum"));
     }
 
     /** PayVoucher (and VoucherInfo) of a voucher of the data. */

@@ -274,7 +274,8 @@ public class StubUserApi {
             return fail("1", "1105", "账号或密码错误" + (limit > 0 ? "，还可尝试" + (limit - count) + "次" : ""));
         }
         state().clearWrongPasswords(name);
-        return ok("0", "登录成功", userInfo(account, state().newSession(name, data().accessTokenSeconds())));
+        StubState.Session session = state().newSession(name, data().accessTokenSeconds());
+        return ok("0", "登录成功", userInfo(account, session, call.p("pid")));
     }
 
     /** Token login (loginType 4): the access token of an earlier login of that account. */
@@ -291,7 +292,8 @@ public class StubUserApi {
             return fail("1", "1103", "账号不存在");
         }
         state().endSession(session);
-        return ok("0", "登录成功", userInfo(account, state().newSession(session.username, data().accessTokenSeconds())));
+        StubState.Session next = state().newSession(session.username, data().accessTokenSeconds());
+        return ok("0", "登录成功", userInfo(account, next, call.p("pid")));
     }
 
     /** 刷新token: new access and refresh tokens for the refresh token's session. */
@@ -305,7 +307,7 @@ public class StubUserApi {
             return fail("1", "1103", "账号不存在");
         }
         state().refresh(session, data().accessTokenSeconds());
-        return ok("0", "刷新成功", userInfo(account, session));
+        return ok("0", "刷新成功", userInfo(account, session, call.p("pid")));
     }
 
     /** 注册: type 1 user name + password; type 3 phone + password + the SMS code sent to it. Logs in. */
@@ -332,11 +334,12 @@ public class StubUserApi {
         }
         JsonObject account = data().addAccount(username, password, phone);
         account.addProperty("agreedPrivacy", StubLoginApi.privacyVersion());
-        return ok("0", "注册成功", userInfo(account, state().newSession(username, data().accessTokenSeconds())));
+        StubState.Session session = state().newSession(username, data().accessTokenSeconds());
+        return ok("0", "注册成功", userInfo(account, session, call.p("pid")));
     }
 
-    /** UserInfo of an account, with the session's tokens. */
-    static JsonObject userInfo(JsonObject account, StubState.Session session) {
+    /** UserInfo of an account, with the session's tokens; its coins for the game {@code pid}. */
+    static JsonObject userInfo(JsonObject account, StubState.Session session, String pid) {
         JsonObject info = new JsonObject();
         info.addProperty("userName", str(account, "username"));
         info.addProperty("userId", str(account, "userId"));
@@ -360,7 +363,7 @@ public class StubUserApi {
         boolean forceBind = data().nowTime().has("forceBindPhoneByLogin") && data().nowTime().get("forceBindPhoneByLogin").getAsBoolean();
         info.addProperty("forceBindPhone", forceBind && str(account, "phone").isEmpty() ? "1" : "0");
         info.addProperty("lastLoginTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        StubAccountApi.profile(account, info);
+        StubAccountApi.profile(account, info, pid);
         return info;
     }
 
@@ -388,7 +391,7 @@ public class StubUserApi {
         if (call.has("password") && !str(account, "password").equals(decryptPassword(call.p("password")))) {
             return fail("1", "1106", "密码错误");
         }
-        return ok("0", "请求成功", userInfo(account, session));
+        return ok("0", "请求成功", userInfo(account, session, call.p("pid")));
     }
 
     // ======================================================================== real name

@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The page's pay (after its role) to MixSDK's pay centre, a voucher taken off, the rest paid in platform coins; then
- * the personal centre's vouchers, coins and trading records show it.
+ * the personal centre's vouchers, coins and trading records show it. A coin pay above the platform coins takes the
+ * game's exclusive coins for the rest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformCoinPayTest {
@@ -48,7 +49,7 @@ public class PlatformCoinPayTest {
         Activity centre = PayRun.payCentre(main, "12", "G1001");
         assertEquals("60钻石", AppRun.text(centre, "mixsdk_pay_tv_product"));
         assertEquals("一区 勇者", AppRun.text(centre, "mixsdk_pay_tv_role"));
-        assertEquals("平台币余额：100.0  平台赠送币余额：20", AppRun.text(centre, "mixsdk_pay_tv_coin"));
+        assertEquals("平台币余额：100.0  平台赠送币余额：30", AppRun.text(centre, "mixsdk_pay_tv_coin"));
 
         AppRun.view(centre, "mixsdk_pay_layout_voucher").performClick();
         Dialog vouchers = AppRun.dialog(SelectVoucherDialog.class);
@@ -74,6 +75,7 @@ public class PlatformCoinPayTest {
 
         Activity window = AppRun.startFloatWindow(main, "5");
         assertEquals("93.00", AppRun.text(window, "mixsdk_tv_x_gold_num_new"));
+        assertEquals("30", AppRun.text(window, "mixsdk_tv_exclusive_gold_num_new"));
         AppRun.view(window, "mixsdk_rlay_item_trading_center").performClick();
         AppRun.until(() -> false, 2000);
         assertEquals("订单号：" + order.get("order").getAsString(), AppRun.text(window, "mixsdk_tv_recharges_num"));
@@ -93,5 +95,16 @@ public class PlatformCoinPayTest {
         ListView invalid = (ListView) AppRun.view(AppRun.fragment((FragmentActivity) window, MyVoucherUnUseFragment.class)
                 .getView(), "mixsdk_lv_listview");
         assertEquals(2, invalid.getCount() - invalid.getFooterViewsCount());
+
+        // a coin pay above the platform coins (93) takes the game's exclusive coins (30) for the rest
+        PayRun.payWith(PayRun.payCentre(main, "120", "G1002"), 0);
+        assertEquals("支付成功", PayRun.message());
+        PayRun.tap(false);
+        window = AppRun.startFloatWindow(main, "5");
+        assertEquals("0.00", AppRun.text(window, "mixsdk_tv_x_gold_num_new"));
+        assertEquals("3", AppRun.text(window, "mixsdk_tv_exclusive_gold_num_new"));
+        AppRun.view(window, "mixsdk_llay_item_exclusive_gold").performClick();
+        AppRun.until(() -> false, 2000);
+        assertEquals("3", AppRun.text(window, "mixsdk_tv_game_coin_num").trim());
     }
 }

@@ -120,7 +120,10 @@ public class StubData {
         return null;
     }
 
-    /** Adds an account (the user id is the next free one); an existing one of that name is replaced. */
+    /**
+     * Adds an account (the user id is the next free one; it agreed to the privacy policy in force); an existing one
+     * of that name is replaced.
+     */
     public synchronized JsonObject addAccount(String username, String password, String phone) {
         JsonObject account = account(username);
         if (account == null || !str(account, "username").equals(username)) {
@@ -130,6 +133,7 @@ public class StubData {
             account.addProperty("nickname", "");
             account.addProperty("realName", "");
             account.addProperty("idCard", "");
+            account.addProperty("agreedPrivacy", str(root, "privacyUpdatedAt"));
         }
         account.addProperty("username", username);
         account.addProperty("password", password);

@@ -333,7 +333,6 @@ public class StubUserApi {
             return fail("1", "1205", "该账号已被注册");
         }
         JsonObject account = data().addAccount(username, password, phone);
-        account.addProperty("agreedPrivacy", StubLoginApi.privacyVersion());
         StubState.Session session = state().newSession(username, data().accessTokenSeconds());
         return ok("0", "注册成功", userInfo(account, session, call.p("pid")));
     }

@@ -5,14 +5,19 @@
 package com.quicksdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
 
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.UserInfo;
 import com.quicksdk.utility.AppConfig;
 
 /**
- * login shows nothing and answers with a user made from the product code, the app's package name and the account
- * in use; logout answers success.
+ * login is the channel's sign-in: a small prompt asks for the account name (登录 / 取消) and answers with a user whose
+ * uid is made from the product code, the app's package name and that name; 取消 answers cancel. Once an account has
+ * signed in, the channel keeps it: the prompt offers it again and also 切换账号, which signs the typed account in
+ * through the SwitchAccountNotifier (the channel's own account switch). logout answers success.
  */
 public class User {
 
@@ -20,8 +25,8 @@ public class User {
 
     private GameRoleInfo gameRoleInfo;
 
-    /** The channel account the player uses (the first one until a switch). */
-    private int account = 1;
+    /** The channel account signed in (null until one has). */
+    private String account;
 
     public static User getInstance() {
         if (instance == null) {
@@ -30,41 +35,66 @@ public class User {
         return instance;
     }
 
-    public void login(Activity activity) {
-        final UserInfo userInfo = userInfo(activity);
+    public void login(final Activity activity) {
         QuickSDK.post(new Runnable() {
             @Override
             public void run() {
-                if (QuickSDK.getInstance().loginNotifier != null) {
-                    QuickSDK.getInstance().loginNotifier.onSuccess(userInfo);
-                }
+                prompt(activity);
             }
         });
     }
 
-    /**
-     * Used only by tests: the player switches to another account in the channel's own account page; the channel
-     * reports it through the SwitchAccountNotifier, and later logins answer with that account.
-     */
-    public void switchAccountForTest(Activity activity) {
-        account++;
-        final UserInfo userInfo = userInfo(activity);
-        QuickSDK.post(new Runnable() {
-            @Override
-            public void run() {
-                if (QuickSDK.getInstance().switchAccountNotifier != null) {
-                    QuickSDK.getInstance().switchAccountNotifier.onSuccess(userInfo);
+    private void prompt(final Activity activity) {
+        final EditText name = new EditText(activity);
+        name.setId(android.R.id.edit);
+        name.setSingleLine();
+        name.setHint("账号");
+        if (account != null) {
+            name.setText(account);
+        }
+        AlertDialog.Builder prompt = new AlertDialog.Builder(activity).setTitle("QuickSDK 登录").setView(name)
+                .setCancelable(false)
+                .setPositiveButton("登录", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        signIn(activity, name.getText().toString().trim(), false);
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (QuickSDK.getInstance().loginNotifier != null) {
+                            QuickSDK.getInstance().loginNotifier.onCancel();
+                        }
+                    }
+                });
+        if (account != null) {
+            prompt.setNeutralButton("切换账号", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    signIn(activity, name.getText().toString().trim(), true);
                 }
-            }
-        });
+            });
+        }
+        prompt.show();
     }
 
-    private UserInfo userInfo(Activity activity) {
+    /** The typed account signs in (switching: in place of the one signed in); a blank name is asked for again. */
+    private void signIn(Activity activity, String name, boolean switching) {
+        if (name.isEmpty()) {
+            prompt(activity);
+            return;
+        }
+        account = name;
         UserInfo userInfo = new UserInfo();
-        String seed = AppConfig.getInstance().getProductCode() + "@" + activity.getPackageName() + (account > 1 ? "#" + account : "");
+        String seed = AppConfig.getInstance().getProductCode() + "@" + activity.getPackageName() + "#" + name;
         userInfo.setUID("qk" + Integer.toHexString(seed.hashCode()));
         userInfo.setToken(userInfo.getUID() + "_" + System.currentTimeMillis());
-        return userInfo;
+        if (switching && QuickSDK.getInstance().switchAccountNotifier != null) {
+            QuickSDK.getInstance().switchAccountNotifier.onSuccess(userInfo);
+        } else if (!switching && QuickSDK.getInstance().loginNotifier != null) {
+            QuickSDK.getInstance().loginNotifier.onSuccess(userInfo);
+        }
     }
 
     public void logout(Activity activity) {

@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -160,13 +162,34 @@ public final class AppRun {
         return main;
     }
 
-    /** The quick build from its launcher to the game page: quickAuth, then the login through QuickSDK. */
+    /** The quick build from its launcher to the game page: quickAuth, then the login through QuickSDK as player1. */
     public static MainActivity quickToGamePage() throws Exception {
         MainActivity main = quickAuth();
+        quickSignIn("player1", DialogInterface.BUTTON_POSITIVE);
         if (!until(() -> gameShown(main), 20000)) {
             throw new AssertionError("no game page; toast: " + toast());
         }
         return main;
+    }
+
+    /** QuickSDK's sign-in prompt when shown, else null. */
+    public static AlertDialog quickPrompt() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && dialog.findViewById(android.R.id.edit) != null) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Types the channel account into QuickSDK's sign-in prompt and taps its button (登录, 取消 or 切换账号). */
+    public static void quickSignIn(String account, int button) throws InterruptedException {
+        if (!until(() -> quickPrompt() != null, 20000)) {
+            throw new AssertionError("no QuickSDK sign-in; toast: " + toast());
+        }
+        AlertDialog prompt = quickPrompt();
+        ((TextView) prompt.findViewById(android.R.id.edit)).setText(account);
+        prompt.getButton(button).performClick();
     }
 
     public static boolean gameShown(MainActivity main) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -27,10 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Login in the quick build: QuickSDK's user, the csdk's deep login and its check on the server stand-in, then the
+ * Login in the quick build: QuickSDK's user (signed in at its prompt), the csdk's deep login and its check on the server stand-in, then the
  * game page with the juhe user's name and token; a refused deep login logs the channel out and the game tries again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +54,14 @@ public class QuickLoginTest {
         JsonObject game = StubServer.data().game("10001");
         String pkey = game.get("pkey").getAsString();
         game.addProperty("pkey", "another key");
-        assertTrue(AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
-        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        AppRun.quickSignIn("player1", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppRun.until(() -> AppRun.dialog(AlertDialog.class) != null && AppRun.quickPrompt() == null, 20000));
+        AlertDialog refused = (AlertDialog) AppRun.dialog(AlertDialog.class);
         assertEquals("flag校验失败", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         assertFalse(OUniApi.isLogin());
         game.addProperty("pkey", pkey);
 
+        AppRun.quickSignIn("player1", DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppRun.until(() -> AppRun.gameShown(main), 20000));
         assertNotNull(AppRun.dialog(NoticeDialog.class)); // the notice to show after login
         WebView page = (WebView) ((LinearLayout) main.findViewById(R.id.layout_web)).getChildAt(0);

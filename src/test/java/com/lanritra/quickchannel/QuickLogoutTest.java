@@ -4,12 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+
 import com.dranolix.gamesdk.api.OUniApi;
 import com.dranolix.server.StubServer;
 import com.dranolix.webshell.AppRun;
 import com.dranolix.webshell.MainActivity;
 import com.lanritra.basicprj.main.MainSDK;
-import com.quicksdk.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Logout and switch in the quick build: the page's logout logs out of QuickSDK and the csdk, and the game logs in
- * again; an account switch in QuickSDK's own page ends the session too, and the next login is the other account.
+ * again (a cancelled sign-in is asked again, another account may sign in); an account switch in QuickSDK ends the
+ * session too, and the next login is the other account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLogoutTest {
@@ -43,12 +45,21 @@ public class QuickLogoutTest {
         AppRun.page(main).logout();
         assertTrue(AppRun.until(() -> !AppRun.gameShown(main), 5000));
         assertFalse(MainSDK.isLogin());
+        AppRun.quickSignIn("player1", DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppRun.until(() -> AppRun.gameShown(main), 20000));
         assertTrue(first.equals(OUniApi.getUserName()) && !firstToken.equals(OUniApi.getToken()));
 
-        User.getInstance().switchAccountForTest(main);
-        assertTrue(AppRun.until(() -> !AppRun.gameShown(main), 5000));
+        AppRun.page(main).logout();
+        AppRun.quickSignIn("player1", DialogInterface.BUTTON_NEGATIVE);
+        AppRun.quickSignIn("player2", DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppRun.until(() -> AppRun.gameShown(main), 20000));
-        assertNotEquals(first, OUniApi.getUserName());
+        String second = OUniApi.getUserName();
+        assertNotEquals(first, second);
+
+        AppRun.page(main).logout();
+        AppRun.quickSignIn("player3", DialogInterface.BUTTON_NEUTRAL);
+        AppRun.quickSignIn("player3", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppRun.until(() -> AppRun.gameShown(main), 20000));
+        assertNotEquals(second, OUniApi.getUserName());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.webkit.WebView;
 
 import com.dranolix.gamesdk.api.OUniApi;
@@ -48,6 +49,7 @@ public class QuickNoticeTest {
         assertFalse(OUniApi.isLogin());
 
         AppRun.view(notice, "ylcsdk_back").performClick();
+        AppRun.quickSignIn("player1", DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppRun.until(() -> AppRun.gameShown(main), 20000));
         assertNull(AppRun.dialog(NoticeDialog.class));
     }

@@ -19,7 +19,7 @@ public class FixSharedPreferences {
         if (instance == null)
             synchronized (FixSharedPreferences.class) {
                 if (instance == null) {
-                    instance = new FixSharedPreferences(context.getApplicationContext());
+                    instance = new FixSharedPreferences(context);
                 }
             }
         return instance;

@@ -169,6 +169,24 @@ public final class AppRun {
         return main;
     }
 
+    /**
+     * The app's next start as far as its hot fix: the Application's attachBaseContext runs again on the same storage;
+     * true when it hands that patch file to DroidFix.
+     */
+    public static boolean patchLoadedAtNextStart(java.io.File patch) throws Exception {
+        org.robolectric.shadows.ShadowLog.reset();
+        java.lang.reflect.Method attach = android.content.ContextWrapper.class
+                .getDeclaredMethod("attachBaseContext", android.content.Context.class);
+        attach.setAccessible(true);
+        attach.invoke(new com.dranolix.gamesdk.api.OUniApplication(), RuntimeEnvironment.getApplication().getBaseContext());
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("DroidFix")) {
+            if (item.msg.endsWith(patch.getAbsolutePath())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean gameShown(MainActivity main) {
         return main.findViewById(R.id.layout_web).getVisibility() == View.VISIBLE;
     }

@@ -28,7 +28,8 @@ import java.nio.file.Files;
 
 /**
  * MixSDK's own hot update during its auth: the server holds a newer, mandatory patch; the update dialog downloads
- * and unpacks it where the next start loads it from (FixSharedPreferences), then the game is to be restarted.
+ * and unpacks it where the next start loads it from (FixSharedPreferences), then the game is to be restarted: the
+ * next start loads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotUpdateDialogTest {
@@ -70,5 +71,7 @@ public class HotUpdateDialogTest {
         byte[] dex = Files.readAllBytes(new File(dir, "MixFixPatch.dex").toPath());
         assertTrue(new String(dex, "UTF-8").startsWith("dex\n035"));
         assertEquals("1.1", MixSDK.getFixSDKVersion());
+        // the deepmix build takes MixSDK's hot fix (its MixBackDoor.ini: HotFixFromPlatform=true)
+        assertTrue(AppRun.patchLoadedAtNextStart(new File(dir, "MixFixPatch.dex")));
     }
 }

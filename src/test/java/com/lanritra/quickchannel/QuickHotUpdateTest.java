@@ -1,14 +1,11 @@
-package com.dranolix.gamesdk;
+package com.lanritra.quickchannel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.ContextWrapper;
 
-import com.dranolix.gamesdk.api.OUniApplication;
 import com.dranolix.gamesdk.utils.TMFixSharedPreferences;
 import com.dranolix.server.StubFiles;
 import com.dranolix.server.StubServer;
@@ -20,24 +17,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** A newer OUni patch on the server: auth downloads and unpacks it where the next start loads it, then goes on. */
+/**
+ * A newer OUni patch on the server: auth downloads and unpacks it where the next start loads it, then goes on; the
+ * quick build takes OUni's hot fix (its MixBackDoor.ini: HotFixFromPlatform=false), so the next start loads it.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class HotUpdateTest {
+public class QuickHotUpdateTest {
 
     @Before
     public void startServer() throws Exception {
         StubServer.start(AppRun.serverPort());
-        StubServer.data().setOuniPatch("7.8", "4.0", false);
+        StubServer.data().setOuniPatch("7.8", "csdk_1.1", false); // newer than the csdk channel's csdk_1.0
     }
 
     @After
@@ -47,27 +45,19 @@ public class HotUpdateTest {
 
     @Test
     public void newerPatchIsUnpackedWhereTheNextStartLoadsIt() throws Exception {
-        AppRun.toLoginDialog();
+        AppRun.quickAuth();
         Application app = RuntimeEnvironment.getApplication();
         TMFixSharedPreferences prefs = TMFixSharedPreferences.getInstance(app);
-        File dir = new File(app.getFilesDir(), "OUniApi/OUniFixPatch/7.8/4.0");
+        assertTrue(AppRun.until(() -> !prefs.loadKey("patch_path_now").isEmpty(), 20000));
+        File dir = new File(app.getFilesDir(), "OUniApi/OUniFixPatch/7.8/csdk_1.1");
         assertEquals(dir.getAbsolutePath(), prefs.loadKey("patch_path_now"));
         assertEquals("1", prefs.loadKey("patch_path_updata_status"));
         assertEquals("7.8", prefs.loadKey("patch_version_super_updata"));
-        assertEquals("4.0", prefs.loadKey("patch_version_sdk_updata"));
+        assertEquals("csdk_1.1", prefs.loadKey("patch_version_sdk_updata"));
         File patch = new File(dir, "OUniFixPatch.apk");
-        assertArrayEquals(entry(StubFiles.ouniPatch("7.8", "4.0"), "OUniFixPatch.apk"), Files.readAllBytes(patch.toPath()));
+        assertArrayEquals(entry(StubFiles.ouniPatch("7.8", "csdk_1.1"), "OUniFixPatch.apk"), Files.readAllBytes(patch.toPath()));
 
-        // the next start: the Application's attachBaseContext hands the patch to DroidFix
-        ShadowLog.reset();
-        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
-        attach.setAccessible(true);
-        attach.invoke(new OUniApplication(), app.getBaseContext());
-        boolean loaded = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DroidFix")) {
-            loaded |= item.msg.endsWith(patch.getAbsolutePath());
-        }
-        assertTrue(loaded);
+        assertTrue(AppRun.patchLoadedAtNextStart(patch));
     }
 
     private static byte[] entry(byte[] zip, String name) throws Exception {

@@ -65,7 +65,8 @@ public class AvatarTest {
         AppRun.until(() -> AppRun.view(window, "mixsdk_rlay_item_head") != null, 5000);
         AppRun.view(window, "mixsdk_rlay_item_head").performClick();
         AppRun.view(AppRun.dialog(GetPhotoDialog.class), "mixsdk_photos").performClick();
-        AppRun.view(AppRun.dialog(PermissionTipDialog.class), "mixsdk_nomal_tv_right").performClick(); // camera, storage
+        AppRun.view(AppRun.dialog(PermissionTipDialog.class), "mixsdk_nomal_tv_right").performClick(); // camera
+        AppRun.answerPermissions(window, true);
         AppRun.until(() -> false, 300);
 
         ShadowActivity.IntentForResult asked = shadowOf(window).getNextStartedActivityForResult();
@@ -92,7 +93,8 @@ public class AvatarTest {
         AppRun.until(() -> AppRun.view(window, "mixsdk_rlay_item_head") != null, 5000);
         AppRun.view(window, "mixsdk_rlay_item_head").performClick();
         AppRun.view(AppRun.dialog(GetPhotoDialog.class), "mixsdk_photograph").performClick();
-        AppRun.view(AppRun.dialog(PermissionTipDialog.class), "mixsdk_nomal_tv_right").performClick();
+        AppRun.view(AppRun.dialog(PermissionTipDialog.class), "mixsdk_nomal_tv_right").performClick(); // storage
+        AppRun.answerPermissions(window, true);
         AppRun.until(() -> false, 300);
         asked = shadowOf(window).getNextStartedActivityForResult();
         assertEquals(Camera2$PortPluginActivity.class.getName(), asked.intent.getComponent().getClassName());

@@ -18,7 +18,6 @@ import com.dranolix.webshell.AppRun;
 import com.dranolix.webshell.MainActivity;
 import com.dranolix.webshell.R;
 import com.google.gson.JsonObject;
-import com.lanritra.basicprj.common.AppFlags;
 import com.lanritra.basicprj.dialog.NoticeDialog;
 
 import org.junit.After;
@@ -48,7 +47,6 @@ public class QuickLoginTest {
 
     @Test
     public void refusedThenDeepLoginAndCheckOpenTheSignedGamePage() throws Exception {
-        AppFlags.needCheckLogin = true;
         MainActivity main = AppRun.quickAuth();
         assertTrue(AppRun.until(OUniApi::isAuth, 20000));
         JsonObject game = StubServer.data().game("10001");

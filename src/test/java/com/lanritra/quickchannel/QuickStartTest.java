@@ -2,6 +2,7 @@ package com.lanritra.quickchannel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ public class QuickStartTest {
         Dialog denied = AppRun.dialog(ConfirmDialog.class);
         assertEquals("权限获取失败，你可以到应用详情页中权限相关内容自行授权！", AppRun.text(denied, "tv_content"));
         AppRun.view(denied, "tv_no").performClick();
+        assertFalse(denied.isShowing());
 
         assertTrue(AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 8000));
         assertTrue(AppRun.startNext() instanceof MainActivity);

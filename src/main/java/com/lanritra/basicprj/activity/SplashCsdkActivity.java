@@ -601,6 +601,7 @@ public class SplashCsdkActivity extends Activity implements ActivityCompat.OnReq
                                 Process.killProcess(Process.myPid());
                                 System.exit(0);
                             } else if (result == 3) {
+                                ActionDialogHelper.getInstance().dismissAction();
                                 SplashCsdkActivity.isGetPermission = true;
                             }
                         }

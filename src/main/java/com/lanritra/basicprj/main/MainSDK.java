@@ -266,6 +266,7 @@ public class MainSDK {
         CsdkContants.SWITCH_FUNCTION = !"false".equals(authorInfoBean.getSwitchAco());
         // 接入平台序号（1~9），决定接口地址与签名方式，须在首次请求前设置
         AppFlags.serverIndex = FileUtil.getIntConfigFassets(activity, "ServerIndex");
+        AppFlags.needCheckLogin = Boolean.parseBoolean(FileUtil.getStrConfigFassets(activity, "IS_CHECK_LOGIN"));
 
         if (sInf == null) {
             callBack.onFail(0, "CLASS_MAIN 路径错误！");

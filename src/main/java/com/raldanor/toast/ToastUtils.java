@@ -14,6 +14,9 @@ public class ToastUtils {
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void show(final Object msg) {
+        if (msg == null || String.valueOf(msg).isEmpty()) {
+            return;
+        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(PUDApi.getApplication(), String.valueOf(msg), Toast.LENGTH_SHORT).show();
         } else {

@@ -82,5 +82,11 @@ public class ForceUpdateTest {
         File apk = new File(UpdataDialog.getApkDownloadPath(RuntimeEnvironment.getApplication()), uri.getLastPathSegment());
         assertEquals(FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.dranolix.webshell.fileprovider", apk), uri);
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+        java.lang.reflect.Field timer = UpdataDialog.class.getDeclaredField("mHandler");
+        timer.setAccessible(true);
+        ((android.os.Handler) timer.get(update)).sendEmptyMessage(0); // the progress timer's tick on its way at the end
+        shadowMainLooper().idle();
+        assertEquals(View.VISIBLE, AppRun.view(update, "ouni_updata_download").getVisibility()); // finished, not downloading
+        assertEquals(View.GONE, AppRun.view(update, "ouni_updata_loading_img").getVisibility());
     }
 }

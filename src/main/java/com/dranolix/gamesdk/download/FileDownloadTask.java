@@ -58,14 +58,14 @@ public class FileDownloadTask extends AsyncTask<Object,Object,Object> {
             int len = 0;
             while (true){
                 len = inputStream.read(buffer);
-                Message msg = handler.obtainMessage();
-                msg.obj = ""+len+"&"+totalSize;
-                msg.what = 1;
-                handler.sendMessage(msg);
                 if(len<=0){
                     handler.sendEmptyMessage(2);
                     break;
                 }
+                Message msg = handler.obtainMessage();
+                msg.obj = ""+len+"&"+totalSize;
+                msg.what = 1;
+                handler.sendMessage(msg);
                 fileOutputStream.write(buffer, 0, len);
                 if(stopped){
                     break;

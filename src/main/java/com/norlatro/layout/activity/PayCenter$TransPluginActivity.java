@@ -87,7 +87,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity {
         mTvRole.setText(preOrderInfo.getServerName() + " " + preOrderInfo.getPlayerName());
         if (preOrderInfo.getBiData() != null) {
             mTvCoin.setText("平台币余额：" + preOrderInfo.getBiData().getPTBNum()
-                    + "  平台赠送币余额：" + preOrderInfo.getBiData().getZSBNum());
+                    + "  专属币余额：" + preOrderInfo.getBiData().getZSBNum());
         } else {
             mTvCoin.setVisibility(View.GONE);
             mIvDeductRule.setVisibility(View.GONE);
@@ -152,7 +152,13 @@ public class PayCenter$TransPluginActivity extends BaseActivity {
         } else if (preOrderInfo.getVoucherList() == null || preOrderInfo.getVoucherList().size() == 0) {
             mTvVoucher.setText("无可用代金券");
         } else {
-            mTvVoucher.setText(preOrderInfo.getVoucherList().size() + "张可用");
+            int usable = 0;
+            for (PayVoucher item : preOrderInfo.getVoucherList()) {
+                if ("1".equals(item.getVoucher_use_status())) {
+                    usable++;
+                }
+            }
+            mTvVoucher.setText(usable == 0 ? "无可用代金券" : usable + "张可用");
         }
         mTvPayAmount.setText(String.format("%.2f元", payAmount));
     }

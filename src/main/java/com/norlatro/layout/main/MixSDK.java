@@ -346,6 +346,7 @@ public class MixSDK {
      * 注销账号
      */
     public static void logoutAccount() {
+        boolean wasLogin = isLogin();
         CollectManager.getInstance().setUserUniqueID(null);
         ControlManager.getInstance().stopAll();
         SystemTimerReceiver.unregisterTimer(mApplicationContext);
@@ -358,7 +359,7 @@ public class MixSDK {
         setIsRequestFloatPermission(false);
         DialogManager.getInstance().dismissAllDialogs();
         ActivityStack.getInstance().finishAll();
-        if (CallBackManager.getInstance().getLogoutAccountCallBack() != null) {
+        if (wasLogin && CallBackManager.getInstance().getLogoutAccountCallBack() != null) {
             CallBackManager.getInstance().getLogoutAccountCallBack().onLogoutSuccess();
         }
     }

@@ -107,6 +107,10 @@ public class H5TabsTest {
         List<JsonObject> stays = StubServer.state().reports("CLICK_OL_TIME_COLLECTION");
         assertEquals("1", stays.get(0).get("type").getAsString());
         assertTrue(Integer.parseInt(stays.get(0).get("browseTime").getAsString()) >= 1);
+        AppRun.until(() -> false, 1500);
+        ((Float$TransPluginActivity) window).setIndexSelected(2); // leaving the points mall
+        AppRun.until(() -> StubServer.state().reports("CLICK_OL_TIME_COLLECTION").size() > 1, 5000);
+        assertEquals("5", StubServer.state().reports("CLICK_OL_TIME_COLLECTION").get(1).get("type").getAsString());
     }
 
     /** The web view of the float window's tab at that index. */

@@ -58,6 +58,7 @@ public class GameReportTest {
         assertEquals("勇者", role.get("roleName").getAsString());
         assertEquals("12", role.get("level").getAsString());
         assertEquals("1", role.get("dataType").getAsString()); // datatype 2 = 升级 (submitType 1)
+        assertTrue(AppRun.until(() -> !StubServer.state().reports("getRole").isEmpty(), 5000)); // the deep role report
 
         OUniApi.submitEventInfo(main, "first_recharge_view", "{\"from\":\"shop\"}"); // the game's own call
         assertTrue(AppRun.until(() -> !StubServer.state().reports("REPORT_EVENT_TRACKING").isEmpty(), 5000));

@@ -45,7 +45,9 @@ public class PayMethodsTest {
         assertTrue(AppRun.logIn(main, "test001", "a123456"));
         PayRun.submitRole(main);
 
-        PayRun.payWith(PayRun.payCentre(main, "6", "G2001"), 1); // Alipay
+        Activity centre = PayRun.payCentre(main, "6", "G2001");
+        assertEquals("无可用代金券", AppRun.text(centre, "mixsdk_pay_tv_voucher")); // the 满10 voucher does not serve 6 元
+        PayRun.payWith(centre, 1); // Alipay
         assertTrue(ShadowToast.showedToast("用户中途取消"));
         assertEquals("支付失败", AppRun.toast());
         assertEquals("unpaid", StubServer.state().orders().get(0).get("status").getAsString());

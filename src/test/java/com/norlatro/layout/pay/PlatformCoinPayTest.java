@@ -48,7 +48,7 @@ public class PlatformCoinPayTest {
         Activity centre = PayRun.payCentre(main, "12", "G1001");
         assertEquals("60钻石", AppRun.text(centre, "mixsdk_pay_tv_product"));
         assertEquals("一区 勇者", AppRun.text(centre, "mixsdk_pay_tv_role"));
-        assertEquals("平台币余额：100.0  平台赠送币余额：20", AppRun.text(centre, "mixsdk_pay_tv_coin"));
+        assertEquals("平台币余额：100.0  专属币余额：20", AppRun.text(centre, "mixsdk_pay_tv_coin"));
 
         AppRun.view(centre, "mixsdk_pay_layout_voucher").performClick();
         Dialog vouchers = AppRun.dialog(SelectVoucherDialog.class);

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.dranolix.server.StubServer;
 import com.dranolix.webshell.AppRun;
 import com.dranolix.webshell.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.fragment.welfare.ApplyServiceNameFragment;
 import com.norlatro.layout.fragment.welfare.CustomTitleFragment;
@@ -29,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Welfare centre: a server-name application and a custom-title application for a picked role, and their lists. */
+/**
+ * Welfare centre: with no role, no role to pick; a server-name application and a custom-title application for a
+ * picked role, and their lists.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class WelfareNameTitleTest {
@@ -50,6 +56,17 @@ public class WelfareNameTitleTest {
         MainActivity main = AppRun.toLoginDialog();
         assertTrue(AppRun.logIn(main, "test001", "a123456"));
         FragmentActivity window = (FragmentActivity) AppRun.startFloatWindow(main, "9");
+
+        // no roles yet: the detail's first load says nothing, the role picker says why it has none
+        JsonElement roles = StubServer.data().json().remove("roles");
+        StubServer.data().json().add("roles", new JsonArray());
+        ShadowToast.reset();
+        openActivity(window, 1);
+        AppRun.view(window, "mixsdk_act_detail_select_server_layout").performClick();
+        assertTrue(AppRun.until(() -> ShadowToast.showedToast("(MixSDK)当前区服角色信息不存在"), 5000));
+        assertEquals(1, ShadowToast.shownToastCount());
+        StubServer.data().json().add("roles", roles);
+        back(window, WelfareDetailFragment.class);
 
         ListView gears = openActivity(window, 1);
         AppRun.view(window, "mixsdk_act_detail_select_server_layout").performClick();

@@ -106,8 +106,7 @@ public class WelfareRebateTest {
         assertEquals("激活码为：\n" + code, AppRun.text(AppRun.dialog(SimpleDialog.class), "mixsdk_crash_tv_message"));
         AppRun.view(AppRun.dialog(SimpleDialog.class), "mixsdk_crash_tv_right").performClick();
 
-        View done = AppRun.fragment(window, FaFangChengGFragment.class).getView();
-        ((PullToRefreshLayout) AppRun.view(done, "mixsdk_fafang_child_list_apply_refresh_view_body")).autoRefresh();
+        View done = AppRun.fragment(window, FaFangChengGFragment.class).getView(); // refreshed on the claim
         AppRun.until(() -> AppRun.view(done, "mixsdk_item_fafang_dff_copy") != null, 5000);
         clipboard.clearPrimaryClip();
         AppRun.view(done, "mixsdk_item_fafang_dff_copy").performClick();

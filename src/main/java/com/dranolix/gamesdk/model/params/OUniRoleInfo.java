@@ -11,17 +11,17 @@ public class OUniRoleInfo {
     private int roleLevel; // 角色等级
     private String serviceId; // 区服ID
     private String serviceName; // 区服名称
-    private String roleCreateTime; // 角色创建时间
+    private String roleCreateTime = ""; // 角色创建时间
     private String vipLevel; // VIP等级
     private String roleGender; // 性别
     private long balance; // 余额
     private long rolePower; // 战力
-    private String profession; // 职业
-    private String professionId; // 职业ID
-    private String partyId; // 帮派ID
-    private String partyName; // 帮派名称
-    private String partyRoleName; // 帮派职位名称
-    private String partyRoleId; // 帮派职位ID
+    private String profession = ""; // 职业
+    private String professionId = ""; // 职业ID
+    private String partyId = ""; // 帮派ID
+    private String partyName = ""; // 帮派名称
+    private String partyRoleName = ""; // 帮派职位名称
+    private String partyRoleId = ""; // 帮派职位ID
     private String otherJsonData; // json扩展数据
 
     public int getSubmitType() {

@@ -11,6 +11,7 @@ public class IntegralMainFragment extends BaseHViewPagerFragment {
     @Override
     public void initPages() {
         getArguments().putBoolean(H5PublicFragment.KEY_IS_SHOW_IN_MAIN, true);
+        getArguments().putInt(H5PublicFragment.KEY_FROM_WHERE, 5);
         initFirstFragment(H5PublicFragment.class, getArguments());
     }
 

@@ -136,7 +136,7 @@ public class FaFangChengGFragment extends BaseSimpleFragment
             }
         };
 
-        CallBackRegistry.getInstance().setActionCallBackFirst(new ActionCallBack() {
+        CallBackRegistry.getInstance().setActionCallBackSecond(new ActionCallBack() {
             @Override
             public void onActionResult(int status, Object data) {
                 if(listView != null && refreshLayout != null && refreshLayout != null) {
@@ -230,7 +230,7 @@ public class FaFangChengGFragment extends BaseSimpleFragment
     public void onDetach() {
         super.onDetach();
         //取消“置顶”回调的设置
-        CallBackRegistry.getInstance().setActionCallBackFirst(null);
+        CallBackRegistry.getInstance().setActionCallBackSecond(null);
 
         //停止列表的加载
         if(listController != null) {

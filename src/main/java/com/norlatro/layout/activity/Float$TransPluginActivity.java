@@ -85,7 +85,7 @@ public class Float$TransPluginActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onDestroy() {
-        if (mFragments != null) {
+        if (mFragments != null && SessionCache.getUserInfo() != null) { // 退出登录后不再上报页面停留
             if (mFragments.size() > mIndex) {
                 ((BaseHViewPagerFragment) mFragments.get(mIndex)).onPageVisible();
             }

@@ -346,7 +346,6 @@ public class MixSDK {
      * 注销账号
      */
     public static void logoutAccount() {
-        boolean wasLogin = isLogin();
         CollectManager.getInstance().setUserUniqueID(null);
         ControlManager.getInstance().stopAll();
         SystemTimerReceiver.unregisterTimer(mApplicationContext);
@@ -359,7 +358,7 @@ public class MixSDK {
         setIsRequestFloatPermission(false);
         DialogManager.getInstance().dismissAllDialogs();
         ActivityStack.getInstance().finishAll();
-        if (wasLogin && CallBackManager.getInstance().getLogoutAccountCallBack() != null) {
+        if (CallBackManager.getInstance().getLogoutAccountCallBack() != null) {
             CallBackManager.getInstance().getLogoutAccountCallBack().onLogoutSuccess();
         }
     }

@@ -57,8 +57,8 @@ public class SwitchAndExitTest {
         assertTrue(window.isFinishing());
         assertEquals(View.GONE, main.findViewById(R.id.layout_web).getVisibility());
         assertEquals(0, ((LinearLayout) main.findViewById(R.id.layout_web)).getChildCount()); // the page is dropped
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(window); // its stay report
-        assertTrue(AppRun.until(() -> "请先登录".equals(AppRun.toast()), 5000)); // answered: no session
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(window);
+        AppRun.until(() -> "请先登录".equals(AppRun.toast()), 3000); // a stay report of no session would be answered so
         assertTrue(AppRun.until(() -> AppRun.dialog(LoginDialog.class) != null, 5000));
 
         // the page's logout(): dropped, then the automatic login of the last account brings it back

@@ -16,8 +16,8 @@
  *                                 draw a frame each step (view animations run), and each minute that passes the
  *                                 system's clock tick (ACTION_TIME_TICK) is broadcast
  *   shot <file.png>               save a PNG of the screen (Robolectric native graphics)
- *   js <[Name.]method> [json-array]  call a method of the top WebView's JavaScript interface object
- *                                 (Name defaults to YLH5Interface), on a "JavaBridge" thread like a real WebView
+ *   js <[Name.]method> [json-array]  call a method of the JavaScript interface object of the topmost WebView that
+ *                                 has it (Name defaults to YLH5Interface), on a "JavaBridge" thread like a real WebView
  *   allow | deny                  answer the pending runtime permission request, as the system's dialog does
  *                                 (or the system's overlay settings page an app opened: display over other apps)
  *   restart                       end the app's process and start it again from its launcher, on the same app
@@ -986,18 +986,14 @@ public class Device {
             methodName = methodName.substring(dot + 1);
         }
         JSONArray args = new JSONArray(parts.length > 1 ? parts[1] : "[]");
-        WebView web = null;
+        Object target = null;
         List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0 && web == null; i--) {
-            web = findWebView(windows.get(i));
+        for (int i = windows.size() - 1; i >= 0 && target == null; i--) {
+            WebView web = findWebView(windows.get(i), name);
+            target = web == null ? null : ((ShadowWebView) Shadow.extract(web)).getJavascriptInterface(name);
         }
-        if (web == null) {
-            say("no visible WebView");
-            return;
-        }
-        Object target = ((ShadowWebView) Shadow.extract(web)).getJavascriptInterface(name);
         if (target == null) {
-            say("the WebView has no JavaScript interface \"" + name + "\"");
+            say("no visible WebView with the JavaScript interface \"" + name + "\"");
             return;
         }
         Method method = null;
@@ -1018,7 +1014,8 @@ public class Device {
         }
         Method call = method;
         call.setAccessible(true);
-        FutureTask<Object> task = new FutureTask<>(() -> call.invoke(target, values));
+        Object page = target;
+        FutureTask<Object> task = new FutureTask<>(() -> call.invoke(page, values));
         if (javaBridge == null) {
             HandlerThread thread = new HandlerThread("JavaBridge");
             thread.start();
@@ -1031,14 +1028,16 @@ public class Device {
         }
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView && view.isShown()) {
+    /** The topmost shown WebView under a view whose page has that JavaScript interface object. */
+    private static WebView findWebView(View view, String name) {
+        if (view instanceof WebView && view.isShown()
+                && ((ShadowWebView) Shadow.extract(view)).getJavascriptInterface(name) != null) {
             return (WebView) view;
         }
         if (view instanceof ViewGroup && view.isShown()) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                WebView found = findWebView(group.getChildAt(i));
+                WebView found = findWebView(group.getChildAt(i), name);
                 if (found != null) {
                     return found;
                 }

@@ -290,7 +290,7 @@ public class Device {
                 }
             }
         }
-        Gallery.install(app);
+        Gallery.install();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             say("[the manifest names no launcher activity]");
@@ -771,6 +771,11 @@ public class Device {
         return name.startsWith("android.") ? view.getClass().getSimpleName() : name;
     }
 
+    /** A view as commands name it: its class, and its id name when it has one. */
+    private static String named(View view) {
+        return className(view) + (view.getId() != View.NO_ID ? " #" + idName(view) : "");
+    }
+
     private static String idName(View view) {
         try {
             String name = view.getResources().getResourceName(view.getId());
@@ -852,7 +857,7 @@ public class Device {
         if (!target.isClickable()) {
             target = view;
         }
-        String tapped = "tapped " + className(target) + (target.getId() != View.NO_ID ? " #" + idName(target) : "");
+        String tapped = "tapped " + named(target);
         if (!target.isEnabled()) {
             say(tapped + " (disabled: nothing happens)");
             return;
@@ -912,7 +917,7 @@ public class Device {
                     from + by * i / 10, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, from + by, 0));
-        say("swiped " + className(view) + (view.getId() != View.NO_ID ? " #" + idName(view) : "") + " " + parts[1]);
+        say("swiped " + named(view) + " " + parts[1]);
     }
 
     private void type(String arg) {
@@ -989,8 +994,7 @@ public class Device {
         Object target = null;
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0 && target == null; i--) {
-            WebView web = findWebView(windows.get(i), name);
-            target = web == null ? null : ((ShadowWebView) Shadow.extract(web)).getJavascriptInterface(name);
+            target = findInterface(windows.get(i), name);
         }
         if (target == null) {
             say("no visible WebView with the JavaScript interface \"" + name + "\"");
@@ -1028,22 +1032,17 @@ public class Device {
         }
     }
 
-    /** The topmost shown WebView under a view whose page has that JavaScript interface object. */
-    private static WebView findWebView(View view, String name) {
-        if (view instanceof WebView && view.isShown()
-                && ((ShadowWebView) Shadow.extract(view)).getJavascriptInterface(name) != null) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup && view.isShown()) {
+    /** The JavaScript interface object of that name of the topmost shown WebView under a view that has one. */
+    private static Object findInterface(View view, String name) {
+        Object found = view instanceof WebView && view.isShown()
+                ? ((ShadowWebView) Shadow.extract(view)).getJavascriptInterface(name) : null;
+        if (found == null && view instanceof ViewGroup && view.isShown()) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                WebView found = findWebView(group.getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
+            for (int i = group.getChildCount() - 1; i >= 0 && found == null; i--) {
+                found = findInterface(group.getChildAt(i), name);
             }
         }
-        return null;
+        return found;
     }
 
     /** JSON value to a String or int parameter, as the page's script would pass it. */

@@ -8,7 +8,6 @@ package com.dranolix.device;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -35,7 +34,7 @@ public class Gallery extends ContentProvider {
     private static File folder;
 
     /** Puts the phone's pictures in place (once per phone: they stay over a restart) and registers its media store. */
-    public static void install(Context context) throws IOException {
+    public static void install() throws IOException {
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         if (!folder.isDirectory() && folder.mkdirs()) {
             for (int i = 0; i < PHOTOS.length; i++) {
@@ -52,7 +51,7 @@ public class Gallery extends ContentProvider {
     }
 
     /** The phone's pictures, newest first. */
-    public static File[] pictures() {
+    private static File[] pictures() {
         File[] files = folder.listFiles();
         Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
         return files;

@@ -29,8 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * Login in the quick build: QuickSDK's user (signed in at its prompt), the csdk's deep login and its check on the server stand-in, then the
- * game page with the juhe user's name and token; a refused deep login logs the channel out and the game tries again.
+ * Login in the quick build: QuickSDK's user (signed in at its prompt), the csdk's deep login and its check on the
+ * server stand-in, then the game page with the juhe user's name and token; a refused deep login logs the channel out
+ * and the game tries again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginTest {

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 
@@ -48,7 +47,7 @@ public class AvatarTest {
 
     @Test
     public void albumPhotoThenCameraShotBecomeTheSavedAvatar() throws Exception {
-        Gallery.install(RuntimeEnvironment.getApplication());
+        Gallery.install();
         JsonObject account = StubServer.data().addAccount("h17face01", "pass1234", "");
 
         MainActivity main = AppRun.toLoginDialog();

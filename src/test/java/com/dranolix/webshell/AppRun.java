@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as the device does: background threads run, the main looper follows, started activities start. */
@@ -52,6 +54,15 @@ public final class AppRun {
             shadowMainLooper().idleFor(java.time.Duration.ofMillis(50));
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * True once the app's requests (AsyncTask's pool) are answered and handled: a player acts after them, where a test
+     * could log out at once and a request sent after that, with no session, would be answered "请先登录".
+     */
+    public static boolean requestsAnswered() {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return requests.getCompletedTaskCount() == requests.getTaskCount() && shadowMainLooper().isIdle();
     }
 
     /** Starts the next activity the app asked for (null when none). */

@@ -63,6 +63,7 @@ public class SwitchAndExitTest {
 
         // the page's logout(): dropped, then the automatic login of the last account brings it back
         assertTrue(AppRun.logIn(main, "test001", "a123456"));
+        assertTrue(AppRun.until(AppRun::requestsAnswered, 5000));
         AppRun.page(main).logout();
         AppRun.until(() -> AppRun.dialog(LoggingInDialog.class) != null, 5000);
         assertEquals(View.GONE, main.findViewById(R.id.layout_web).getVisibility());

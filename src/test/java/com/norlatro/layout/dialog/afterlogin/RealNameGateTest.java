@@ -18,7 +18,6 @@ import com.dranolix.webshell.R;
 import com.google.gson.JsonObject;
 import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.fragment.personal.PlatGoldRechargeFragment;
-import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.dialog.beforelogin.LoggingInDialog;
 import com.norlatro.layout.dialog.beforelogin.LoginDialog;
 
@@ -129,11 +128,11 @@ public class RealNameGateTest {
     }
 
     /**
-     * The game page's switch-account call (YLH5Interface.logout), then "切换账号" on the automatic login. The player
-     * switches once the real-named session is refreshed and its online timer runs.
+     * The game page's switch-account call (YLH5Interface.logout), once the app's requests are answered (the page-stay
+     * report, the session's refresh), then "切换账号" on the automatic login.
      */
     private static void switchAccount(MainActivity main) throws Exception {
-        assertTrue(AppRun.until(SystemTimerReceiver::isRegistered, 5000));
+        assertTrue(AppRun.until(AppRun::requestsAnswered, 5000));
         WebView page = (WebView) ((LinearLayout) main.findViewById(R.id.layout_web)).getChildAt(0);
         Object face = Shadows.shadowOf(page).getJavascriptInterface("YLH5Interface");
         face.getClass().getMethod("logout").invoke(face);

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dranolix.server.StubServer;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
  * Real name and bound phone where the platform asks for them: at login (real name and phone in one dialog, phone
@@ -133,9 +130,7 @@ public class RealNameGateTest {
      */
     private static void switchAccount(MainActivity main) throws Exception {
         assertTrue(AppRun.until(AppRun::requestsAnswered, 5000));
-        WebView page = (WebView) ((LinearLayout) main.findViewById(R.id.layout_web)).getChildAt(0);
-        Object face = Shadows.shadowOf(page).getJavascriptInterface("YLH5Interface");
-        face.getClass().getMethod("logout").invoke(face);
+        AppRun.page(main).logout();
         AppRun.until(() -> AppRun.dialog(LoggingInDialog.class) != null, 5000);
         AppRun.view(AppRun.dialog(LoggingInDialog.class), "mixsdk_logining_tv_switch").performClick();
     }

@@ -79,9 +79,10 @@ final class StubAccountApi {
 
     /**
      * The profile part of UserInfo (login and GET_USER_INFO answers): what the account holds now; the coins as the
-     * pre-order tells them (PTB coins, ZSB the 专属币 of the game {@code pid}), the user's unused vouchers.
+     * pre-order tells them (PTB coins, ZSB the 专属币 of the game {@code pid}), the user's unused vouchers; the game's name.
      */
     static void profile(JsonObject account, JsonObject info, String pid) {
+        info.addProperty("gameName", data().gameName(pid));
         info.addProperty("birthday", str(account, "birthday"));
         info.addProperty("bindEmail", str(account, "email"));
         info.addProperty("avatarPicture", str(account, "avatar"));
@@ -126,13 +127,21 @@ final class StubAccountApi {
         return info;
     }
 
-    /** 修改个人资料: nickname (1-15), birthday (y-M-d, not in the future), email, address, avatar URL; blanks keep. */
+    /**
+     * 修改个人资料: nickname (1-15), birthday (y-M-d, not in the future), email, address, avatar URL; blanks and the
+     * stored email's mask keep.
+     */
     private static JsonObject updateProfile(StubServer.Call call, JsonObject account) {
         String nickname = call.p("nickname").trim();
         if (nickname.length() > 15) {
             return fail("1", "1601", "昵称不能超过15个字");
         }
         String email = call.p("email").trim();
+        String stored = str(account, "email");
+        int at = stored.indexOf('@');
+        if (at >= 0 && email.equals(stored.substring(0, Math.min(2, at)) + "****" + stored.substring(at))) {
+            email = ""; // the app sends back the address as it shows it (ab****@qq.com): the stored one stays
+        }
         if (!email.isEmpty() && !email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
             return fail("1", "1602", "请输入正确的邮箱");
         }

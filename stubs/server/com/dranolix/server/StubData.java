@@ -83,6 +83,12 @@ public class StubData {
         return null;
     }
 
+    /** The name of the game {@code pid}, else of the first game (MixSDK's own-server calls send its channel as pid). */
+    public synchronized String gameName(String pid) {
+        JsonObject game = game(pid);
+        return str(game != null ? game : array("games").get(0).getAsJsonObject(), "name");
+    }
+
     /** Adds (or replaces) a game; okState is the success state of its juhe server: "1", or "0" for the V2-state platforms. */
     public synchronized StubData putGame(String pid, String pkey, String okState) {
         JsonObject game = game(pid);

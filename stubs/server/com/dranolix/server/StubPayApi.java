@@ -151,7 +151,7 @@ public final class StubPayApi {
         info.addProperty("amount", amount);
         info.addProperty("payAmount", amount);
         info.addProperty("orderSign", str(order, "orderSign"));
-        info.addProperty("pidName", gameName(order));
+        info.addProperty("pidName", data().gameName(str(order, "gamePid")));
         info.add("payList", data().array("payTypes").deepCopy());
         JsonArray vouchers = new JsonArray();
         for (JsonObject voucher : vouchers(username)) {
@@ -310,7 +310,7 @@ public final class StubPayApi {
             info.addProperty("recharge_amount", String.format("%.2f", amount(str(order, "charge"))));
             info.addProperty("bank_name", str(order, "bankName"));
             info.addProperty("is_coin_recharge", "0");
-            info.addProperty("pid_name", gameName(order));
+            info.addProperty("pid_name", data().gameName(str(order, "gamePid")));
             info.addProperty("recharge_pid", str(order, "pid"));
             info.addProperty("recharge_username", str(order, "username"));
             info.addProperty("recharge_sendTime", str(order, "createTime"));
@@ -475,11 +475,6 @@ public final class StubPayApi {
         return all.subList(Math.min(all.size(), (page - 1) * perPage), Math.min(all.size(), page * perPage));
     }
 
-    /** The name of the game of the juhe order, else of the data's first game. */
-    private static String gameName(JsonObject order) {
-        JsonObject game = data().game(str(order, "gamePid"));
-        return str(game != null ? game : data().array("games").get(0).getAsJsonObject(), "name");
-    }
 
     /** A number sent as text, 0 when it is none. */
     static double amount(String value) {

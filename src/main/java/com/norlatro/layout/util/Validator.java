@@ -33,10 +33,10 @@ public class Validator {
     }
 
     /**
-     * 邮箱格式
+     * 邮箱格式，也认脱敏后的邮箱（见 maskEmail：ab****@qq.com）
      */
     public static boolean isEmail(String email) {
-        return !TextUtils.isEmpty(email) && Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", email);
+        return !TextUtils.isEmpty(email) && Pattern.matches("^([\\w.+-]+|[\\w.+-]{1,2}\\*{4})@[\\w-]+(\\.[\\w-]+)+$", email);
     }
 
     /**

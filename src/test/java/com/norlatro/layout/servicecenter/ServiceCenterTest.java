@@ -62,7 +62,7 @@ public class ServiceCenterTest {
         Uri faq = Uri.parse(loaded(page(window, FaqServiceWebFragment.class)));
         assertEquals("cs-h5.service.example", faq.getHost());
         String sign = new String(Base64.decode(faq.getQueryParameter("sign"), Base64.DEFAULT), "UTF-8");
-        assertTrue(sign, sign.contains("&playerAccount=test001&") && sign.contains("&pfmUrl=127.0.0.1:" + StubServer.port() + "&"));
+        assertTrue(sign, sign.contains("&gameName=DeepMix H5&playerAccount=test001&") && sign.contains("&pfmUrl=127.0.0.1:" + StubServer.port() + "&"));
 
         window = open(main, "1", "page/service.html");
         assertEquals(StubServer.baseUrl() + "page/service.html", loaded(page(window, ServiceWebFragment.class)));

@@ -77,5 +77,10 @@ public class ProfileEditTest {
         AppRun.until(() -> address.equals(AppRun.text(again, "mixsdk_tv_address")), 5000);
         assertEquals(birthday, AppRun.text(again, "mixsdk_tv_birthday"));
         assertEquals(address, AppRun.text(again, "mixsdk_tv_address"));
+
+        // the field shows the address masked; a save that leaves it so keeps the address on record
+        assertEquals("qi****@mail.cn", AppRun.text(again, "mixsdk_et_email"));
+        assertEquals("(MIXSDK)保存成功", AppRun.toastAfterTap(AppRun.view(again, "mixsdk_btn_commit")));
+        assertEquals("qingyun@mail.cn", account.get("email").getAsString());
     }
 }

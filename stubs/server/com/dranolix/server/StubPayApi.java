@@ -475,7 +475,6 @@ public final class StubPayApi {
         return all.subList(Math.min(all.size(), (page - 1) * perPage), Math.min(all.size(), page * perPage));
     }
 
-
     /** A number sent as text, 0 when it is none. */
     static double amount(String value) {
         try {

@@ -85,7 +85,12 @@ public class BundleDownloadTask extends AsyncTask<Object,Object,Object> {
             ZipInputStream zis = new ZipInputStream(fis);
             ZipEntry zipEntry = zis.getNextEntry();
             byte[] extractBuff = new byte[1024*1024];
+            String baseDir = dir.getCanonicalPath() + File.separator;
             while(zipEntry!=null){
+                if(!new File(info.getPath()+File.separator + zipEntry.getName()).getCanonicalPath().startsWith(baseDir)){
+                    zipEntry = zis.getNextEntry();
+                    continue;
+                }
                 if(!zipEntry.isDirectory()){
                     File fix = new File(info.getPath()+File.separator + zipEntry.getName());
                     fix.createNewFile();

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
 
 public class FileDownloadTask extends AsyncTask<Object,Object,Object> {
 
@@ -55,11 +56,20 @@ public class FileDownloadTask extends AsyncTask<Object,Object,Object> {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
 
             byte[] buffer = new byte[1024];
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             int len = 0;
             while (true){
                 len = inputStream.read(buffer);
                 if(len<=0){
-                    handler.sendEmptyMessage(2);
+                    StringBuilder hex = new StringBuilder();
+                    for (byte b : digest.digest()) {
+                        hex.append(String.format("%02x", b));
+                    }
+                    if (md5 == null || md5.length() == 0 || md5.equalsIgnoreCase(hex.toString())) {
+                        handler.sendEmptyMessage(2);
+                    } else {
+                        handler.sendEmptyMessage(5);
+                    }
                     break;
                 }
                 Message msg = handler.obtainMessage();
@@ -67,6 +77,7 @@ public class FileDownloadTask extends AsyncTask<Object,Object,Object> {
                 msg.what = 1;
                 handler.sendMessage(msg);
                 fileOutputStream.write(buffer, 0, len);
+                digest.update(buffer, 0, len);
                 if(stopped){
                     break;
                 }

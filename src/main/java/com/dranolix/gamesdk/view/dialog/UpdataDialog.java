@@ -80,7 +80,8 @@ public class UpdataDialog extends BaseDialog {
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(context,
-                    Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || isLegacyStorage)) {
                 parentPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !isLegacyStorage) {
                 parentPath = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();

@@ -524,7 +524,10 @@ public class GifDecoder extends Thread
 		if (gctFlag && !err())
 		{
 			gct = readColorTable(gctSize);
-			bgColor = gct[bgIndex];
+			if (gct != null)
+			{
+				bgColor = gct[bgIndex];
+			}
 		}
 	}
 

@@ -68,7 +68,9 @@ public class SimpleLoginCtol {
                     MainSDK.closeFloatView(activity);
                     MainSDK.logout(activity);
                     loginCallBack.loginFaild(0, (String) result);
-                    showErrorDialog(activity, (String) result);
+                    if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                        showErrorDialog(activity, (String) result);
+                    }
                 }
                 DialogManager.getInstance().dismissLoading();
             }

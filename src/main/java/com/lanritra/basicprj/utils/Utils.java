@@ -27,7 +27,7 @@ public class Utils {
             e.printStackTrace();
         }
         if (applicationInfo != null) {
-            if (applicationInfo.metaData.get(key) != null) value = applicationInfo.metaData.get(key).toString();
+            if (applicationInfo.metaData != null && applicationInfo.metaData.get(key) != null) value = applicationInfo.metaData.get(key).toString();
         } else value = "";
         return value;
     }
@@ -46,7 +46,8 @@ public class Utils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String paramVal = appInfo.metaData.get(paramHead).toString();
+        Object rawVal = appInfo.metaData.get(paramHead);
+        String paramVal = rawVal == null ? null : rawVal.toString();
         if (paramVal == null) {
             paramVal = "";
         }

@@ -90,7 +90,7 @@ public class HttpToolkit {
         URL url = new URL(ServerSetting.replaceHost(address));
         HttpURLConnection connection = (HttpURLConnection)url.openConnection();
         connection.setDoInput(true);
-        connection.setDoOutput(true);
+        connection.setDoOutput(false);
         connection.setUseCaches(false);
         connection.setConnectTimeout(defaultTime);//连接主机超时
         connection.setReadTimeout(defaultTime);//从主机读取数据超时
@@ -139,6 +139,7 @@ public class HttpToolkit {
      * @throws Exception
      */
     public static String doPost(String address, List<NameValuePair> parameter,int defaultTime) throws Exception {
+        if(parameter == null) parameter = new ArrayList<NameValuePair>();
         //检查参数
         if(parameter != null){
             // 拼接后的地址仅用于日志输出

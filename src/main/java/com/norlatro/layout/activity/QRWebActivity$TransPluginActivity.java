@@ -121,7 +121,9 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity {
                     PayCenter$TransPluginActivity activity = (PayCenter$TransPluginActivity) ActivityStack
                             .getInstance().getActivity(
                                     PayCenter$TransPluginActivity.class.getName());
-                    activity.h5PayOver("h5_success");
+                    if (activity != null) {
+                        activity.h5PayOver("h5_success");
+                    }
                 } else {
                     long cost = SystemClock.elapsedRealtime() - startTime;
                     if (cost > 10000) {
@@ -130,10 +132,12 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity {
                         PayCenter$TransPluginActivity activity = (PayCenter$TransPluginActivity) ActivityStack
                                 .getInstance().getActivity(
                                         PayCenter$TransPluginActivity.class.getName());
-                        if (isPayed)
-                            activity.h5PayOver("h5_paying");
-                        else
-                            activity.h5PayOver("h5_fail");
+                        if (activity != null) {
+                            if (isPayed)
+                                activity.h5PayOver("h5_paying");
+                            else
+                                activity.h5PayOver("h5_fail");
+                        }
                     } else
                         starTimeTask();
                 }

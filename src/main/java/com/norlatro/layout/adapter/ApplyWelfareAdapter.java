@@ -103,7 +103,8 @@ public class ApplyWelfareAdapter
           {
             if (ignoreChange)
             {
-              int selectNum = Integer.parseInt(holder.numEdit.getText().toString());
+              String numText = holder.numEdit.getText().toString();
+              int selectNum = numText.length() > 0 ? Integer.parseInt(numText) : 0;
               if (selectNum > 0)
               {
                 ignoreChange = false;
@@ -120,7 +121,8 @@ public class ApplyWelfareAdapter
             if (ignoreChange)
             {
               int pos = (Integer) holder.addButton.getTag();
-              int selectNum = Integer.parseInt(holder.numEdit.getText().toString());
+              String numText = holder.numEdit.getText().toString();
+              int selectNum = numText.length() > 0 ? Integer.parseInt(numText) : 0;
               if (selectNum < ApplyWelfareAdapter.this.items.get(pos).getPropNum())
               {
                 ignoreChange = false;

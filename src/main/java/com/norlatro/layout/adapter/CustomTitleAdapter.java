@@ -77,6 +77,8 @@ public class CustomTitleAdapter
     if ((firstBean != null) && (rowBeans[1] == null) && (rowBeans[2] == null))
     {
       customItemHolder.layoutA1.setVisibility(0);
+      customItemHolder.layoutB1.setVisibility(8);
+      customItemHolder.layoutC1.setVisibility(8);
       customItemHolder.layoutA1.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v)

@@ -106,7 +106,12 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
                         return 1;
                     } else {
                         //重新加载
-                        lastResult = (ResultWrapper) callBack.doInBackground();
+                        try {
+                            lastResult = (ResultWrapper) callBack.doInBackground();
+                        } catch (Exception retryError) {
+                            lastResult = null;
+                            return 2;
+                        }
                         if (lastResult == null) {
                             return 2;
                         }

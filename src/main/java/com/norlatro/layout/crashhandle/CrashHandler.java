@@ -178,7 +178,7 @@ public class CrashHandler {
                 }
         );
         crashDialog.setCancelable(true);
-        if (this.context instanceof Activity && !((Activity) this.context).isFinishing()) {
+        if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
             crashDialog.show();
         } else {
             showWithPermissionCheck(this.context, message);

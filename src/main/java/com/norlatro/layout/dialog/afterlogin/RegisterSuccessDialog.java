@@ -72,7 +72,7 @@ public class RegisterSuccessDialog extends BaseDialog2 implements View.OnClickLi
                 if (isSuccess) {
                     ToastUtils.show("(MixSDK)已保存至相册");
                 } else {
-                    ToastUtils.show("(MixSDK)已保存至相册");
+                    ToastUtils.show("(MixSDK)保存失败，请手动记录账号密码");
                 }
                 rootView.postDelayed(new Runnable() {
                     @Override

@@ -164,6 +164,7 @@ public class UnusedVoucherDialog
     public void onRefresh(PullToRefreshLayout pull) {
         pageNo = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         listBodyLayout.showDataView();
         if (voucherRequester != null) {
             voucherRequester.cancelRequest();

@@ -114,7 +114,7 @@ public class PhotoViewDialog extends BaseDialog {
 					Bitmap bitmap = bitmaps.get(position);
 					imageView.setImageBitmap(bitmap);
 					
-					ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
+					ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					layoutParams.width = bitmap.getWidth();
 					layoutParams.height = bitmap.getHeight();
 					container.addView(imageView, layoutParams);

@@ -38,7 +38,7 @@ public class LoggingInDialog extends BaseDialog {
             Properties properties = new Properties();
             InputStream inputStream = context.getResources().getAssets().open("NorlaTroConfig.ini");
             properties.load(inputStream);
-            switchVisible = Boolean.parseBoolean(String.valueOf(properties.get("LoginSwitch")));
+            switchVisible = Boolean.parseBoolean(properties.getProperty("LoginSwitch", "true"));
         } catch (Exception ex) {
             Logger.e(ex.getMessage());
         }

@@ -179,6 +179,7 @@ public class GiftCenterFragment extends BaseFirstFragment implements OnRefreshLi
 			public void onActionResult(int status, Object obj) {
 				if (refreshLayout.getState() == 2) {
 					gifts.clear();
+					adapter.notifyDataSetChanged();
 					listView.removeFooterView(noMoreFooter);
 				}
 				if (status == 1) {

@@ -94,6 +94,11 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
             giftReceiveControl.cancelTask();
             giftReceiveControl = null;
         }
+        if (userInfoControl != null) {
+            userInfoControl.cancelRequest();
+            userInfoControl = null;
+            DialogManager.getInstance().dismissProgressDialog();
+        }
         if (tipDialog != null) {
             tipDialog.dismiss();
             tipDialog = null;
@@ -112,6 +117,7 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
         userInfoControl.loadUserInfo(null, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
+                userInfoControl = null;
                 DialogManager.getInstance().dismissProgressDialog();
                 if (resultCode == 1) {
                     if (!TextUtils.isEmpty(((UserInfo) data).getBindingPhone())) {

@@ -79,6 +79,7 @@ public class MyGiftFragment extends BaseSimpleFragment implements OnRefreshListe
                 // state 2: a pull-to-refresh is in progress
                 if (pullToRefreshLayout.getState() == 2) {
                     gifts.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreFooter);
                 }
                 if (resultCode == 1) {

@@ -287,6 +287,7 @@ public class MyVoucherFragment extends BaseSimpleFragment implements View.OnClic
 		pageIndex = 1;
 		// 设置允许加载更多
 		hasMore = true;
+		listView.setCanLoadMore(true);
 		stateLayout.showDataView();
 
 		// 取消以前加载信息的进程

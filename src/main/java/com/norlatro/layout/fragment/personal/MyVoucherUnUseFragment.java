@@ -188,6 +188,7 @@ public class MyVoucherUnUseFragment extends BaseSimpleFragment implements View.O
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         pageIndex = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         bodyLayout.showDataView();
         if (voucherRequest != null) {
             voucherRequest.cancelRequest();

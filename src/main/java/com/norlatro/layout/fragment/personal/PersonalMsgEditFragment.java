@@ -490,8 +490,8 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment implements View.
 
 			@Override
 			public void onActionResult(int resultCode, Object obj) {
+				hideEmptyLayout();
 				if (resultCode == 1 ) {
-					hideEmptyLayout();
 					String imageUrl = (String) obj;
 					editInfo.setImage(imageUrl);
 				}

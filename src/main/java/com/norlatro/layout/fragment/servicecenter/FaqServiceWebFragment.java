@@ -64,12 +64,13 @@ public class FaqServiceWebFragment extends BaseFirstFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Float$TransPluginActivity)getActivity()).goChildFragmentBack();
                 if (webView.canGoBack()) {
                     webView.goBack();
                     if (!webView.canGoBack()) {
                         backButton.setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    ((Float$TransPluginActivity)getActivity()).goChildFragmentBack();
                 }
             }
         });

@@ -178,6 +178,8 @@ public class FeedbackFragment extends BaseSimpleFragment implements View.OnClick
                     } else {
                         uploadPic(index + 1);
                     }
+                } else {
+                    DialogManager.getInstance().dismissProgressDialog();
                 }
             }
         });

@@ -148,6 +148,7 @@ public class FeedbackRecordFragment extends BaseSimpleFragment implements OnRefr
                 // 状态2为refresh()设置的刷新状态
                 if (refreshLayout.getState() == 2) {
                     records.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(footerView);
                 }
 

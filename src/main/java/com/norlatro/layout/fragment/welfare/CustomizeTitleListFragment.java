@@ -84,6 +84,7 @@ public class CustomizeTitleListFragment extends BaseSimpleFragment implements Ad
                 //重置数据状态
                 if (refreshLayout.getState() == 2) {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(footerView);
                 }
                 //判断是否请求成功
@@ -222,6 +223,7 @@ public class CustomizeTitleListFragment extends BaseSimpleFragment implements Ad
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         currentPage = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         requestData();
     }
 }

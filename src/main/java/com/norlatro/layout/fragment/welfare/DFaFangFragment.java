@@ -219,6 +219,7 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         currentPage = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         dataBodyLayout.showDataView();
         if (loader != null) {
             loader.cancelRequest();

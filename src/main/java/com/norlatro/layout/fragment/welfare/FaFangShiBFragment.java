@@ -269,6 +269,7 @@ public class FaFangShiBFragment extends BaseSimpleFragment
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         currentPage = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         listBodyLayout.showDataView();//假如直接在loading页面下刷新，也重置页面
         if(listController != null) {
             listController.cancelRequest();

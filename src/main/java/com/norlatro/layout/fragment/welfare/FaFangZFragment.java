@@ -284,6 +284,7 @@ public class FaFangZFragment extends BaseSimpleFragment implements View.OnClickL
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         currentPage=1;
         canLoadMore=true;
+        listView.setCanLoadMore(true);
         if (loadTask != null) {
             loadTask.cancelRequest();
         }

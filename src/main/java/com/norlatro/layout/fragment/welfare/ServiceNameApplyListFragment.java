@@ -98,6 +98,7 @@ public class ServiceNameApplyListFragment extends BaseSimpleFragment implements 
                 if (refreshLayout.getState() == 2) {
                     //刷新
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(footerView);
                 }
                 if (result == 1) {
@@ -226,6 +227,7 @@ public class ServiceNameApplyListFragment extends BaseSimpleFragment implements 
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         page = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         requestList();
     }
 

@@ -196,7 +196,7 @@ public class WelfareCenterFragment extends BaseFirstFragment implements
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (adapter != null && adapter.getCount() > 0) {
+                if (adapter != null && position < adapter.getCount()) {
                     WelfareCenterItemBean item = (WelfareCenterItemBean) adapter.getItem(position);
                     WelfareDetailFragment.openDetail(((Float$TransPluginActivity)getActivity()), item.getActiveId());
                 }

@@ -687,6 +687,7 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
     // 重置第一页进行刷新
     currentPage = 1;
     hasMore = true;
+    listView.setCanLoadMore(true);
 
     // 取消上一个请求
     if (gearListTask != null) {

@@ -83,7 +83,7 @@ public class RealNameAuthApi {
             }
         }
         String str = builder.toString() + "key=" + key;
-        Logger.i("实名认证中心接口MD5前：" + str);
+        Logger.i("实名认证中心接口MD5前参数数：" + params.size());
         String sign = HashUtil.md5(str);
         Logger.i("实名认证中心接口MD5后：" + sign);
         return sign;
@@ -94,13 +94,13 @@ public class RealNameAuthApi {
                                                      String timestamp, String sign, String appId) throws Exception {
         // the IV is the timestamp followed by the first six characters of the secret
         String vec = timestamp + secret.substring(0, 6);
-        Logger.i("实名认证中心 加密向量：" + vec);
+        Logger.i("实名认证中心 加密向量时间戳：" + timestamp);
         ArrayList<NameValuePair> body = new ArrayList<>();
         JSONObject json = new JSONObject();
         for (NameValuePair p : params) {
             json.put(p.getName(), p.getValue());
         }
-        Logger.i("实名认证中心 加密前：" + json.toString());
+        Logger.i("实名认证中心 加密前字段数：" + json.length());
         String encrypted = AesCipher.encrypt(json.toString(), secret, vec);
         Logger.i("实名认证中心 加密后：" + encrypted);
         body.add(new BasicNameValuePair("requestData", encrypted));

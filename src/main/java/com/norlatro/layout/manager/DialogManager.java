@@ -895,7 +895,7 @@ public class DialogManager {
             @Override
             public void onClick(View v) {
                 cb.onActionResult(1, "");
-                dismissExitPayDialog();
+                dismissRechargeResultDialog();
             }
         });
         if (mContext instanceof Activity && !((Activity) mContext).isFinishing() && !rechargeResultDialog.isShowing()) {
@@ -904,7 +904,7 @@ public class DialogManager {
         rechargeResultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissExitPayDialog();
+                dismissRechargeResultDialog();
             }
         });
         return rechargeResultDialog;

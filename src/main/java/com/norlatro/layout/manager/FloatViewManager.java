@@ -178,7 +178,7 @@ public class FloatViewManager {
                 try {
                     //判断有无权限
                     if (!Settings.canDrawOverlays(context)) {
-                        if (!MixSDK.isIsRequestFloatPermission() &&
+                        if (context instanceof Activity && !MixSDK.isIsRequestFloatPermission() &&
                                 !PrefsStore.getInstance(context).getBoolean(PrefsStore.KEY_REQUEST_FLOAT_STATUS, false)) {
                             //动态授权
                             PrefsStore.getInstance(context).putBoolean(PrefsStore.KEY_REQUEST_FLOAT_STATUS, true);
@@ -274,7 +274,7 @@ public class FloatViewManager {
             if (context.getApplicationInfo().targetSdkVersion >= 23) {
                 try {
                     if (!Settings.canDrawOverlays(context)) {
-                        if (!MixSDK.isIsRequestFloatPermission() &&
+                        if (context instanceof Activity && !MixSDK.isIsRequestFloatPermission() &&
                                 !PrefsStore.getInstance(context).getBoolean(PrefsStore.KEY_REQUEST_FLOAT_STATUS, false)) {
                             PrefsStore.getInstance(context).putBoolean(PrefsStore.KEY_REQUEST_FLOAT_STATUS, true);
                             MixSDK.setIsRequestFloatPermission(true);

@@ -256,6 +256,7 @@ public class LoginPresenter2 {
                     }
                     UserInfoDao userInfoDao = new UserInfoDao(view.getContext());
                     if (channelUserInfo == null) {
+                        notifyLoginCancel();
                         return;
                     }
                     final UserInfo userInfo = new UserInfo(channelUserInfo, false);

@@ -24,9 +24,6 @@ public class BitmapProcessTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         if (cancelled) {
-            if (this.callback != null) {
-                this.callback.onActionResult(3, null);
-            }
             return null;
         }
         return processBitmap(bitmap);

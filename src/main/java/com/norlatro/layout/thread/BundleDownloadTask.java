@@ -10,6 +10,7 @@ import com.norlatro.layout.bean.BundleInfo;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -94,6 +95,7 @@ public class BundleDownloadTask extends AsyncTask {
 
             if (cancelled) {
                 handler.sendEmptyMessage(4);
+                return null;
             }
 
             // 开启解压
@@ -107,6 +109,10 @@ public class BundleDownloadTask extends AsyncTask {
                 if (!zip.isDirectory()) {
                     // 创建文件
                     File childFile = new File(bundleInfo.getPath() +File.separator +zip.getName());
+                    if (!childFile.getCanonicalPath().startsWith(new File(bundleInfo.getPath()).getCanonicalPath() + File.separator)) {
+                        zis.close();
+                        throw new IOException("Invalid zip entry: " + zip.getName());
+                    }
                     childFile.createNewFile();
                     // 输出流
                     FileOutputStream zipWriter = new FileOutputStream(childFile);

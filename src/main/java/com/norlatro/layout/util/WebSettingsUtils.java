@@ -13,7 +13,7 @@ import android.webkit.WebView;
 public class WebSettingsUtils {
 
     /**
-     * 通用配置：开启 JS、DOM 存储，自适应屏幕，允许混合内容
+     * 通用配置：开启 JS、DOM 存储，自适应屏幕，混合内容用兼容模式
      */
     public static void initWebSettings(WebSettings settings) {
         settings.setJavaScriptEnabled(true);
@@ -28,7 +28,7 @@ public class WebSettingsUtils {
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 

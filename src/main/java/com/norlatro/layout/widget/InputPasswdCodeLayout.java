@@ -113,7 +113,7 @@ public class InputPasswdCodeLayout extends LinearLayout {
          */
         @Override
         public boolean sendKeyEvent(KeyEvent event) {
-            Log.d("tag", "sendKeyEvent:KeyCode=" + event.getKeyCode());
+            Log.d("tag", "sendKeyEvent");
             switch (event.getAction()) {
                 case KeyEvent.ACTION_DOWN:
                     int keyCode = event.getKeyCode();
@@ -124,6 +124,8 @@ public class InputPasswdCodeLayout extends LinearLayout {
                                 break;
                             }
                         }
+                    } else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+                        commitText(String.valueOf(keyCode - KeyEvent.KEYCODE_0), 1);
                     } else if (keyCode == KeyEvent.KEYCODE_ENTER) {//回车键
                         InputMethodManager inputMethodManager =
                                 (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

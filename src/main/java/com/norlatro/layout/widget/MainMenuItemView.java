@@ -121,6 +121,7 @@ public class MainMenuItemView extends LinearLayout implements View.OnClickListen
         super(context, attrs);
         mContext = context;
         mData = info;
+        mImageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
         initView();
         initListener();
     }

@@ -46,6 +46,8 @@ public class TopWarnView extends View {
 
     public TopWarnView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint = new Paint();
+        drawContent = "";
     }
 
     /**

@@ -104,12 +104,14 @@ public class PullableLinearLayout extends LinearLayout implements Pullable {
     }
 
     public void hideView() {
+        ensureInitialized();
         ((View)mDataView).setVisibility(GONE);
         mNoDataView.setVisibility(GONE);
         mErrView.setVisibility(GONE);
     }
 
     public void showDataView() {
+        ensureInitialized();
         ((View)mDataView).setVisibility(VISIBLE);
         mNoDataView.setVisibility(GONE);
         mErrView.setVisibility(GONE);
@@ -124,6 +126,7 @@ public class PullableLinearLayout extends LinearLayout implements Pullable {
     }
 
     public void showErrDataView(boolean isHideTitle) {
+        ensureInitialized();
         if (isHideTitle) {
             if (ApiConstants.screenOrientation == ScreenType.SCREEN_LAND) setLayoutParams(mIvError);
         }
@@ -135,6 +138,7 @@ public class PullableLinearLayout extends LinearLayout implements Pullable {
     }
 
     public void showNoDataView(boolean isHideTitle) {
+        ensureInitialized();
         if (isHideTitle) {
             if (ApiConstants.screenOrientation == ScreenType.SCREEN_LAND) setLayoutParams(mIvNoData);
         }
@@ -147,6 +151,11 @@ public class PullableLinearLayout extends LinearLayout implements Pullable {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        ensureInitialized();
+        super.onLayout(changed, l, t, r, b);
+    }
+
+    private void ensureInitialized() {
         if (!isLayout) {
             mTopDataView = getChildAt(0);
             try {
@@ -158,7 +167,6 @@ public class PullableLinearLayout extends LinearLayout implements Pullable {
             isLayout = true;
             initView(getContext());
         }
-        super.onLayout(changed, l, t, r, b);
     }
 
 }

@@ -117,10 +117,9 @@ public class YLWebChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        super.onPermissionRequest(request);
         if (permissionInterceptor != null) {
             permissionInterceptor.onPermissionRequest(request);
-        }
+        } else super.onPermissionRequest(request);
     }
 
     @Override

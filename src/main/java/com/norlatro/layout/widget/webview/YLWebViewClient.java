@@ -56,7 +56,7 @@ public class YLWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
         super.onReceivedHttpError(view, request, response);
-        if (response.getStatusCode() != 200 && !request.getUrl().toString().contains("qidian.qq")) {
+        if (request.isForMainFrame() && response.getStatusCode() != 200 && !request.getUrl().toString().contains("qidian.qq")) {
             if (errorInterceptor != null) {
                 errorInterceptor.onErrorPage(view, request.getUrl().toString());
             }

@@ -41,6 +41,8 @@ public class FileChooserImpl implements FileChooserInterceptor {
                         } else {
                             selectFile();
                         }
+                    } else {
+                        cancelHandle();
                     }
                 }
             });

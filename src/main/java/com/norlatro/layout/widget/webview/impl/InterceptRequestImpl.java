@@ -19,6 +19,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -74,6 +75,13 @@ public class InterceptRequestImpl implements InterceptRequestInterceptor {
     }
 
     private URLConnection recursiveRequest(String path, Map<String, String> headers) {
+        return recursiveRequest(path, headers, new HashSet<String>());
+    }
+
+    private URLConnection recursiveRequest(String path, Map<String, String> headers, Set<String> visited) {
+        if (!visited.add(path)) {
+            return null;
+        }
         String reqPath = path;
         String location = null;
         try {
@@ -152,7 +160,7 @@ public class InterceptRequestImpl implements InterceptRequestInterceptor {
                 location = orginalUrl.getProtocol() + "://" + orginalUrl.getHost() + location;
             }
             Logger.e("InterceptRequestImpl： code:" + code + "; location:" + location + "; path" + path);
-            return recursiveRequest(location, headers);
+            return recursiveRequest(location, headers, visited);
 
         } catch (MalformedURLException e) {
             Logger.w("InterceptRequestImpl： recursiveRequest MalformedURLException");

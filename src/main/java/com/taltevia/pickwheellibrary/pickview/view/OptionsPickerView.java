@@ -61,6 +61,7 @@ public class OptionsPickerView<T> {
             // 盖在页面上，点击外部消失
             decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
             rootView.setBackgroundColor(0x60000000);
+            contentContainer.setClickable(true);
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

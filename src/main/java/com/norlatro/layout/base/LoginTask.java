@@ -156,7 +156,8 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
                                 return 1;
                             }
                         } catch (Exception e) {
-                            return 4;
+                            lastResult = null;
+                            return 2;
                         }
                     }
                     // 当前登录的token已失效

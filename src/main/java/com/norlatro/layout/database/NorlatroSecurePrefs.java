@@ -66,18 +66,27 @@ public class NorlatroSecurePrefs {
 
     public void putString(Context context, String key, String value) {
         SharedPreferences.Editor edit = openEditor(context);
+        if (edit == null) {
+            return;
+        }
         edit.putString(key, value);
         edit.commit();
     }
 
     public void putInt(Context context, String key, int value) {
         SharedPreferences.Editor edit = openEditor(context);
+        if (edit == null) {
+            return;
+        }
         edit.putInt(key, value);
         edit.commit();
     }
 
     public void putBoolean(Context context, String key, boolean value) {
         SharedPreferences.Editor edit = openEditor(context);
+        if (edit == null) {
+            return;
+        }
         edit.putBoolean(key, value);
         edit.commit();
     }
@@ -102,6 +111,9 @@ public class NorlatroSecurePrefs {
 
     public void clearAll(Context context) {
         SharedPreferences.Editor editor = openEditor(context);
+        if (editor == null) {
+            return;
+        }
         editor.clear();
         editor.commit();
     }

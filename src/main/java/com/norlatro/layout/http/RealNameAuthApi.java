@@ -115,7 +115,7 @@ public class RealNameAuthApi {
         } else {
             serverTs = (String) ((List) response.getHeaders().get("Timestamp")).get(0) + secret.substring(0, 6);
         }
-        Logger.i("实名认证中心 解密向量：" + serverTs);
+        Logger.i("实名认证中心 解密向量时间戳：" + serverTs.substring(0, serverTs.length() - 6));
 
         String decrypted = AesCipher.decrypt(
                 ((ResponseData) HttpToolkit.dataSwitch(response.getBody(),

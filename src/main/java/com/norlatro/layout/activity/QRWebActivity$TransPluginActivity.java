@@ -279,6 +279,7 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity {
                                 Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                         isPayed = true;
                     } catch (Exception e) {

@@ -234,6 +234,7 @@ public class H5PublicFragment extends BaseFirstFragment {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception e) {
                     ToastUtils.show("(MixSDK)请先安装支付宝");

@@ -181,6 +181,7 @@ public class PlatGoldRechargeFragment extends BaseSimpleFragment {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception e) {
                     ToastUtils.show("(MIXSDK)请先安装支付宝");

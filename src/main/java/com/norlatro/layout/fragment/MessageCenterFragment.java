@@ -55,6 +55,7 @@ public class MessageCenterFragment extends BaseSimpleFragment implements OnRefre
                 // 状态2为下拉刷新中
                 if (refreshLayout.getState() == 2) {
                     messages.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(footerView);
                 }
                 if (code == 1) {

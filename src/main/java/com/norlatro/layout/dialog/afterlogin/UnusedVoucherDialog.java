@@ -79,6 +79,7 @@ public class UnusedVoucherDialog
             public void onActionResult(int result, Object obj) {
                 if (refreshLayout.getState() == 2) {
                     vouchers.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(footerView);
                 }
                 if (result == 1) {

@@ -137,6 +137,7 @@ public class MyVoucherFragment extends BaseSimpleFragment implements View.OnClic
 				if (refreshLayout.getState() == 2) {
 					// 刷新的时候清空上次的数据
 					vouchers.clear();
+					voucherAdapter.notifyDataSetChanged();
 					// 移除提示文本
 					listView.removeFooterView(footerView);
 				}

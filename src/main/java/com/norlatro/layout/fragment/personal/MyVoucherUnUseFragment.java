@@ -84,6 +84,7 @@ public class MyVoucherUnUseFragment extends BaseSimpleFragment implements View.O
                 // 状态 2 为下拉刷新中
                 if (refreshLayout.getState() == 2) {
                     vouchers.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(footerView);
                 }
 

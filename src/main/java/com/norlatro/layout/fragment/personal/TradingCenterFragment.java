@@ -236,6 +236,7 @@ public class TradingCenterFragment extends BaseSimpleFragment implements Adapter
                 // 状态2: 下拉刷新中
                 if (refreshLayout.getState() == 2) {
                     records.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                 }
                 // 1: 请求成功

@@ -94,6 +94,7 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
             public void onActionResult(int i, Object o) {
                 if (refreshLayout.getState() == 2) {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(footerView);
                 }
 

@@ -85,6 +85,7 @@ public class FaFangChengGFragment extends BaseSimpleFragment
                 //状态2：正在下拉刷新
                 if(refreshLayout.getState() == 2) {
                     rebateItems.clear();
+                    rebateAdapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreFooterView);
                 }
 

@@ -87,6 +87,7 @@ public class FaFangShiBFragment extends BaseSimpleFragment
                 //状态2：正在下拉刷新
                 if(refreshLayout.getState() == 2) {
                     rebateItems.clear();
+                    rebateStatusAdapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreFooterView);
                 }
 

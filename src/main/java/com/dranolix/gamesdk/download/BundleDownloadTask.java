@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -57,6 +58,7 @@ public class BundleDownloadTask extends AsyncTask<Object,Object,Object> {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             
             byte[] buffer = new byte[1024];
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             int offset = 0;
             int len = 0;
             while (true){
@@ -71,6 +73,7 @@ public class BundleDownloadTask extends AsyncTask<Object,Object,Object> {
                     break;
                 }
                 fileOutputStream.write(buffer, 0, len);
+                digest.update(buffer, 0, len);
                 if(stopped){
                     break;
                 }
@@ -79,6 +82,14 @@ public class BundleDownloadTask extends AsyncTask<Object,Object,Object> {
             inputStream.close();
             if(stopped){
                 handler.sendEmptyMessage(4);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            if(info.getMd5()!=null && info.getMd5().length()>0 && !info.getMd5().equalsIgnoreCase(hex.toString())){
+                handler.sendEmptyMessage(5);
+                return null;
             }
             // 解压文件到目标文件夹
             FileInputStream fis = new FileInputStream(file);

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -65,6 +66,7 @@ public class BundleDownloadTask extends AsyncTask {
 
             // 缓存字节数组
             byte[] buffer = new byte[1024];
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             // 累计读取的字节数
             int count = 0;
 
@@ -86,6 +88,7 @@ public class BundleDownloadTask extends AsyncTask {
                     break;
                 }
                 fileOutputStream.write(buffer,0, len);
+                digest.update(buffer, 0, len);
                 if (cancelled) {
                     break;
                 }
@@ -95,6 +98,16 @@ public class BundleDownloadTask extends AsyncTask {
 
             if (cancelled) {
                 handler.sendEmptyMessage(4);
+                return null;
+            }
+
+            // 校验md5
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            if (bundleInfo.getMd5() != null && bundleInfo.getMd5().length() > 0 && !bundleInfo.getMd5().equalsIgnoreCase(hex.toString())) {
+                handler.sendEmptyMessage(5);
                 return null;
             }
 

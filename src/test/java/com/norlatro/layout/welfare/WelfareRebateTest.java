@@ -56,6 +56,8 @@ public class WelfareRebateTest {
         assertTrue(AppRun.logIn(main, "test001", "a123456"));
         FragmentActivity window = (FragmentActivity) AppRun.startFloatWindow(main, "9");
         ListView actives = (ListView) AppRun.view(window, "mixsdk_welfare_center_list");
+        AppRun.until(() -> actives.getFooterViewsCount() > 0, 5000);
+        actives.performItemClick(null, actives.getCount() - 1, 0); // the 没有更多了 row opens nothing
         actives.performItemClick(actives.getChildAt(0), 0, 0);
         AppRun.until(() -> "开服充值返利".equals(text(AppRun.view(window, "mixsdk_act_detail_title"))), 5000);
 
@@ -80,8 +82,11 @@ public class WelfareRebateTest {
         for (int i = 0; i < props.getAdapter().getCount(); i++) {
             props.setSelection(i);
             AppRun.until(() -> false, 200);
-            View add = AppRun.view(props.getChildAt(i - props.getFirstVisiblePosition()), "mixsdk_apply_add");
+            View row = props.getChildAt(i - props.getFirstVisiblePosition());
+            View add = AppRun.view(row, "mixsdk_apply_add");
             if (add != null) {
+                ((TextView) AppRun.view(row, "mixsdk_et_apply_num")).setText(""); // a count cleared by hand, then − and +
+                AppRun.view(row, "mixsdk_apply_subtract").performClick();
                 add.performClick();
             }
         }

@@ -106,7 +106,7 @@ public class RequestTask extends AsyncTask<Void, Void, Integer> {
 				this.callback
 						.onError(
 								"(MixSDK)加载失败,请稍后重试",
-								this.result instanceof ResultWrapper ? (ResultWrapper) this.result
+								this.result instanceof ResultWrapper ? this.result
 										: null);
 			}
 		}

@@ -37,7 +37,7 @@ public class CheckLoginControl extends BaseControl {
             public ResultWrapper doInBackground() throws BaseYLException {
                 ResultWrapper result = null;
                 try {
-                    result = (ResultWrapper) RequestApi.checkLogin(ResultWrapper
+                    result = RequestApi.checkLogin(ResultWrapper
                             .class, userId, token);
                 } catch (Exception e) {
                     e.printStackTrace();

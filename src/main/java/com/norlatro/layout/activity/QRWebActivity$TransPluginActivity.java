@@ -1,7 +1,6 @@
 package com.norlatro.layout.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -102,7 +101,7 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity {
 
     private void starQuery() {
         startTime = SystemClock.elapsedRealtime();
-        DialogManager.getInstance().showProgressDialog((Context) this, (CharSequence) "订单查询中...").setCancelable(false);
+        DialogManager.getInstance().showProgressDialog(this, "订单查询中...").setCancelable(false);
         starTimeTask();
     }
 

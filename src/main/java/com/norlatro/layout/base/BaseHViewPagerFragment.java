@@ -149,7 +149,7 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment
      */
     public Fragment createFirstFragment(Class<? extends BaseFirstFragment> fragmentClass, Bundle args) {
         try {
-            firstFragment = (BaseFirstFragment)fragmentClass.newInstance();
+            firstFragment = fragmentClass.newInstance();
             firstFragment.setArguments(args);
 
         } catch (IllegalAccessException|java.lang.InstantiationException ex) {
@@ -165,7 +165,7 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment
      */
     public Fragment initFirstFragment(Class<? extends BaseFirstFragment> fragmentClass, Bundle args) {
         try {
-            firstFragment = (BaseFirstFragment)fragmentClass.newInstance();
+            firstFragment = fragmentClass.newInstance();
             firstFragment.setArguments(args);
 
         } catch (IllegalAccessException|java.lang.InstantiationException ex) {

@@ -52,7 +52,7 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
                 return 2;
             }
 
-            if (((ResultWrapper) lastResult).getError_code() != null) {
+            if (lastResult.getError_code() != null) {
                 return 2;
             }
             if (lastResult.getState() == null) {
@@ -82,7 +82,7 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
                             SessionCache.setUserInfo(new UserInfo(mUserInfo, false));
                         }
                     } else {
-                        String mAccount = ((ResultWrapper) lastResult).getAccount();
+                        String mAccount = lastResult.getAccount();
                         if (!TextUtils.isEmpty(mAccount)) {
                             UserInfoDao userDao = new UserInfoDao(context);
                             UserInfo mUserInfo = userDao.getLatestUserByAccount(mAccount);
@@ -100,7 +100,7 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
                         }
                     }
                     String loginUrl = InterfacePrefs.getInstance().getStringValue("LOGIN");
-                    if (loginUrl.equals(((ResultWrapper) lastResult).getLocalHostURL())) {
+                    if (loginUrl.equals(lastResult.getLocalHostURL())) {
                         // 原请求就是登录接口，直接使用刷新结果
                         lastResult = refreshResult;
                         return 1;
@@ -118,7 +118,7 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
                         if (!(lastResult instanceof ResultWrapper)) {
                             return 2;
                         }
-                        if (((ResultWrapper) lastResult).getError_code() != null) {
+                        if (lastResult.getError_code() != null) {
                             return 2;
                         }
                         if (lastResult.getState() == null) {
@@ -144,7 +144,7 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
                             if (!(lastResult instanceof ResultWrapper)) {
                                 return 2;
                             }
-                            if (((ResultWrapper) lastResult).getError_code() != null) {
+                            if (lastResult.getError_code() != null) {
                                 return 2;
                             }
                             if (lastResult.getState() == null) {
@@ -182,11 +182,11 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
             if (result == 1) {
                 asyncTaskResult = 1;
                 if (lastResult instanceof ResultWrapper) {
-                    msg = ((ResultWrapper) lastResult).getErrcMsg();
+                    msg = lastResult.getErrcMsg();
                 }
             } else if (result == 2) {
                 if (lastResult != null && lastResult instanceof ResultWrapper)
-                    msg = ((ResultWrapper) lastResult).getErrcMsg();
+                    msg = lastResult.getErrcMsg();
                 else
                     msg = "(MixSDK)加载失败,请稍后重试";
             } else if (result == 3) {

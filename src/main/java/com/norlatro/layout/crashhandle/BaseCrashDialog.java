@@ -67,7 +67,7 @@ public abstract class BaseCrashDialog extends Dialog {
         if (getWindow() != null) {
             WindowManager.LayoutParams mWlp = getWindow().getAttributes();
             mWlp.alpha = 1f;
-            mWlp.dimAmount = (float) 0.5;
+            mWlp.dimAmount = 0.5f;
             getWindow().setAttributes(mWlp);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

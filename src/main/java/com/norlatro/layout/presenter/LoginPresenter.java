@@ -246,7 +246,7 @@ public class LoginPresenter {
         DialogManager.getInstance().dismissPromptListDialog();
         DialogManager.getInstance().dismissProgressDialog();
         //清理掉校验码
-        SessionCache.setSessionId((String) null);
+        SessionCache.setSessionId(null);
         String savedAccount = PrefsStore.getInstance(context).getString(PrefsStore.KEY_LAST_LOGIN_NAME);
         if (!channelUserInfo.getAccount().equals(savedAccount)) {//清理之前的账号的
             WebSettingsUtils.clearWebSettings(context, null);

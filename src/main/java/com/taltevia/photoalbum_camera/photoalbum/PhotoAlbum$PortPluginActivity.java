@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.raldanor.resloader.ReflectResource;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -131,7 +130,7 @@ public class PhotoAlbum$PortPluginActivity extends Activity implements AdapterVi
                 return;
             }
             Intent intent = new Intent();
-            intent.putExtra("extra_result_items_array", (Serializable) selectList);
+            intent.putExtra("extra_result_items_array", selectList);
             setResult(2002, intent);
             finish();
         }

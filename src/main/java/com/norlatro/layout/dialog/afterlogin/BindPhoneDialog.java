@@ -92,7 +92,7 @@ public class BindPhoneDialog extends BaseDialog2 implements View.OnClickListener
             if (!TextUtils.isEmpty(codeError)) {
                 ToastUtils.show(codeError);
             } else {
-                Dialog progressDialog = DialogManager.getInstance().showProgressDialog(context, (CharSequence) "加载中...");
+                Dialog progressDialog = DialogManager.getInstance().showProgressDialog(context, "加载中...");
                 progressDialog.setCancelable(true);
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override

@@ -12,9 +12,6 @@ import com.raldanor.imageloader.ImageRequestListener;
 import com.raldanor.resloader.ReflectResource;
 import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.bean.AdvertInfo;
-import com.norlatro.layout.bean.RoleInfo;
-import com.norlatro.layout.bean.UserInfo;
-import com.norlatro.layout.bean.response.FloatInfoResponse;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.control.AdvertController;
 import com.norlatro.layout.control.statistics.AdClickControl;
@@ -61,8 +58,8 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
 			//平台账号登录后显示的dialog
 			DialogManager.getInstance().dismissAccountDialog();
 			//分房间-用到的数据做清除处理
-			SessionCache.setRoleInfo((RoleInfo)null);
-			SessionCache.setFloatInfoResponse((FloatInfoResponse) null);
+			SessionCache.setRoleInfo(null);
+			SessionCache.setFloatInfoResponse(null);
 			ControlManager.getInstance().stopAll();
 			//查询浮标权限同意标志置为false
 			MixSDK.setIsRequestFloatPermission(false);
@@ -72,7 +69,7 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
 			}
 			//清除缓存信息
 			SessionCache.setUserInfo(null);
-			SessionCache.setLoginUserInfo((UserInfo) null);
+			SessionCache.setLoginUserInfo(null);
 			FloatViewManager.getInstance().removeAllFloatViews();
 			ActivityStack.getInstance().finishAll();
 			//标识未加载浮标

@@ -147,7 +147,7 @@ public class RealNameBindPhoneDialog extends BaseDialog2 {
             return;
         }
         DialogManager.getInstance()
-                .showProgressDialog(context, (CharSequence) "加载中...")
+                .showProgressDialog(context, "加载中...")
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface arg0) {

@@ -124,7 +124,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickLis
 		}
 		
 		// 请求数据
-		DialogManager.getInstance().showProgressDialog(context, (CharSequence) "加载中...");
+		DialogManager.getInstance().showProgressDialog(context, "加载中...");
 		
 		if (resetController != null) {
 			// 取消上一次请求

@@ -81,7 +81,7 @@ public class ForgotPasswordResetDialog extends BaseDialog2 implements View.OnCli
 		String password = passwordEdit.getText().toString().trim();
 		String msg = Validator.validatePassword(password);
 		if (TextUtils.isEmpty(msg)) {
-			DialogManager.getInstance().showProgressDialog(context,(CharSequence) "正在提交...");
+			DialogManager.getInstance().showProgressDialog(context,"正在提交...");
 			// 提交重置密码的请求
 			if(presenter != null) {
 				presenter.cancelRequest();

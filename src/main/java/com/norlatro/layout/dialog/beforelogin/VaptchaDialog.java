@@ -203,7 +203,7 @@ public class VaptchaDialog extends BaseDialog {
                             @Override
                             public void run() {
                                 if (showLoading) {
-                                    DialogManager.getInstance().showProgressDialog((Context) context, "手势校验中...");
+                                    DialogManager.getInstance().showProgressDialog(context, "手势校验中...");
                                     verifyTask = new VerifyStateController(context);
                                     verifyTask.fetchVerifyState(verifyCallback, data, SessionCache.getNowTimeInfo().getScene());
                                 } else {

@@ -344,7 +344,7 @@ public class GiftCenterFragment extends BaseFirstFragment implements OnRefreshLi
 				userInfoLoader.cancelRequest();
 			}
 
-			DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "加载中...");
+			DialogManager.getInstance().showProgressDialog(getContext(), "加载中...");
 			userInfoLoader = new UserInfoController(context);
 			userInfoLoader.loadUserInfo(null, new ActionCallBack() {
 				@Override
@@ -386,7 +386,7 @@ public class GiftCenterFragment extends BaseFirstFragment implements OnRefreshLi
 				giftReceiver.cancelTask();
 			}
 			giftReceiver = new GetGiftControl(getContext());
-			DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "加载中...");
+			DialogManager.getInstance().showProgressDialog(getContext(), "加载中...");
 			giftReceiver.receiveGift(gift.getGiftId(), new ActionCallBack() {
 				@Override
 				public void onActionResult(int status, Object obj) {

@@ -358,7 +358,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
         if (EventCenter.getInstance().countObservers() > 0) {
             EventCenter.getInstance().deleteObserver(refreshObserver);
         }
-        CallBackRegistry.getInstance().setPointVisibilitySecond((PointVisibilityCallBack) null);
+        CallBackRegistry.getInstance().setPointVisibilitySecond(null);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
             }
             showLoading();
             createInfoCallback();
-            Context context = getContext() == null ? (Context) ActivityStack.getInstance().getActivity(Float$TransPluginActivity.class.getName()) : getContext();
+            Context context = getContext() == null ? ActivityStack.getInstance().getActivity(Float$TransPluginActivity.class.getName()) : getContext();
             infoRequest = new UserInfoController(context);
             infoRequest.loadUserInfo(null, infoCallBack);
         } else {

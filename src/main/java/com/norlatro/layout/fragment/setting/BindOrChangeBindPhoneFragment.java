@@ -161,7 +161,7 @@ public class BindOrChangeBindPhoneFragment extends BaseSimpleFragment {
         if (bindController == null) {
             bindController = new PhoneBinder(getContext());
         }
-        DialogManager.getInstance().showProgressDialog(getContext(),(CharSequence) "加载中...");
+        DialogManager.getInstance().showProgressDialog(getContext(),"加载中...");
 
         bindController.bindPhoneWithCode(phone, verifyCode, oldPassword, new ActionCallBack() {
             @Override
@@ -221,7 +221,7 @@ public class BindOrChangeBindPhoneFragment extends BaseSimpleFragment {
         if (bindController == null) {
             bindController = new PhoneBinder(getContext());
         }
-        DialogManager.getInstance().showProgressDialog(getContext(),(CharSequence) "加载中...");
+        DialogManager.getInstance().showProgressDialog(getContext(),"加载中...");
         bindController.bindPhoneWithDevice(oldPhoneNum,oldVerifyCode, newPhoneNum, newVerifyCode, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {

@@ -21,7 +21,7 @@ import com.norlatro.layout.manager.DialogManager;
 public class CancellationFragment extends BaseSimpleFragment {
 
     private void cancelAccount() {
-        DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "正在撤销...");
+        DialogManager.getInstance().showProgressDialog(getContext(), "正在撤销...");
 
         new AccountCancelStatusController(getContext()).queryCancelStatus(new ActionCallBack() {
             @Override

@@ -108,7 +108,7 @@ public class CertificationFragment extends BaseSimpleFragment {
         });
 
         ControlManager.getInstance().startRealNameControl(getContext());
-        DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "加载中...");
+        DialogManager.getInstance().showProgressDialog(getContext(), "加载中...");
         queryTask = new RealNameController(getContext());
         ActionCallBack waitCallBack = new ActionCallBack() {
 
@@ -263,7 +263,7 @@ public class CertificationFragment extends BaseSimpleFragment {
                     return;
                 }
                 DeviceUtils.hideSoftInput(getContext(), idInput);
-                DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "加载中...");
+                DialogManager.getInstance().showProgressDialog(getContext(), "加载中...");
                 if (certificationTask != null) {
                     certificationTask.cancelTask();
                     certificationTask = null;

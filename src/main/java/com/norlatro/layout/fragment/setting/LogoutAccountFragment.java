@@ -145,7 +145,7 @@ public class LogoutAccountFragment extends BaseSimpleFragment {
     TextView stepThreeConfirm;
 
     private void checkAccountStatus() {
-        DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "正在检查账号状态...");
+        DialogManager.getInstance().showProgressDialog(getContext(), "正在检查账号状态...");
         // 判断账号状态
         AccountCancelSubmit cancelController = new AccountCancelSubmit(getContext());
         cancelController.cancelAccount(
@@ -403,7 +403,7 @@ public class LogoutAccountFragment extends BaseSimpleFragment {
     }
 
     private void verifyIdentity(String code, final String password, String codeToVerify, String bindPhone) {
-        DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "验证中...");
+        DialogManager.getInstance().showProgressDialog(getContext(), "验证中...");
         AccountCancelSubmit cancelController = new AccountCancelSubmit(getContext());
         cancelController.cancelAccount(
             new ActionCallBack() {
@@ -428,7 +428,7 @@ public class LogoutAccountFragment extends BaseSimpleFragment {
     }
 
     private void applyCancellation(String code, boolean isPasswordTab) {
-        DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "正在申请...");
+        DialogManager.getInstance().showProgressDialog(getContext(), "正在申请...");
         AccountCancelQuery cancelController = new AccountCancelQuery(getContext());
         cancelController.queryAuditDays(new ActionCallBack() {
             @Override

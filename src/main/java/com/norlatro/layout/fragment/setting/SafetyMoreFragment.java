@@ -22,7 +22,7 @@ import com.norlatro.layout.manager.DialogManager;
 public class SafetyMoreFragment extends BaseSimpleFragment {
 
     private void checkCancellationStatus() {
-        DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "加载中...");
+        DialogManager.getInstance().showProgressDialog(getContext(), "加载中...");
         UserInfoController controller = new UserInfoController(getContext());
         controller.loadUserInfo(null, new ActionCallBack() {
             @Override

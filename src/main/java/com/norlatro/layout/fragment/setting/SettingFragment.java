@@ -78,7 +78,7 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
      * 清除缓存
      */
     private void clearCache2() {
-        DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "清理中");
+        DialogManager.getInstance().showProgressDialog(getContext(), "清理中");
         final Handler clearHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -103,7 +103,7 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
      * 加载隐私协议查看状态
      */
     private void loadProtocolStatus() {
-        DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "加载中...");
+        DialogManager.getInstance().showProgressDialog(getContext(), "加载中...");
         UserInfoController loadControl = new UserInfoController(getActivity());
         loadControl.loadUserInfo(null, new ActionCallBack() {
             @Override
@@ -246,7 +246,7 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
      * 打开隐私政策页面
      */
     private void openPrivacyPolicy() {
-        DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "加载中...");
+        DialogManager.getInstance().showProgressDialog(getContext(), "加载中...");
         AgreementController agreementController = new AgreementController(getContext());
         agreementController.loadAgreement(new ActionCallBack() {
             @Override
@@ -279,7 +279,7 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
      * 打开用户协议页面
      */
     private void openUserAgreement() {
-        DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "加载中...");
+        DialogManager.getInstance().showProgressDialog(getContext(), "加载中...");
         AgreementController agreementController = new AgreementController(getContext());
         agreementController.loadAgreement(new ActionCallBack() {
             @Override

@@ -111,7 +111,7 @@ public class UpdatePasswordFragment extends BaseSimpleFragment {
                             if (loadControl==null) {
                                 loadControl=new SettingLoadControl(getContext());
                             }
-                            DialogManager.getInstance().showProgressDialog(getContext(), (CharSequence) "加载中...");
+                            DialogManager.getInstance().showProgressDialog(getContext(), "加载中...");
                             loadControl.loadSettings(oldPassword, newPassword, verifyCode, new ActionCallBack() {
                                 @Override
                                 public void onActionResult(int resultCode, Object data) {

@@ -78,7 +78,7 @@ public class FaFangZFragment extends BaseSimpleFragment implements View.OnClickL
         claimListener = new FafangZAdapter.LingquListener() {
             @Override
             public void lingqu(RebateIssueItemBean info) {
-                DialogManager.getInstance().showProgressDialog((Context) getActivity(), (CharSequence) "正在领取中，请稍候...");
+                DialogManager.getInstance().showProgressDialog(getActivity(), "正在领取中，请稍候...");
                 ActivationCodeClaimControl control = new ActivationCodeClaimControl(getContext());
                 control.claimActivationCode(info.getIssueId(), new ActionCallBack() {
                     @Override
@@ -262,7 +262,7 @@ public class FaFangZFragment extends BaseSimpleFragment implements View.OnClickL
     @Override
     public void onDetach() {
         super.onDetach();
-        CallBackRegistry.getInstance().setActionCallBackFirst((ActionCallBack) null);
+        CallBackRegistry.getInstance().setActionCallBackFirst(null);
         if (loadTask != null) {
             loadTask.cancelRequest();
             loadTask = null;

@@ -76,9 +76,9 @@ public class CustomTitleAdapter
     CustomTitleItemBean firstBean = rowBeans[0];
     if ((firstBean != null) && (rowBeans[1] == null) && (rowBeans[2] == null))
     {
-      customItemHolder.layoutA1.setVisibility(0);
-      customItemHolder.layoutB1.setVisibility(8);
-      customItemHolder.layoutC1.setVisibility(8);
+      customItemHolder.layoutA1.setVisibility(View.VISIBLE);
+      customItemHolder.layoutB1.setVisibility(View.GONE);
+      customItemHolder.layoutC1.setVisibility(View.GONE);
       customItemHolder.layoutA1.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v)
@@ -92,9 +92,9 @@ public class CustomTitleAdapter
     }
     else if ((firstBean != null) && (rowBeans[1] != null) && (rowBeans[2] == null))
     {
-      customItemHolder.layoutA1.setVisibility(0);
-      customItemHolder.layoutB1.setVisibility(0);
-      customItemHolder.layoutC1.setVisibility(8);
+      customItemHolder.layoutA1.setVisibility(View.VISIBLE);
+      customItemHolder.layoutB1.setVisibility(View.VISIBLE);
+      customItemHolder.layoutC1.setVisibility(View.GONE);
       customItemHolder.layoutA1.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v)
@@ -115,9 +115,9 @@ public class CustomTitleAdapter
     }
     else if ((firstBean != null) && (rowBeans[1] != null) && (rowBeans[2] != null))
     {
-      customItemHolder.layoutA1.setVisibility(0);
-      customItemHolder.layoutB1.setVisibility(0);
-      customItemHolder.layoutC1.setVisibility(0);
+      customItemHolder.layoutA1.setVisibility(View.VISIBLE);
+      customItemHolder.layoutB1.setVisibility(View.VISIBLE);
+      customItemHolder.layoutC1.setVisibility(View.VISIBLE);
       customItemHolder.layoutA1.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v)

@@ -70,8 +70,8 @@ public class FafangZAdapter
     fafangViewHolder.numView.setText(String.format("道具数量：%d", new Object[] { Integer.valueOf(rebate.getPropNum()) }));
     if (rebate.getIssueType() == 3)
     {
-      fafangViewHolder.getButton.setVisibility(0);
-      fafangViewHolder.timeView.setVisibility(8);
+      fafangViewHolder.getButton.setVisibility(View.VISIBLE);
+      fafangViewHolder.timeView.setVisibility(View.GONE);
       fafangViewHolder.getButton.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v)
@@ -85,8 +85,8 @@ public class FafangZAdapter
     else
     {
       fafangViewHolder.timeView.setText(rebate.getRemark());
-      fafangViewHolder.getButton.setVisibility(8);
-      fafangViewHolder.timeView.setVisibility(0);
+      fafangViewHolder.getButton.setVisibility(View.GONE);
+      fafangViewHolder.timeView.setVisibility(View.VISIBLE);
     }
     return view;
   }

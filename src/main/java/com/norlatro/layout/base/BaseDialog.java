@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public abstract class BaseDialog extends Dialog {
     if (getWindow() != null) {
       // 隐藏状态栏
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-      getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+      getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     this.context = context;
     setCancelable(true);

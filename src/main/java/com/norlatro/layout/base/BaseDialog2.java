@@ -3,6 +3,7 @@ package com.norlatro.layout.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +36,7 @@ public abstract class BaseDialog2 extends Dialog {
     // 注意!!! 这里必须在setContentView之前调用
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     if (getWindow() != null) {
-      getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+      getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     // 点击手机返回键，不取消Dialog
     setCancelable(false);

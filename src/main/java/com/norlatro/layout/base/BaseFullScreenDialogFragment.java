@@ -3,6 +3,7 @@ package com.norlatro.layout.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -195,7 +196,7 @@ public abstract class BaseFullScreenDialogFragment extends DialogFragment{
 			bindViews();
 			initViews();
 	        if(window != null){
-	        	window.setBackgroundDrawable(new ColorDrawable(0));
+	        	window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 	        }
 			return rootView;

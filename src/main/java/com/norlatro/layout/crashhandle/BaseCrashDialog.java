@@ -2,6 +2,7 @@ package com.norlatro.layout.crashhandle;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +30,7 @@ public abstract class BaseCrashDialog extends Dialog {
 
         if (getWindow() != null) {
             // 透明背景
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // 不可取消，点击空白处也不关闭
         setCancelable(false);

@@ -1,6 +1,7 @@
 package com.norlatro.layout.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -39,7 +40,7 @@ public class H5SimpleView extends FrameLayout {
         this.noticeId = noticeId;
         setContentDescription(title);
         webView = new YLWebView(context);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettingsUtils.initWebSettings(webView.getSettings());
         webView.setErrorInterceptor(new ErrorPageImpl(context));
         webView.setErrorSslInterceptor(new ErrorSslImpl());

@@ -1,6 +1,7 @@
 package com.dranolix.gamesdk.view.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class UserAgreementDialog extends BaseDialog {
         mImgBack = contentView.findViewById(id);
         id = mContext.getResources().getIdentifier("ouni_user_agreement_web", "id", getContext().getPackageName());
         mWebView = contentView.findViewById(id);
-        mWebView.setBackgroundColor(0); // 背景色
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 背景色
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null); // 使用软件绘制层
     }
 

@@ -2,6 +2,7 @@ package com.norlatro.layout.dialog.beforelogin;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
@@ -82,7 +83,7 @@ public class PrivacyDialog extends BaseDialog {
         progressBar = (ProgressBar) ReflectResource.getInstance(context).getWidgetView(contentView, "mixsdk_user_privacy_progressBar");
         webView = (YLWebView) ReflectResource.getInstance(context).getWidgetView(contentView, "mixsdk_user_privacy_web");
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.addJavascriptInterface(new PrivacyJsBridge(), "obj");
         WebSettingsUtils.initWebSettings(webView.getSettings());

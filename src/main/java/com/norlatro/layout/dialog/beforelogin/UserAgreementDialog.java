@@ -2,6 +2,7 @@ package com.norlatro.layout.dialog.beforelogin;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ public class UserAgreementDialog extends BaseDialog {
 
         webView = (YLWebView) ReflectResource.getInstance(context).getWidgetView(contentView,
                 "mixsdk_user_agreement_web");
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.addJavascriptInterface(new JsBridge(), "obj");
         WebSettingsUtils.configure(webView.getSettings());

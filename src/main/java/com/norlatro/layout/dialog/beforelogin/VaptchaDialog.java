@@ -2,6 +2,7 @@ package com.norlatro.layout.dialog.beforelogin;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,7 +68,7 @@ public class VaptchaDialog extends BaseDialog {
         iv_close = (ImageView) ReflectResource.getInstance(context).getWidgetView(contentView, "mixsdk_vaptcha_iv_close");
         webView = (WebView) ReflectResource.getInstance(context).getWidgetView(contentView, "mixsdk_vaptcha_web");
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         WebSettingsUtils.initWebSettings(webView.getSettings());
     }

@@ -1,5 +1,6 @@
 package com.norlatro.layout.fragment.personal;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -112,7 +113,7 @@ public class LogoutAgreementWebFragment extends BaseSimpleFragment {
         container = (RelativeLayout) ReflectResource.getInstance(getContext()).getWidgetView(rootView, "mixsdk_common_layout");
         progressBar = (ProgressBar) ReflectResource.getInstance(getContext()).getWidgetView(rootView, "mixsdk_common_progressBar");
         webView = (WebView) ReflectResource.getInstance(getContext()).getWidgetView(rootView, "mixsdk_common_web");
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		// 强制软件绘制
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

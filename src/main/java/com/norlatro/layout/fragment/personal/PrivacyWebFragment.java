@@ -1,5 +1,6 @@
 package com.norlatro.layout.fragment.personal;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -86,7 +87,7 @@ public class PrivacyWebFragment extends BaseSimpleFragment {
         rootLayout = (RelativeLayout) ReflectResource.getInstance(getContext()).getWidgetView(rootView, "mixsdk_common_layout");
         progressBar = (ProgressBar)ReflectResource.getInstance(getContext()).getWidgetView(rootView, "mixsdk_common_progressBar");
         webView = (WebView)ReflectResource.getInstance(getContext()).getWidgetView(rootView, "mixsdk_common_web");
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.addJavascriptInterface(new PrivacyJsBridge(), "obj");

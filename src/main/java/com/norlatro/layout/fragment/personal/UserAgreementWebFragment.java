@@ -1,5 +1,6 @@
 package com.norlatro.layout.fragment.personal;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public class UserAgreementWebFragment extends BaseSimpleFragment {
         container = (RelativeLayout) ReflectResource.getInstance(MixSDK.getContext()).getWidgetView(rootView, "mixsdk_common_layout");
         progressBar = (ProgressBar) ReflectResource.getInstance(MixSDK.getContext()).getWidgetView(rootView, "mixsdk_common_progressBar");
         webView = (WebView) ReflectResource.getInstance(MixSDK.getContext()).getWidgetView(rootView, "mixsdk_common_web");
-        webView.setBackgroundColor(0);                      //webView透明化
+        webView.setBackgroundColor(Color.TRANSPARENT);                      //webView透明化
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);   //使用软件层绘制
 
         webView.addJavascriptInterface(new ReloadBridge(), "obj");

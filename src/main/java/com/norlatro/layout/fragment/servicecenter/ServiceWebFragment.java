@@ -1,5 +1,6 @@
 package com.norlatro.layout.fragment.servicecenter;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,7 +56,7 @@ public class ServiceWebFragment extends BaseFirstFragment {
                 "mixsdk_common_progressBar");
         webView = (WebView) ReflectResource.getInstance(getContext()).getWidgetView(titleView,
                 "mixsdk_common_web");
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.addJavascriptInterface(new JsBridge(), "obj");
         WebSettings settings = webView.getSettings();

@@ -91,18 +91,15 @@ public class ProxyContextImpl
             try {
                 if (name.equals(Context.LAYOUT_INFLATER_SERVICE)) {
                     if (Build.VERSION.SDK_INT >= 29) {
-                        LayoutInflater layoutInflater = LayoutInflater.from(getBaseContext()).cloneInContext(this);
-                        return layoutInflater;
+                        return LayoutInflater.from(getBaseContext()).cloneInContext(this);
                     } else if (Build.VERSION.SDK_INT >= 23) {
                         Class<?> aClass = Class.forName("com.android.internal.policy.PhoneLayoutInflater");
                         Constructor<?> declaredConstructor = aClass.getConstructor(Context.class);
-                        LayoutInflater layoutInflater = (LayoutInflater) declaredConstructor.newInstance(this);
-                        return layoutInflater;
+                        return (LayoutInflater) declaredConstructor.newInstance(this);
                     } else {
                         Class<?> aClass = Class.forName("com.android.internal.policy.PolicyManager");
                         Method method = aClass.getMethod("makeNewLayoutInflater", Context.class);
-                        LayoutInflater layoutInflater = (LayoutInflater) method.invoke(null, this);
-                        return layoutInflater;
+                        return (LayoutInflater) method.invoke(null, this);
                     }
                 }
             } catch (Exception e) {

@@ -77,7 +77,6 @@ public class AuthBridge {
 
 
     public void startAuthRequest(Context context) {
-        final Context context2 = context;
         RequestManager.getInstance().checkHotUpdate(context, new OUniActionCallBack() {
             @Override
             public void onActionResult(int i, Object obj) {
@@ -96,10 +95,10 @@ public class AuthBridge {
                             AuthCallbackHolder.getInstance().getAuthCallBack().onAuthSuccess();
                         }
 
-                        boolean need_deep = AppSharedPreferences.getInstance(context2).loadBooleanKey("NEED_DEEP_ACTIVE_INFO", true);
+                        boolean need_deep = AppSharedPreferences.getInstance(context).loadBooleanKey("NEED_DEEP_ACTIVE_INFO", true);
                         if (need_deep) {
-                            RequestManager.getInstance().reportDeepActiveInfo(context2);
-                            AppSharedPreferences.getInstance(context2).saveBooleanKey("NEED_DEEP_ACTIVE_INFO", false);
+                            RequestManager.getInstance().reportDeepActiveInfo(context);
+                            AppSharedPreferences.getInstance(context).saveBooleanKey("NEED_DEEP_ACTIVE_INFO", false);
                         }
 
                     }
@@ -118,12 +117,12 @@ public class AuthBridge {
                 authInfo.setParam(OUniApi.getParam());
                 authInfo.setPid(OUniApi.getPId());
                 authInfo.setPKey(OUniApi.getPKey());
-                authInfo.setResApkPath(OUniApi.getFixResDir(context2));
+                authInfo.setResApkPath(OUniApi.getFixResDir(context));
                 authInfo.setScreenType(String.valueOf(OUniApi.getScreenType()));
                 authInfo.setSourceId(OUniApi.getSourceId());
                 authInfo.setSwitch(String.valueOf(OUniApi.getAccountSwitch()));
 
-                authProvider.auth(context2, authInfo, jhAuthCallBack);
+                authProvider.auth(context, authInfo, jhAuthCallBack);
             }
         }, OUniApi.getAppVersion(), OUniApi.getDeepChannel());
     }

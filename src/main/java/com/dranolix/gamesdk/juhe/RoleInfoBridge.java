@@ -63,8 +63,7 @@ public class RoleInfoBridge {
         //gender
         try {
             if (!TextUtils.isEmpty(oUniRoleInfo.getRoleGender())) {
-                String str1 = "男";
-                if (str1.equals(oUniRoleInfo.getRoleGender())) {
+                if ("男".equals(oUniRoleInfo.getRoleGender())) {
                     roleInfo.setGender(1);
                 } else {
                     roleInfo.setGender(0);

@@ -87,8 +87,7 @@ public class ResourceFinder {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).cloneInContext(contextHolder);
         XmlResourceParser parser = contextHolder.getResources()
                 .getLayout(getLayoutId(name));
-        View view = inflater.inflate(parser, null);
-        return view;
+        return inflater.inflate(parser, null);
     }
 
     public View findLayout(String name){

@@ -42,8 +42,7 @@ public class FeedbackController extends BaseControl {
                     Type resultType = new TypeToken<ResultWrapper<FeedbackRecordBean>>() {
                     }.getType();
 
-                    ResultWrapper<FeedbackRecordBean> result = ApiClient.getFeedbackList(resultType, pageIndex, pageSize, state, type);
-                    return result;
+                    return ApiClient.getFeedbackList(resultType, pageIndex, pageSize, state, type);
                 } catch (Exception e) {
                     throw new RequestException("数据加载失败");
                 }

@@ -73,8 +73,7 @@ public class PhoneBinder extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper>() {
                     }.getType();
-                    ResultWrapper result = ApiClient.changePhone(type, phone, code, password, username);
-                    return result;
+                    return ApiClient.changePhone(type, phone, code, password, username);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)绑定手机失败，请稍候重试");
                 }

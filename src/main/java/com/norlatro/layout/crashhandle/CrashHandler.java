@@ -130,11 +130,10 @@ public class CrashHandler {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showErrorDialog(showErrorMsg.toString());
         } else {
-            final String logMsg = result;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    showErrorDialog(logMsg);
+                    showErrorDialog(result);
                 }
             });
         }

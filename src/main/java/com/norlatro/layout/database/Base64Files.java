@@ -17,14 +17,12 @@ public class Base64Files {
 
     public static byte[] decodeBase64(String src) throws Exception {
         byte[] srcBytes = src.getBytes();
-        byte[] result = Base64.decode(srcBytes, Base64.DEFAULT);
-        return result;
+        return Base64.decode(srcBytes, Base64.DEFAULT);
     }
 
     public static String readBase64File(String path) throws Exception {
         byte[] bs = readFileBytes(path);
-        String str = encodeBase64(bs);
-        return str;
+        return encodeBase64(bs);
     }
 
     public static byte[] readFileBytes(String path) throws Exception {
@@ -52,8 +50,7 @@ public class Base64Files {
 
     public static String encodeBase64(byte[] data) throws Exception {
         byte[] bs = Base64.encode(data, Base64.DEFAULT);
-        String strBase64 = new String(bs);
-        return strBase64;
+        return new String(bs);
     }
 
     public static void writeBase64File(String path, String base64Data) throws Exception {

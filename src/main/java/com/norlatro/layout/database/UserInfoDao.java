@@ -136,8 +136,7 @@ public class UserInfoDao {
             try {
                 return (UserInfo) userInfos.get(0).clone();
             } catch (CloneNotSupportedException e) {
-                UserInfo infoTemp = new UserInfo(userInfos.get(0), true);
-                return infoTemp;
+                return new UserInfo(userInfos.get(0), true);
             }
         } else return new UserInfo();
     }
@@ -192,8 +191,7 @@ public class UserInfoDao {
             try {
                 return (UserInfo) userInfos.get(0).clone();
             } catch (CloneNotSupportedException e) {
-                UserInfo infoTemp = new UserInfo(userInfos.get(0), true);
-                return infoTemp;
+                return new UserInfo(userInfos.get(0), true);
             }
         } else return new UserInfo();
     }
@@ -248,8 +246,7 @@ public class UserInfoDao {
             try {
                 return (UserInfo) userInfos.get(0).clone();
             } catch (CloneNotSupportedException e) {
-                UserInfo infoTemp = new UserInfo(userInfos.get(0), true);
-                return infoTemp;
+                return new UserInfo(userInfos.get(0), true);
             }
         } else return new UserInfo();
     }
@@ -304,8 +301,7 @@ public class UserInfoDao {
             try {
                 return (UserInfo) userInfos.get(0).clone();
             } catch (CloneNotSupportedException e) {
-                UserInfo infoTemp = new UserInfo(userInfos.get(0), true);
-                return infoTemp;
+                return new UserInfo(userInfos.get(0), true);
             }
         } else return new UserInfo();
     }
@@ -465,8 +461,7 @@ public class UserInfoDao {
             try {
                 return (UserInfo) userInfos.get(0).clone();
             } catch (CloneNotSupportedException e) {
-                UserInfo infoTemp = new UserInfo(userInfos.get(0), true);
-                return infoTemp;
+                return new UserInfo(userInfos.get(0), true);
             }
         } else return new UserInfo();
     }

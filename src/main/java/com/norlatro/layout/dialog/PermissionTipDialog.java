@@ -128,8 +128,7 @@ public class PermissionTipDialog extends BaseDialog2 {
 
     @Override
     public View getContentView() {
-        View contentView = ReflectResource.getInstance(context).getLayoutView("mixsdk_dialog_normal");
-        return contentView;
+        return ReflectResource.getInstance(context).getLayoutView("mixsdk_dialog_normal");
     }
 
     @Override

@@ -92,8 +92,7 @@ public class UpdataDialog extends BaseDialog {
         } else {
             parentPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
-        String dirPath = parentPath + File.separator + OUniConstants.YD_APKDOWNLOAD_DIR;
-        return dirPath;
+        return parentPath + File.separator + OUniConstants.YD_APKDOWNLOAD_DIR;
     }
 
     private void initCallBack() {

@@ -40,8 +40,7 @@ public class DeepRoleControl extends BaseControl {
             @Override
             public ResultWrapper doInBackground() throws RequestException {
                 try {
-                    ResultWrapper resultObject = ApiClient.fetchRoleInfo(ResultWrapper.class, token, roleInfo );
-                    return resultObject;
+                    return ApiClient.fetchRoleInfo(ResultWrapper.class, token, roleInfo );
                 } catch (Exception e) {
                     throw new RequestException("提交角色信息失败！");
                 }

@@ -168,8 +168,7 @@ public class BindPhoneDialog extends BaseDialog2 implements View.OnClickListener
 
     @Override
     public View getContentView() {
-        View contentView = ReflectResource.getInstance(context).getLayoutView("mixsdk_dialog_bind_phone");
-        return contentView;
+        return ReflectResource.getInstance(context).getLayoutView("mixsdk_dialog_bind_phone");
     }
 
     public BindPhoneDialog(Context context, UserInfo userInfo, boolean isRebind, ActionCallBack resultCallback) {

@@ -25,8 +25,7 @@ public class GetPhotoDialog extends BaseDialog2 {
 
     @Override
     public View getContentView() {
-        View contentView = ReflectResource.getInstance(context).getLayoutView("mixsdk_dialog_select");
-        return contentView;
+        return ReflectResource.getInstance(context).getLayoutView("mixsdk_dialog_select");
     }
 
     @Override

@@ -40,8 +40,7 @@ public class MsgInputDialog extends BaseDialog2 implements View.OnClickListener 
     @Override
     public View getContentView() {
 
-        View contentView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_dialog_msg_input");
-        return contentView;
+        return ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_dialog_msg_input");
     }
 
     @Override

@@ -185,8 +185,7 @@ public class ApplyServiceNameFragment extends BaseSimpleFragment implements View
         int byteLen = realName.getBytes().length;
         int charLen = realName.length();
         int size = (byteLen - charLen) / 2;
-        int measure = (charLen - size) + (size * 2);
-        return measure;
+        return (charLen - size) + (size * 2);
     }
 
     @Override

@@ -17,8 +17,7 @@ public class CountryAdapter extends AbstractWheelTextAdapter {
 
     @Override
     public View getItem(int index, View convertView, ViewGroup parent) {
-        View view = super.getItem(index, convertView, parent);
-        return view;
+        return super.getItem(index, convertView, parent);
     }
 
     @Override

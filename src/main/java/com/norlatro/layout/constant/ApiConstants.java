@@ -11,12 +11,12 @@ public class ApiConstants {
     /** 平台id（pfmId/platId） */
     public static final String CHANNEL_ID = "1";
     /** 平台签名key */
-    public static final String cachedServerId = "norlatro";
+    public static final String SIGN_KEY = "norlatro";
     /** 平台游戏id（pid/originalGamePid） */
-    public static final String cachedRoleId = "1001";
-    public static final String CODE_TWO = cachedRoleId;
+    public static final String GAME_ID = "1001";
+    public static final String CODE_TWO = GAME_ID;
     /** 协议类型，大于0时上传 */
-    public static final String cachedOrderId = "0";
+    public static final String PROTOCOL_TYPE = "0";
 
     /** 聚合渠道（DeepChannel） */
     public static String APP_SECRET = "";

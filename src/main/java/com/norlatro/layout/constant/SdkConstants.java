@@ -5,7 +5,7 @@ package com.norlatro.layout.constant;
  */
 public class SdkConstants {
     public static final String platId = ApiConstants.CHANNEL_ID;
-    public static final String gameId = ApiConstants.cachedRoleId;
+    public static final String gameId = ApiConstants.GAME_ID;
     /** 客服类型描述 */
     public static String serviceTypeDesc;
 }

@@ -99,7 +99,7 @@ public class ApiClient {
         }
         arrayList.add(new BasicNameValuePair("loginType", "1"));
         arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.APP_SECRET));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("LOGIN"), arrayList, false);
     }
 
@@ -110,7 +110,7 @@ public class ApiClient {
         if (!TextUtils.isEmpty(str2)) {
             arrayList.add(new BasicNameValuePair("relKey", str2));
         }
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("SET_RED_DOT_DATA"), arrayList, true);
     }
 
@@ -120,7 +120,7 @@ public class ApiClient {
         if (!TextUtils.isEmpty(str)) {
             arrayList.add(new BasicNameValuePair("password", AesCipher.encrypt(str)));
         }
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("GET_USER_INFO"), arrayList, true);
     }
 
@@ -134,7 +134,7 @@ public class ApiClient {
             arrayList.add(new BasicNameValuePair("ad_type", "1"));
         }
         arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.APP_SECRET));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("REGISTER"), arrayList, false);
     }
 
@@ -144,7 +144,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("pfmId", ApiConstants.CHANNEL_ID));
         arrayList.add(new BasicNameValuePair("sdkver", str));
         arrayList.add(new BasicNameValuePair("usdkver", str2));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptDefault(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(InterfacePrefs.getInstance().getStringValue("HOT_UPDATE"), encryptWithAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData(), MixSDK.getContext()), type);
     }
@@ -153,14 +153,14 @@ public class ApiClient {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("clickType", str));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("CLICK_LOCATION_STATISTICS"), arrayList, false);
     }
 
     public static ResultWrapper getNowTime(Type type) throws Exception {
         ArrayList arrayList = new ArrayList();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptDefault(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(InterfacePrefs.getInstance().getStringValue("NOW_TIME"), encryptWithAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData(), MixSDK.getContext()), type);
     }
@@ -168,15 +168,15 @@ public class ApiClient {
     public static ResultWrapper getMinorNotice(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("protocolType", ApiConstants.cachedOrderId));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("protocolType", ApiConstants.PROTOCOL_TYPE));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("PRIVACY_PROTOCOL"), arrayList, true);
     }
 
     public static ResultWrapper getTopProclamation(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("TOP_PROCLAMATION"), arrayList, true);
     }
 
@@ -184,33 +184,33 @@ public class ApiClient {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         try {
-            if (!TextUtils.isEmpty(ApiConstants.cachedOrderId) && !"null".equals(ApiConstants.cachedOrderId) && Integer.parseInt(ApiConstants.cachedOrderId) > 0) {
-                arrayList.add(new BasicNameValuePair("protocolType", ApiConstants.cachedOrderId));
+            if (!TextUtils.isEmpty(ApiConstants.PROTOCOL_TYPE) && !"null".equals(ApiConstants.PROTOCOL_TYPE) && Integer.parseInt(ApiConstants.PROTOCOL_TYPE) > 0) {
+                arrayList.add(new BasicNameValuePair("protocolType", ApiConstants.PROTOCOL_TYPE));
             }
         } catch (Exception unused) {
         }
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("USER_PROTOCOL"), arrayList, true);
     }
 
     public static ResultWrapper exchangePoints(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("USER_EXCHANGE_NOTICE"), arrayList, true);
     }
 
     public static ResultWrapper getUserOther(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("GET_USER_OTHER"), arrayList, true);
     }
 
     public static ResultWrapper getRoleList(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("ROLE_LIST"), arrayList, true);
     }
 
@@ -222,7 +222,7 @@ public class ApiClient {
             sessionId = SessionCache.getUserInfo().getRefreshToken();
         }
         arrayList.add(new BasicNameValuePair("refreshToken", sessionId));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("REFRESH_TOKEN"), arrayList, false);
     }
 
@@ -255,7 +255,7 @@ public class ApiClient {
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("type", str));
         arrayList.add(new BasicNameValuePair("browseTime", str2));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("CLICK_OL_TIME_COLLECTION"), arrayList, true);
     }
 
@@ -265,7 +265,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("username", str));
         arrayList.add(new BasicNameValuePair("newPassword", AesCipher.encrypt(str2)));
         arrayList.add(new BasicNameValuePair("code", str3));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("UPDATE_PWD"), arrayList, false);
     }
 
@@ -292,14 +292,14 @@ public class ApiClient {
     public static ResultWrapper getCustomerServiceInfo(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("CUSTOMER_SERVICE_INFO"), arrayList, true);
     }
 
     public static ResultWrapper getFloatBallData(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("FLOAT_BALL_DATA"), arrayList, true);
     }
 
@@ -314,14 +314,14 @@ public class ApiClient {
             arrayList.add(new BasicNameValuePair("ad_type", "1"));
         }
         arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.APP_SECRET));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("REGISTER"), arrayList, false);
     }
 
     public static ResultWrapper getNoticeList(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("NOTICE_LIST"), arrayList, true);
     }
 
@@ -330,7 +330,7 @@ public class ApiClient {
         addDeviceParams(arrayList, false);
         arrayList.add(new BasicNameValuePair("vaptchaToken", str));
         arrayList.add(new BasicNameValuePair("scene", str2));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("VAPTCHA_VERIFY"), arrayList, false);
     }
 
@@ -341,7 +341,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("imei", ApiConstants.cachedAppId));
         arrayList.add(new BasicNameValuePair("android_id", ApiConstants.cachedToken));
         arrayList.add(new BasicNameValuePair("mac", ApiConstants.cachedUserId));
-        arrayList.add(new BasicNameValuePair("pid", ApiConstants.cachedRoleId));
+        arrayList.add(new BasicNameValuePair("pid", ApiConstants.GAME_ID));
         arrayList.add(new BasicNameValuePair("platform", "Android"));
         arrayList.add(new BasicNameValuePair("unit", ApiConstants.cachedSign));
 
@@ -367,14 +367,14 @@ public class ApiClient {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("gift_id", str));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("SEL_GIFT"), arrayList, true);
     }
 
     public static ResultWrapper getExclusiveCoins(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("GET_USER_ZS_COIN"), arrayList, true);
     }
 
@@ -382,7 +382,7 @@ public class ApiClient {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("key", str));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("EXCHANGE_VOUCHER"), arrayList, true);
     }
 
@@ -390,7 +390,7 @@ public class ApiClient {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("orderNum", str));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("QUERY_ORDER"), arrayList, true);
     }
 
@@ -398,7 +398,7 @@ public class ApiClient {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("type", str));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("CLICK_DATA_COLLECTION"), arrayList, true);
     }
 
@@ -412,7 +412,7 @@ public class ApiClient {
         jSONObject.put("platId", ApiConstants.CHANNEL_ID);
         jSONObject.put("userName", SessionCache.getUserInfo().getUserName());
         jSONObject.put("userId", SessionCache.getUserInfo().getUserId());
-        jSONObject.put("gameId", ApiConstants.cachedRoleId);
+        jSONObject.put("gameId", ApiConstants.GAME_ID);
         jSONObject.put("introduction", ApiConstants.pendingUrl);
         jSONObject.put("isVM", String.valueOf(ApiConstants.retryCount));
         jSONObject.put("imeiId", ApiConstants.cachedAppId);
@@ -434,7 +434,7 @@ public class ApiClient {
             jSONObject.put("appLowOs", DeviceInfo.getOsName());
         }
         arrayList.add(new BasicNameValuePair("jsonStr", jSONObject.toString()));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("REPORT_EVENT_TRACKING"), arrayList, true);
     }
 
@@ -448,7 +448,7 @@ public class ApiClient {
             arrayList.add(new BasicNameValuePair("code", str3));
         }
         arrayList.add(new BasicNameValuePair("newPassword", AesCipher.encrypt(str2)));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("UPDATE_PWD"), arrayList, true);
     }
 
@@ -461,15 +461,15 @@ public class ApiClient {
             arrayList.add(new BasicNameValuePair("vaptchaToken", str3));
             arrayList.add(new BasicNameValuePair("scene", str4));
         }
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("BOX_LOGIN"), arrayList, false);
     }
 
     public static ResultWrapper getLoginNotice(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("protocolType", ApiConstants.cachedOrderId));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("protocolType", ApiConstants.PROTOCOL_TYPE));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("CANCELLATION_PROTOCOL"), arrayList, true);
     }
 
@@ -477,7 +477,7 @@ public class ApiClient {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("model", ApiConstants.cachedSign));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("ACTIVEINFO"), arrayList, false);
     }
 
@@ -486,7 +486,7 @@ public class ApiClient {
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("noticeId", str));
         arrayList.add(new BasicNameValuePair("readSecond", str2));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("READ_NOTICE"), arrayList, true);
     }
 
@@ -496,7 +496,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("sid", str));
         arrayList.add(new BasicNameValuePair("page", String.valueOf(i)));
         arrayList.add(new BasicNameValuePair("per_page", String.valueOf(i2)));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("GET_USER_VOUCHER"), arrayList, true);
     }
 
@@ -506,7 +506,7 @@ public class ApiClient {
         if (!MixSDK.isLogin() && !TextUtils.isEmpty(str)) {
             arrayList.add(new BasicNameValuePair("username", str));
         }
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("GET_USER_REAL_NAME"), arrayList, true);
     }
 
@@ -516,7 +516,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("phone", str));
         arrayList.add(new BasicNameValuePair("code", str2));
         arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.APP_SECRET));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("USER_LIST"), arrayList, false);
     }
 
@@ -535,7 +535,7 @@ public class ApiClient {
         if (!TextUtils.isEmpty(str4)) {
             arrayList.add(new BasicNameValuePair("phone", str4));
         }
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("VERIFY_CANCELLATION"), arrayList, true);
     }
 
@@ -547,7 +547,7 @@ public class ApiClient {
         if (!TextUtils.isEmpty(str2)) {
             arrayList.add(new BasicNameValuePair("relKey", str2));
         }
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postAndParse(type, InterfacePrefs.getInstance().getStringValue("SET_RED_DOT_DATA"), arrayList, true, str4);
     }
 
@@ -560,14 +560,14 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("channelSign", ApiConstants.APP_SECRET));
         arrayList.add(new BasicNameValuePair("realName", str));
         arrayList.add(new BasicNameValuePair("idCard", str2));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("REAL_NAME"), arrayList, true);
     }
 
     public static ResultWrapper queryCancelStatus(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("DELETE_CANCELLATION"), arrayList, true);
     }
 
@@ -613,7 +613,7 @@ public class ApiClient {
         if (!MixSDK.isLogin() && !TextUtils.isEmpty(str3)) {
             arrayList.add(new BasicNameValuePair("username", str3));
         }
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("BIND_PHONE"), arrayList, false);
     }
 
@@ -622,7 +622,7 @@ public class ApiClient {
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("per_page", "" + i2));
         arrayList.add(new BasicNameValuePair("page", "" + i));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("GET_BANNED_LIST"), arrayList, true);
     }
 
@@ -656,7 +656,7 @@ public class ApiClient {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("gift_id", str));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("RANDOM_GIFT"), arrayList, true);
     }
 
@@ -664,14 +664,14 @@ public class ApiClient {
         ArrayList arrayList = new ArrayList();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("id", "" + i));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("GET_FEEDBACK"), arrayList, true);
     }
 
     public static ResultWrapper authQuery(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("AUTH_QUERY"), arrayList, true);
     }
 
@@ -679,7 +679,7 @@ public class ApiClient {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("id", str));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("GET_GIFT_DETAIL"), arrayList, true);
     }
 
@@ -697,7 +697,7 @@ public class ApiClient {
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("page", "" + i));
         arrayList.add(new BasicNameValuePair("per_page", "" + i2));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("GET_MY_GIFT_KEYS"), arrayList, true);
     }
 
@@ -738,7 +738,7 @@ public class ApiClient {
         if (CollectManager.getInstance().isKsApiType()) {
             arrayList.add(new BasicNameValuePair("ad_type", "1"));
         }
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptDefault(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(InterfacePrefs.getInstance().getStringValue("ACTIVE"), encryptWithAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData(), MixSDK.getContext()), type);
     }
@@ -765,7 +765,7 @@ public class ApiClient {
             arrayList.add(new BasicNameValuePair("username", str));
         }
         arrayList.add(new BasicNameValuePair("type", "1"));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postAndParse(type, InterfacePrefs.getInstance().getStringValue("DELETE_CANCELLATION"), arrayList, true, str2);
     }
 
@@ -781,7 +781,7 @@ public class ApiClient {
         }
         arrayList.add(new BasicNameValuePair("loginType", "4"));
         arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.APP_SECRET));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         ResultWrapper postRequest = postRequest(type, InterfacePrefs.getInstance().getStringValue("LOGIN"), arrayList, false);
         postRequest.setLocalHostURL(InterfacePrefs.getInstance().getStringValue("LOGIN"));
         postRequest.setAccount(str4);
@@ -795,7 +795,7 @@ public class ApiClient {
             arrayList.add(new BasicNameValuePair("username", str2));
         }
         arrayList.add(new BasicNameValuePair("phone", str));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("SEND_PHONE_CODE"), arrayList, false);
     }
 
@@ -805,7 +805,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("sid", str));
         arrayList.add(new BasicNameValuePair("page", String.valueOf(i)));
         arrayList.add(new BasicNameValuePair("per_page", String.valueOf(i2)));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("USER_UNAVAILABLE_VOUCHERS"), arrayList, true);
     }
 
@@ -817,7 +817,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("birthday", userMsgEditInfo.getBirthday()));
         arrayList.add(new BasicNameValuePair("email", userMsgEditInfo.getEmail()));
         arrayList.add(new BasicNameValuePair("address", userMsgEditInfo.getAddress()));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("UPDATE_USER_OTHER"), arrayList, true);
     }
 
@@ -828,7 +828,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("t2", str2));
         arrayList.add(new BasicNameValuePair("page", String.valueOf(i)));
         arrayList.add(new BasicNameValuePair("per_page", String.valueOf(i2)));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("GET_USER_RECHARGES"), arrayList, true);
     }
 
@@ -840,7 +840,7 @@ public class ApiClient {
         if (!TextUtils.isEmpty(str3)) {
             arrayList.add(new BasicNameValuePair("password", AesCipher.encrypt(str3)));
         }
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("BIND_PHONE"), arrayList, true);
     }
 
@@ -851,7 +851,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("old_phone_code", str2));
         arrayList.add(new BasicNameValuePair("new_phone", str3));
         arrayList.add(new BasicNameValuePair("new_phone_code", str4));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("CHANGE_PHONE"), arrayList, true);
     }
 
@@ -866,7 +866,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("idCard", str2));
         arrayList.add(new BasicNameValuePair("phone", str3));
         arrayList.add(new BasicNameValuePair("code", str4));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("REAL_NAME"), arrayList, true);
     }
 
@@ -877,7 +877,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("page", "" + i));
         arrayList.add(new BasicNameValuePair("answer_count_type", "" + i3));
         arrayList.add(new BasicNameValuePair("time_desc", "" + i4));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("GET_FEEDBACK_LIST"), arrayList, true);
     }
 
@@ -897,7 +897,7 @@ public class ApiClient {
             arrayList.add(new BasicNameValuePair("user_role", str3));
         }
         arrayList.add(new BasicNameValuePair("user_email", str4));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("ADD_FEEDBACK"), arrayList, true);
     }
 
@@ -906,7 +906,7 @@ public class ApiClient {
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("page", "" + i));
         arrayList.add(new BasicNameValuePair("per_page", "" + i2));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("GET_GIFT_LIST"), arrayList, true);
     }
 
@@ -914,7 +914,7 @@ public class ApiClient {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("type", String.valueOf(i)));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("AD_DATA"), arrayList, false);
     }
 
@@ -938,7 +938,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("partyName", roleInfo.getPartyName()));
         arrayList.add(new BasicNameValuePair("partyRoleId", roleInfo.getPartyRoleId()));
         arrayList.add(new BasicNameValuePair("partyRoleName", roleInfo.getPartyRoleName()));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("INSERT_GAME_INFO"), arrayList, true);
     }
 
@@ -955,7 +955,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("playerName", URLEncoder.encode(str7, "UTF-8")));
         arrayList.add(new BasicNameValuePair("mode", "1"));
         arrayList.add(new BasicNameValuePair("extra", URLEncoder.encode(str8, "UTF-8")));
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("PRE_CREATE_ORDER"), arrayList, true);
     }
 
@@ -964,7 +964,7 @@ public class ApiClient {
         if (CollectManager.getInstance().isKsApiType()) {
             buildPayParams.add(new BasicNameValuePair("ad_type", "1"));
         }
-        buildPayParams.add(new BasicNameValuePair("sign", signParamsRsa(buildPayParams, ApiConstants.cachedServerId)));
+        buildPayParams.add(new BasicNameValuePair("sign", signParamsRsa(buildPayParams, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("BUILD_ORDER"), buildPayParams, true);
     }
 
@@ -978,7 +978,7 @@ public class ApiClient {
         buildPayParams.add(new BasicNameValuePair("deep_channel", ApiConstants.APP_SECRET));
         buildPayParams.add(new BasicNameValuePair("environment_code", String.valueOf(RuntimeFlags.runMode)));
         buildPayParams.add(new BasicNameValuePair("result_code", "0"));
-        buildPayParams.add(new BasicNameValuePair("sign", signParamsRsa(buildPayParams, ApiConstants.cachedServerId)));
+        buildPayParams.add(new BasicNameValuePair("sign", signParamsRsa(buildPayParams, ApiConstants.SIGN_KEY)));
         ResultWrapper resultWrapper = new ResultWrapper();
         resultWrapper.setState("0");
         resultWrapper.setErrMsg("SUCCESS");
@@ -998,7 +998,7 @@ public class ApiClient {
         if (!TextUtils.isEmpty(str2)) {
             arrayList.add(new BasicNameValuePair("phone_code", str2));
         }
-        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.cachedServerId)));
+        arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("CANCELLATION"), arrayList, true);
     }
 

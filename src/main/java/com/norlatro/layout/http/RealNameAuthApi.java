@@ -58,7 +58,7 @@ public class RealNameAuthApi {
         String secret = NorlatroSecurePrefs.getInstance().getStringValue("String_Auth_Center_Secretkey");
         String timestamp = currentTimestamp();
         ArrayList<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("pid", ApiConstants.cachedRoleId));
+        params.add(new BasicNameValuePair("pid", ApiConstants.GAME_ID));
         if (MixSDK.isLogin()) {
             params.add(new BasicNameValuePair("username", SessionCache.getUserInfo().getUserName()));
         }
@@ -147,7 +147,7 @@ public class RealNameAuthApi {
         String secret = NorlatroSecurePrefs.getInstance().getStringValue("String_Auth_Center_Secretkey");
         String timestamp = currentTimestamp();
         ArrayList<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("pid", ApiConstants.cachedRoleId));
+        params.add(new BasicNameValuePair("pid", ApiConstants.GAME_ID));
         if (MixSDK.isLogin()) {
             params.add(new BasicNameValuePair("username", SessionCache.getUserInfo().getUserName()));
         }

@@ -75,7 +75,7 @@ public class RebateApi {
         form.add(new BasicNameValuePair("imei", ApiConstants.cachedAppId));
         form.add(new BasicNameValuePair("android_id", ApiConstants.cachedToken));
         form.add(new BasicNameValuePair("mac", ApiConstants.cachedUserId));
-        form.add(new BasicNameValuePair("pid", ApiConstants.cachedRoleId));
+        form.add(new BasicNameValuePair("pid", ApiConstants.GAME_ID));
         form.add(new BasicNameValuePair("platform", "Android"));
         form.add(new BasicNameValuePair("unit", ApiConstants.cachedSign));
         if (MixSDK.getApplicationContext() != null) {
@@ -154,7 +154,7 @@ public class RebateApi {
         addCommonParams(form);
         form.add(new BasicNameValuePair("ruleName", referCode));
         form.add(new BasicNameValuePair("queryJson", checkContent));
-        sign = signRequest(form, ApiConstants.cachedServerId);
+        sign = signRequest(form, ApiConstants.SIGN_KEY);
         form.add(new BasicNameValuePair("sign", sign));
         return postRequest(resultType, InterfacePrefs.getInstance().getStringValue("DISPATCH_CPS"), form, true);
     }
@@ -179,7 +179,7 @@ public class RebateApi {
         json.put("playerAccount", SessionCache.getUserInfo().getUserName());
         json.put("tempId", titleId);
         json.put("serverId", account);
-        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        json.put("originalGamePid", ApiConstants.GAME_ID);
         json.put("gearId", level);
         return dispatchCps(resultType, "rebateApplyTitle", json.toString());
     }
@@ -198,7 +198,7 @@ public class RebateApi {
         json.put("roleId", name);
         json.put("activeId", group);
         json.put("serverId", level);
-        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        json.put("originalGamePid", ApiConstants.GAME_ID);
         json.put("playerAccount", SessionCache.getUserInfo().getUserName());
         return dispatchCps(resultType, "refreshCreateRole", json.toString());
     }
@@ -218,7 +218,7 @@ public class RebateApi {
         json.put("playerAccount", SessionCache.getUserInfo().getUserName());
         json.put("gearId", group);
         json.put("serverId", level);
-        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        json.put("originalGamePid", ApiConstants.GAME_ID);
         return dispatchCps(resultType, "rebateIssue", json.toString());
     }
 
@@ -227,7 +227,7 @@ public class RebateApi {
         addCommonParams(form);
         JSONObject json = new JSONObject();
         json.put("platId", ApiConstants.CHANNEL_ID);
-        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        json.put("originalGamePid", ApiConstants.GAME_ID);
         json.put("playerAccount", userName);
         json.put("pageSize", pageSize);
         json.put("currentPage", page);
@@ -239,7 +239,7 @@ public class RebateApi {
         addCommonParams(form);
         JSONObject json = new JSONObject();
         json.put("platId", ApiConstants.CHANNEL_ID);
-        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        json.put("originalGamePid", ApiConstants.GAME_ID);
         json.put("roleId", nickname);
         json.put("playerAccount", name);
         json.put("serverName", age);
@@ -253,7 +253,7 @@ public class RebateApi {
         addCommonParams(form);
         JSONObject json = new JSONObject();
         json.put("platId", ApiConstants.CHANNEL_ID);
-        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        json.put("originalGamePid", ApiConstants.GAME_ID);
         json.put("roleId", name);
         json.put("playerAccount", nickname);
         json.put("gearId", priority);
@@ -268,7 +268,7 @@ public class RebateApi {
         addCommonParams(form);
         JSONObject json = new JSONObject();
         json.put("platId", ApiConstants.CHANNEL_ID);
-        json.put("originalGamePid", ApiConstants.cachedRoleId);
+        json.put("originalGamePid", ApiConstants.GAME_ID);
         json.put("gearId", level);
         json.put("issueStatus", "" + group);
         json.put("roleId", rank);

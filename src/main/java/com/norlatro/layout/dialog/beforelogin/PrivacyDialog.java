@@ -44,8 +44,8 @@ public class PrivacyDialog extends BaseDialog {
     private void loadPrivacyUrl() {
         try {
             String search = "?protocolType=";
-            if (Integer.parseInt(ApiConstants.cachedOrderId) > 0) {
-                search += ApiConstants.cachedOrderId;
+            if (Integer.parseInt(ApiConstants.PROTOCOL_TYPE) > 0) {
+                search += ApiConstants.PROTOCOL_TYPE;
             } else {
                 search = "";
             }

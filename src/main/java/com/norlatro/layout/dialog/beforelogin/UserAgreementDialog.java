@@ -51,10 +51,10 @@ public class UserAgreementDialog extends BaseDialog {
 
     private void loadPage(){
         try {
-            int status = Integer.parseInt(ApiConstants.cachedOrderId);
+            int status = Integer.parseInt(ApiConstants.PROTOCOL_TYPE);
             String url1 = url;
             if (status > 0) {
-                url1 = url + "?protocolType=" + ApiConstants.cachedOrderId;
+                url1 = url + "?protocolType=" + ApiConstants.PROTOCOL_TYPE;
             }
             webView.loadUrl(url1);
         }catch (Exception e){

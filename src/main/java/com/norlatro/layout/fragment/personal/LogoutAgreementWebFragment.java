@@ -78,10 +78,10 @@ public class LogoutAgreementWebFragment extends BaseSimpleFragment {
 
 	private void loadUrlWithProtocol() {
 		try {
-			int protocolType = Integer.parseInt(ApiConstants.cachedOrderId);
+			int protocolType = Integer.parseInt(ApiConstants.PROTOCOL_TYPE);
 			String fullUrl = url;
 			if (protocolType > 0) {
-				fullUrl = url + "?protocolType=" + ApiConstants.cachedOrderId;
+				fullUrl = url + "?protocolType=" + ApiConstants.PROTOCOL_TYPE;
 			}
 			webView.loadUrl(fullUrl);
 		} catch (Exception e) {

@@ -275,7 +275,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
                 public void onActionResult(int resultCode, Object result) {
                     DialogManager.getInstance().dismissCallbackDialog();
                     if (resultCode == 1) {
-                        String url = InterfacePrefs.getInstance().getStringValue("PAY") + "?username=" + Objects.requireNonNull(SessionCache.getUserInfo()).getUserName() + "&pid=" + ApiConstants.cachedRoleId;
+                        String url = InterfacePrefs.getInstance().getStringValue("PAY") + "?username=" + Objects.requireNonNull(SessionCache.getUserInfo()).getUserName() + "&pid=" + ApiConstants.GAME_ID;
                         String topTitle = TextUtils.isEmpty(SessionCache.getNowTimeInfo().getPfmCoinName()) ? url : SessionCache.getNowTimeInfo().getPfmCoinName() + "充值";
                         Fragment html5Fragment = new PlatGoldRechargeFragment();
                         Bundle args = new Bundle();
@@ -332,7 +332,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
             SettingFragment settingFragment = new SettingFragment();
             ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(settingFragment);
         } else if (serviceItem.getId() == id) {// 在线反馈
-            String params = "pfmPlatId=" + ApiConstants.CHANNEL_ID + "&pfmGameId=" + ApiConstants.cachedRoleId + "&gameName=" + SessionCache.getUserInfo().getGameName()
+            String params = "pfmPlatId=" + ApiConstants.CHANNEL_ID + "&pfmGameId=" + ApiConstants.GAME_ID + "&gameName=" + SessionCache.getUserInfo().getGameName()
                     + "&playerAccount=" + SessionCache.getUserInfo().getUserName();
             Fragment webFragment = null;
             try {

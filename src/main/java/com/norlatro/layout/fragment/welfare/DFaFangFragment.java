@@ -169,7 +169,7 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
     private RebateIssueListRequestBody buildRequestBody() {
         RebateIssueListRequestBody requestBody = new RebateIssueListRequestBody();
         requestBody.setPlatId(ApiConstants.CHANNEL_ID);
-        requestBody.setOriginalGamePid(ApiConstants.cachedRoleId);
+        requestBody.setOriginalGamePid(ApiConstants.GAME_ID);
         requestBody.setPlayerAccount(SessionCache.getUserInfo().getUserName());
         requestBody.setPageSize(pageSize);
         requestBody.setCurrentPage(currentPage);

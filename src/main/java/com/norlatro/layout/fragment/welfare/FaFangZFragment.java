@@ -224,7 +224,7 @@ public class FaFangZFragment extends BaseSimpleFragment implements View.OnClickL
     private RebateIssueListRequestBody buildRequestBody() {
         RebateIssueListRequestBody body = new RebateIssueListRequestBody();
         body.setPlatId(ApiConstants.CHANNEL_ID);
-        body.setOriginalGamePid(ApiConstants.cachedRoleId);
+        body.setOriginalGamePid(ApiConstants.GAME_ID);
         body.setPlayerAccount(SessionCache.getUserInfo().getUserName());
         body.setPageSize(pageSize);
         body.setCurrentPage(currentPage);

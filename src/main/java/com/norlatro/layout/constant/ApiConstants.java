@@ -19,15 +19,15 @@ public class ApiConstants {
     public static final String PROTOCOL_TYPE = "0";
 
     /** 聚合渠道（DeepChannel） */
-    public static String APP_SECRET = "";
+    public static String deepChannel = "";
     /** 聚合平台pid（Pid） */
-    public static String cachedPhone;
+    public static String deepPid;
     /** 聚合平台key（PKey） */
-    public static String cachedAccount;
+    public static String deepPKey;
     /** 聚合渠道key（ChannelKey） */
-    public static String cachedNick;
+    public static String channelKey;
     /** 分包id（Introduction） */
-    public static String pendingUrl;
+    public static String introduction;
 
     /** 是否模拟器 0/1 */
     public static int retryCount;

@@ -134,7 +134,7 @@ public abstract class LoginController extends BaseControl {
             public void onSuccess(String tips, UserInfo userInfo) {
                 callback.onActionResult(1, userInfo);
                 if (RuntimeFlags.isCollecting) {
-                    CollectManager.getInstance().onEventLogin(ApiConstants.APP_SECRET, true);
+                    CollectManager.getInstance().onEventLogin(ApiConstants.deepChannel, true);
                 } else {
                     CollectManager.getInstance().onEventLogin(ApiConstants.CHANNEL_ID, true);
                 }
@@ -161,7 +161,7 @@ public abstract class LoginController extends BaseControl {
                     }
                 }
                 if (RuntimeFlags.isCollecting) {
-                    CollectManager.getInstance().onEventLogin(ApiConstants.APP_SECRET, false);
+                    CollectManager.getInstance().onEventLogin(ApiConstants.deepChannel, false);
                 } else {
                     CollectManager.getInstance().onEventLogin(ApiConstants.CHANNEL_ID, false);
                 }

@@ -125,7 +125,7 @@ public class LoginController2 extends BaseControl {
                     ToastUtils.show(obj1);
                 }
                 if (RuntimeFlags.isCollecting) {
-                    CollectManager.getInstance().onEventRegister(ApiConstants.APP_SECRET, false);
+                    CollectManager.getInstance().onEventRegister(ApiConstants.deepChannel, false);
                 } else {
                     CollectManager.getInstance().onEventRegister(ApiConstants.CHANNEL_ID, false);
                 }
@@ -137,7 +137,7 @@ public class LoginController2 extends BaseControl {
                 callback.onActionResult(1, data);
 
                 if (RuntimeFlags.isCollecting) {
-                    CollectManager.getInstance().onEventRegister(ApiConstants.APP_SECRET, true);
+                    CollectManager.getInstance().onEventRegister(ApiConstants.deepChannel, true);
                 } else {
                     CollectManager.getInstance().onEventRegister(ApiConstants.CHANNEL_ID, true);
                 }

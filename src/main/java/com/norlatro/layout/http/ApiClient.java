@@ -98,7 +98,7 @@ public class ApiClient {
             arrayList.add(new BasicNameValuePair("scene", str4));
         }
         arrayList.add(new BasicNameValuePair("loginType", "1"));
-        arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.APP_SECRET));
+        arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.deepChannel));
         arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("LOGIN"), arrayList, false);
     }
@@ -133,7 +133,7 @@ public class ApiClient {
         if (CollectManager.getInstance().isKsApiType()) {
             arrayList.add(new BasicNameValuePair("ad_type", "1"));
         }
-        arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.APP_SECRET));
+        arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.deepChannel));
         arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("REGISTER"), arrayList, false);
     }
@@ -313,7 +313,7 @@ public class ApiClient {
         if (CollectManager.getInstance().isKsApiType()) {
             arrayList.add(new BasicNameValuePair("ad_type", "1"));
         }
-        arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.APP_SECRET));
+        arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.deepChannel));
         arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("REGISTER"), arrayList, false);
     }
@@ -336,7 +336,7 @@ public class ApiClient {
 
     private static void addDeviceParams(ArrayList<NameValuePair> arrayList, boolean z) {
         arrayList.add(new BasicNameValuePair("isVM", String.valueOf(ApiConstants.retryCount)));
-        arrayList.add(new BasicNameValuePair("introduction", ApiConstants.pendingUrl));
+        arrayList.add(new BasicNameValuePair("introduction", ApiConstants.introduction));
         arrayList.add(new BasicNameValuePair("version", FixVersionConstants.SDK_VERSION));
         arrayList.add(new BasicNameValuePair("imei", ApiConstants.cachedAppId));
         arrayList.add(new BasicNameValuePair("android_id", ApiConstants.cachedToken));
@@ -413,7 +413,7 @@ public class ApiClient {
         jSONObject.put("userName", SessionCache.getUserInfo().getUserName());
         jSONObject.put("userId", SessionCache.getUserInfo().getUserId());
         jSONObject.put("gameId", ApiConstants.GAME_ID);
-        jSONObject.put("introduction", ApiConstants.pendingUrl);
+        jSONObject.put("introduction", ApiConstants.introduction);
         jSONObject.put("isVM", String.valueOf(ApiConstants.retryCount));
         jSONObject.put("imeiId", ApiConstants.cachedAppId);
         jSONObject.put("imeiUnit", ApiConstants.cachedSign);
@@ -515,7 +515,7 @@ public class ApiClient {
         addDeviceParams(arrayList, false);
         arrayList.add(new BasicNameValuePair("phone", str));
         arrayList.add(new BasicNameValuePair("code", str2));
-        arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.APP_SECRET));
+        arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.deepChannel));
         arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("USER_LIST"), arrayList, false);
     }
@@ -557,7 +557,7 @@ public class ApiClient {
         if (!MixSDK.isLogin()) {
             arrayList.add(new BasicNameValuePair("username", str3));
         }
-        arrayList.add(new BasicNameValuePair("channelSign", ApiConstants.APP_SECRET));
+        arrayList.add(new BasicNameValuePair("channelSign", ApiConstants.deepChannel));
         arrayList.add(new BasicNameValuePair("realName", str));
         arrayList.add(new BasicNameValuePair("idCard", str2));
         arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
@@ -780,7 +780,7 @@ public class ApiClient {
             arrayList.add(new BasicNameValuePair("scene", str6));
         }
         arrayList.add(new BasicNameValuePair("loginType", "4"));
-        arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.APP_SECRET));
+        arrayList.add(new BasicNameValuePair("packageLabel", ApiConstants.deepChannel));
         arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         ResultWrapper postRequest = postRequest(type, InterfacePrefs.getInstance().getStringValue("LOGIN"), arrayList, false);
         postRequest.setLocalHostURL(InterfacePrefs.getInstance().getStringValue("LOGIN"));
@@ -861,7 +861,7 @@ public class ApiClient {
         if (!MixSDK.isLogin()) {
             arrayList.add(new BasicNameValuePair("username", str5));
         }
-        arrayList.add(new BasicNameValuePair("channelSign", ApiConstants.APP_SECRET));
+        arrayList.add(new BasicNameValuePair("channelSign", ApiConstants.deepChannel));
         arrayList.add(new BasicNameValuePair("realName", str));
         arrayList.add(new BasicNameValuePair("idCard", str2));
         arrayList.add(new BasicNameValuePair("phone", str3));
@@ -975,7 +975,7 @@ public class ApiClient {
             buildPayParams.add(new BasicNameValuePair("deduction", ""));
             buildPayParams.add(new BasicNameValuePair("vouKey", ""));
         }
-        buildPayParams.add(new BasicNameValuePair("deep_channel", ApiConstants.APP_SECRET));
+        buildPayParams.add(new BasicNameValuePair("deep_channel", ApiConstants.deepChannel));
         buildPayParams.add(new BasicNameValuePair("environment_code", String.valueOf(RuntimeFlags.runMode)));
         buildPayParams.add(new BasicNameValuePair("result_code", "0"));
         buildPayParams.add(new BasicNameValuePair("sign", signParamsRsa(buildPayParams, ApiConstants.SIGN_KEY)));
@@ -1032,13 +1032,13 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("openid", str));
         arrayList.add(new BasicNameValuePair("token", str2));
         arrayList.add(new BasicNameValuePair("imei", str3));
-        arrayList.add(new BasicNameValuePair("channel", ApiConstants.APP_SECRET));
-        arrayList.add(new BasicNameValuePair("pid", ApiConstants.cachedPhone));
+        arrayList.add(new BasicNameValuePair("channel", ApiConstants.deepChannel));
+        arrayList.add(new BasicNameValuePair("pid", ApiConstants.deepPid));
         arrayList.add(new BasicNameValuePair("time", timestamp));
         if (!MixSDK.isV2JHUrl()) {
-            arrayList.add(new BasicNameValuePair("flag", HashUtil.hash(ApiConstants.cachedPhone + timestamp + ApiConstants.cachedAccount)));
+            arrayList.add(new BasicNameValuePair("flag", HashUtil.hash(ApiConstants.deepPid + timestamp + ApiConstants.deepPKey)));
         } else {
-            arrayList.add(new BasicNameValuePair("flag", signParamsWithKey(arrayList, ApiConstants.cachedAccount)));
+            arrayList.add(new BasicNameValuePair("flag", signParamsWithKey(arrayList, ApiConstants.deepPKey)));
         }
         return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptSimple(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(ApiConstants.getApiBaseUrl() + str4, encryptWithSuperAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData()), cls);
@@ -1048,7 +1048,7 @@ public class ApiClient {
         String timestamp = getTimestamp();
         String str11 = MixSDK.isV2JHUrl() ? "Api/buildOrder" : "api/buildOrder";
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new BasicNameValuePair("pid", ApiConstants.cachedPhone));
+        arrayList.add(new BasicNameValuePair("pid", ApiConstants.deepPid));
         arrayList.add(new BasicNameValuePair("time", timestamp));
         arrayList.add(new BasicNameValuePair("order", str));
         arrayList.add(new BasicNameValuePair("username", str2));
@@ -1059,21 +1059,21 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("extra", str6));
         arrayList.add(new BasicNameValuePair("amount", str3));
         arrayList.add(new BasicNameValuePair("imei", ApiConstants.cachedAppId));
-        arrayList.add(new BasicNameValuePair("channel", ApiConstants.APP_SECRET));
+        arrayList.add(new BasicNameValuePair("channel", ApiConstants.deepChannel));
         arrayList.add(new BasicNameValuePair("productId", str4));
         arrayList.add(new BasicNameValuePair("productName", URLEncoder.encode(str5, "UTF-8")));
         if (!MixSDK.isV2JHUrl()) {
-            arrayList.add(new BasicNameValuePair("flag", HashUtil.hash(str2 + timestamp + ApiConstants.cachedPhone + ApiConstants.cachedAccount)));
+            arrayList.add(new BasicNameValuePair("flag", HashUtil.hash(str2 + timestamp + ApiConstants.deepPid + ApiConstants.deepPKey)));
         } else {
-            arrayList.add(new BasicNameValuePair("flag", signParamsWithKey(arrayList, ApiConstants.cachedAccount)));
+            arrayList.add(new BasicNameValuePair("flag", signParamsWithKey(arrayList, ApiConstants.deepPKey)));
         }
         return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptSimple(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(ApiConstants.getApiBaseUrl() + str11, encryptWithSuperAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData()), cls);
     }
 
     public static ResultWrapper fetchRoleInfo(Class<?> cls, String str, RoleInfo roleInfo) throws Exception {
-        String str2 = ApiConstants.cachedPhone;
-        String str3 = ApiConstants.cachedAccount;
+        String str2 = ApiConstants.deepPid;
+        String str3 = ApiConstants.deepPKey;
         String timestamp = getTimestamp();
         String str4 = MixSDK.isV2JHUrl() ? "Api/getRole" : "api/getRole";
         ArrayList arrayList = new ArrayList();
@@ -1085,7 +1085,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("level", "" + roleInfo.getLevel()));
         arrayList.add(new BasicNameValuePair("server", roleInfo.getServerId()));
         arrayList.add(new BasicNameValuePair("serverName", roleInfo.getServerName()));
-        arrayList.add(new BasicNameValuePair("channel", ApiConstants.APP_SECRET));
+        arrayList.add(new BasicNameValuePair("channel", ApiConstants.deepChannel));
         arrayList.add(new BasicNameValuePair("dataType", "" + roleInfo.getSubmitType()));
         arrayList.add(new BasicNameValuePair("roleCreateTime", roleInfo.getRoleCreateTime()));
         arrayList.add(new BasicNameValuePair("balance", "" + roleInfo.getBalance()));
@@ -1101,7 +1101,7 @@ public class ApiClient {
         if (!MixSDK.isV2JHUrl()) {
             arrayList.add(new BasicNameValuePair("flag", HashUtil.hash(str2 + timestamp + str3)));
         } else {
-            arrayList.add(new BasicNameValuePair("flag", signParamsWithKey(arrayList, ApiConstants.cachedAccount)));
+            arrayList.add(new BasicNameValuePair("flag", signParamsWithKey(arrayList, ApiConstants.deepPKey)));
         }
         return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptSimple(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(ApiConstants.getApiBaseUrl() + str4, encryptWithSuperAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData()), cls);

@@ -38,7 +38,7 @@ public class RealNameAuthApi {
         list.add(new BasicHeader("appId", appId));
         list.add(new BasicHeader("timestamp", timestamp));
         list.add(new BasicHeader("sign", sign));
-        list.add(new BasicHeader("introduction", ApiConstants.pendingUrl));
+        list.add(new BasicHeader("introduction", ApiConstants.introduction));
         list.add(new BasicHeader("isVM", ApiConstants.retryCount + ""));
         list.add(new BasicHeader("user_imei", ApiConstants.cachedAppId));
         list.add(new BasicHeader("userImei", ApiConstants.cachedAppId));

@@ -70,7 +70,7 @@ public class RebateApi {
 
     private static void addCommonFormFields(ArrayList<NameValuePair> form, boolean includeUser) {
         form.add(new BasicNameValuePair("isVM", ApiConstants.retryCount + ""));
-        form.add(new BasicNameValuePair("introduction", ApiConstants.pendingUrl));
+        form.add(new BasicNameValuePair("introduction", ApiConstants.introduction));
         form.add(new BasicNameValuePair("version", FixVersionConstants.SDK_VERSION));
         form.add(new BasicNameValuePair("imei", ApiConstants.cachedAppId));
         form.add(new BasicNameValuePair("android_id", ApiConstants.cachedToken));

@@ -139,9 +139,9 @@ public class MixSDK {
         } catch (Exception e) {
         }
         ApiConstants.isCrashReportEnabled = Boolean.parseBoolean(keyMap.get("Switch"));
-        ApiConstants.cachedPhone = keyMap.get("Pid");
-        ApiConstants.cachedAccount = keyMap.get("PKey");
-        ApiConstants.cachedNick = keyMap.get("ChannelKey");
+        ApiConstants.deepPid = keyMap.get("Pid");
+        ApiConstants.deepPKey = keyMap.get("PKey");
+        ApiConstants.channelKey = keyMap.get("ChannelKey");
         channelKey = keyMap.get("ChannelKey");
 
         // 分包标识未传时沿用上次保存的值
@@ -152,12 +152,12 @@ public class MixSDK {
         } else {
             prefsStore.putString(PrefsStore.KEY_INTRODUCTION, introduction);
         }
-        ApiConstants.pendingUrl = introduction;
+        ApiConstants.introduction = introduction;
         prefsStore.putString(PrefsStore.KEY_SOURCE_ID, keyMap.get("SourceId"));
         prefsStore.putString(PrefsStore.KEY_OTHER, keyMap.get("Other"));
 
         String deepChannel = keyMap.get("DeepChannel");
-        ApiConstants.APP_SECRET = deepChannel == null ? "" : deepChannel;
+        ApiConstants.deepChannel = deepChannel == null ? "" : deepChannel;
         RuntimeFlags.isCollecting = !TextUtils.isEmpty(deepChannel);
 
         initResApk(context, keyMap.get("ResApkPath"));

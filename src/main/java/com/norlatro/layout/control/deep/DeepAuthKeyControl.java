@@ -43,7 +43,7 @@ public class DeepAuthKeyControl extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<AllActionInfo>>() {
                     }.getType();
-                    return ApiClient.postToApiHandler(type, ApiConstants.cachedNick);
+                    return ApiClient.postToApiHandler(type, ApiConstants.channelKey);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)获取服务器时间失败，请稍候再试");
                 }

@@ -30,19 +30,19 @@ public class ApiConstants {
     public static String introduction;
 
     /** 是否模拟器 0/1 */
-    public static int retryCount;
+    public static int emulatorFlag;
     /** imei */
-    public static String cachedAppId;
+    public static String imei;
     /** android_id */
-    public static String cachedToken;
+    public static String androidId;
     /** mac */
-    public static String cachedUserId;
+    public static String mac;
     /** 机型 */
-    public static String cachedSign;
+    public static String deviceModel;
     /** 手机号 */
-    public static String cachedDeviceId;
+    public static String phoneNumber;
     /** 系统语言 */
-    public static String cachedChannel;
+    public static String systemLanguage;
 
     /** 横竖屏 */
     public static int screenOrientation = ScreenType.SCREEN_LAND;

@@ -48,16 +48,16 @@ import org.json.JSONObject;
 public class ApiClient {
     private static ArrayList<BasicHeader> buildHeaders(boolean z, String str) {
         ArrayList<BasicHeader> arrayList = new ArrayList<>();
-        arrayList.add(new BasicHeader("user_imei", ApiConstants.cachedAppId));
-        arrayList.add(new BasicHeader("userImei", ApiConstants.cachedAppId));
-        arrayList.add(new BasicHeader("userUnit", ApiConstants.cachedSign));
+        arrayList.add(new BasicHeader("user_imei", ApiConstants.imei));
+        arrayList.add(new BasicHeader("userImei", ApiConstants.imei));
+        arrayList.add(new BasicHeader("userUnit", ApiConstants.deviceModel));
         arrayList.add(new BasicHeader("systemOs", "android"));
         arrayList.add(new BasicHeader("osVersion", String.valueOf(Build.VERSION.SDK_INT)));
         if (MixSDK.getApplicationContext() != null) {
-            arrayList.add(new BasicHeader("tel", ApiConstants.cachedDeviceId));
+            arrayList.add(new BasicHeader("tel", ApiConstants.phoneNumber));
         }
-        arrayList.add(new BasicHeader("userMac", ApiConstants.cachedUserId));
-        arrayList.add(new BasicHeader("userLang", ApiConstants.cachedChannel));
+        arrayList.add(new BasicHeader("userMac", ApiConstants.mac));
+        arrayList.add(new BasicHeader("userLang", ApiConstants.systemLanguage));
         if (z) {
             if (MixSDK.isLogin() && SessionCache.getUserInfo() != null) {
                 arrayList.add(new BasicHeader("accessToken", SessionCache.getUserInfo().getAccessToken()));
@@ -335,22 +335,22 @@ public class ApiClient {
     }
 
     private static void addDeviceParams(ArrayList<NameValuePair> arrayList, boolean z) {
-        arrayList.add(new BasicNameValuePair("isVM", String.valueOf(ApiConstants.retryCount)));
+        arrayList.add(new BasicNameValuePair("isVM", String.valueOf(ApiConstants.emulatorFlag)));
         arrayList.add(new BasicNameValuePair("introduction", ApiConstants.introduction));
         arrayList.add(new BasicNameValuePair("version", FixVersionConstants.SDK_VERSION));
-        arrayList.add(new BasicNameValuePair("imei", ApiConstants.cachedAppId));
-        arrayList.add(new BasicNameValuePair("android_id", ApiConstants.cachedToken));
-        arrayList.add(new BasicNameValuePair("mac", ApiConstants.cachedUserId));
+        arrayList.add(new BasicNameValuePair("imei", ApiConstants.imei));
+        arrayList.add(new BasicNameValuePair("android_id", ApiConstants.androidId));
+        arrayList.add(new BasicNameValuePair("mac", ApiConstants.mac));
         arrayList.add(new BasicNameValuePair("pid", ApiConstants.GAME_ID));
         arrayList.add(new BasicNameValuePair("platform", "Android"));
-        arrayList.add(new BasicNameValuePair("unit", ApiConstants.cachedSign));
+        arrayList.add(new BasicNameValuePair("unit", ApiConstants.deviceModel));
 
         arrayList.add(new BasicNameValuePair("device_manufacturer", DeviceUtils.getDeviceManufacturer()));
         arrayList.add(new BasicNameValuePair("device_brand", DeviceUtils.getDeviceBrand()));
         arrayList.add(new BasicNameValuePair("android_version", DeviceUtils.getAndroidVersion()));
         arrayList.add(new BasicNameValuePair("android_api", String.valueOf(DeviceUtils.getApiLevel())));
         if (MixSDK.getApplicationContext() != null) {
-            arrayList.add(new BasicNameValuePair("tel", ApiConstants.cachedDeviceId));
+            arrayList.add(new BasicNameValuePair("tel", ApiConstants.phoneNumber));
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String format = simpleDateFormat.format(new Date(MixSDK.getNewTime()));
@@ -414,17 +414,17 @@ public class ApiClient {
         jSONObject.put("userId", SessionCache.getUserInfo().getUserId());
         jSONObject.put("gameId", ApiConstants.GAME_ID);
         jSONObject.put("introduction", ApiConstants.introduction);
-        jSONObject.put("isVM", String.valueOf(ApiConstants.retryCount));
-        jSONObject.put("imeiId", ApiConstants.cachedAppId);
-        jSONObject.put("imeiUnit", ApiConstants.cachedSign);
+        jSONObject.put("isVM", String.valueOf(ApiConstants.emulatorFlag));
+        jSONObject.put("imeiId", ApiConstants.imei);
+        jSONObject.put("imeiUnit", ApiConstants.deviceModel);
         jSONObject.put("sdkVersion", FixVersionConstants.SDK_VERSION);
-        jSONObject.put("languageEnv", ApiConstants.cachedChannel);
-        jSONObject.put("mac", ApiConstants.cachedUserId);
+        jSONObject.put("languageEnv", ApiConstants.systemLanguage);
+        jSONObject.put("mac", ApiConstants.mac);
         jSONObject.put("loginType", "account");
         jSONObject.put("systemOs", "Android");
         jSONObject.put("phoneOs", DeviceInfo.getOsVersion());
         jSONObject.put("phoneMake", DeviceInfo.getBrand());
-        jSONObject.put("phoneNum", ApiConstants.cachedDeviceId);
+        jSONObject.put("phoneNum", ApiConstants.phoneNumber);
         jSONObject.put("phoneStartTime", SystemClock.elapsedRealtime() + "ms");
         jSONObject.put("appVersion", DeviceInfo.getVersionName(MixSDK.getApplicationContext()));
         if (MixSDK.getApplicationContext() != null) {
@@ -476,7 +476,7 @@ public class ApiClient {
     public static ResultWrapper getActiveInfo(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
-        arrayList.add(new BasicNameValuePair("model", ApiConstants.cachedSign));
+        arrayList.add(new BasicNameValuePair("model", ApiConstants.deviceModel));
         arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("ACTIVEINFO"), arrayList, false);
     }
@@ -727,7 +727,7 @@ public class ApiClient {
             jSONObject.put("isPage", "1");
             arrayList.add(new BasicNameValuePair("ext1", jSONObject.toString()));
         } else {
-            arrayList.add(new BasicNameValuePair("ext1", ApiConstants.cachedAppId));
+            arrayList.add(new BasicNameValuePair("ext1", ApiConstants.imei));
         }
         return arrayList;
     }
@@ -1058,7 +1058,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("serverName", str8));
         arrayList.add(new BasicNameValuePair("extra", str6));
         arrayList.add(new BasicNameValuePair("amount", str3));
-        arrayList.add(new BasicNameValuePair("imei", ApiConstants.cachedAppId));
+        arrayList.add(new BasicNameValuePair("imei", ApiConstants.imei));
         arrayList.add(new BasicNameValuePair("channel", ApiConstants.deepChannel));
         arrayList.add(new BasicNameValuePair("productId", str4));
         arrayList.add(new BasicNameValuePair("productName", URLEncoder.encode(str5, "UTF-8")));

@@ -39,17 +39,17 @@ public class RealNameAuthApi {
         list.add(new BasicHeader("timestamp", timestamp));
         list.add(new BasicHeader("sign", sign));
         list.add(new BasicHeader("introduction", ApiConstants.introduction));
-        list.add(new BasicHeader("isVM", ApiConstants.retryCount + ""));
-        list.add(new BasicHeader("user_imei", ApiConstants.cachedAppId));
-        list.add(new BasicHeader("userImei", ApiConstants.cachedAppId));
-        list.add(new BasicHeader("userUnit", ApiConstants.cachedSign));
+        list.add(new BasicHeader("isVM", ApiConstants.emulatorFlag + ""));
+        list.add(new BasicHeader("user_imei", ApiConstants.imei));
+        list.add(new BasicHeader("userImei", ApiConstants.imei));
+        list.add(new BasicHeader("userUnit", ApiConstants.deviceModel));
         list.add(new BasicHeader("systemOs", "android"));
         list.add(new BasicHeader("osVersion", Build.VERSION.SDK_INT + ""));
         if (MixSDK.getApplicationContext() != null) {
-            list.add(new BasicHeader("tel", ApiConstants.cachedDeviceId));
+            list.add(new BasicHeader("tel", ApiConstants.phoneNumber));
         }
-        list.add(new BasicHeader("userMac", ApiConstants.cachedUserId));
-        list.add(new BasicHeader("userLang", ApiConstants.cachedChannel));
+        list.add(new BasicHeader("userMac", ApiConstants.mac));
+        list.add(new BasicHeader("userLang", ApiConstants.systemLanguage));
         return list;
     }
 

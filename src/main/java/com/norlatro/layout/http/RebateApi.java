@@ -35,16 +35,16 @@ import org.json.JSONObject;
 public class RebateApi {
     private static ArrayList<BasicHeader> buildHeaders(boolean loginRequired, String accessToken) {
         ArrayList<BasicHeader> list = new ArrayList<>();
-        list.add(new BasicHeader("user_imei", ApiConstants.cachedAppId));
-        list.add(new BasicHeader("userImei", ApiConstants.cachedAppId));
-        list.add(new BasicHeader("userUnit", ApiConstants.cachedSign));
+        list.add(new BasicHeader("user_imei", ApiConstants.imei));
+        list.add(new BasicHeader("userImei", ApiConstants.imei));
+        list.add(new BasicHeader("userUnit", ApiConstants.deviceModel));
         list.add(new BasicHeader("systemOs", "android"));
         list.add(new BasicHeader("osVersion", Build.VERSION.SDK_INT + ""));
         if (MixSDK.getApplicationContext() != null) {
-            list.add(new BasicHeader("tel", ApiConstants.cachedDeviceId));
+            list.add(new BasicHeader("tel", ApiConstants.phoneNumber));
         }
-        list.add(new BasicHeader("userMac", ApiConstants.cachedUserId));
-        list.add(new BasicHeader("userLang", ApiConstants.cachedChannel));
+        list.add(new BasicHeader("userMac", ApiConstants.mac));
+        list.add(new BasicHeader("userLang", ApiConstants.systemLanguage));
         if (loginRequired) {
             if (MixSDK.isLogin() && SessionCache.getUserInfo() != null) {
                 list.add(new BasicHeader("accessToken", SessionCache.getUserInfo().getAccessToken()));
@@ -69,17 +69,17 @@ public class RebateApi {
     }
 
     private static void addCommonFormFields(ArrayList<NameValuePair> form, boolean includeUser) {
-        form.add(new BasicNameValuePair("isVM", ApiConstants.retryCount + ""));
+        form.add(new BasicNameValuePair("isVM", ApiConstants.emulatorFlag + ""));
         form.add(new BasicNameValuePair("introduction", ApiConstants.introduction));
         form.add(new BasicNameValuePair("version", FixVersionConstants.SDK_VERSION));
-        form.add(new BasicNameValuePair("imei", ApiConstants.cachedAppId));
-        form.add(new BasicNameValuePair("android_id", ApiConstants.cachedToken));
-        form.add(new BasicNameValuePair("mac", ApiConstants.cachedUserId));
+        form.add(new BasicNameValuePair("imei", ApiConstants.imei));
+        form.add(new BasicNameValuePair("android_id", ApiConstants.androidId));
+        form.add(new BasicNameValuePair("mac", ApiConstants.mac));
         form.add(new BasicNameValuePair("pid", ApiConstants.GAME_ID));
         form.add(new BasicNameValuePair("platform", "Android"));
-        form.add(new BasicNameValuePair("unit", ApiConstants.cachedSign));
+        form.add(new BasicNameValuePair("unit", ApiConstants.deviceModel));
         if (MixSDK.getApplicationContext() != null) {
-            form.add(new BasicNameValuePair("tel", ApiConstants.cachedDeviceId));
+            form.add(new BasicNameValuePair("tel", ApiConstants.phoneNumber));
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = format.format(new Date(MixSDK.getNewTime()));

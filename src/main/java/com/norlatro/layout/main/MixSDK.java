@@ -178,13 +178,13 @@ public class MixSDK {
     }
 
     private static void initDeviceInfo(Context context) {
-        ApiConstants.cachedAppId = DeviceUtils.getDeviceId(context);
-        ApiConstants.cachedToken = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        ApiConstants.cachedUserId = getMacAddress();
-        ApiConstants.cachedSign = DeviceInfo.getDeviceModel();
-        ApiConstants.cachedDeviceId = getPhoneNumber(context);
-        ApiConstants.cachedChannel = Locale.getDefault().getLanguage();
-        ApiConstants.retryCount = isEmulator() ? 1 : 0;
+        ApiConstants.imei = DeviceUtils.getDeviceId(context);
+        ApiConstants.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        ApiConstants.mac = getMacAddress();
+        ApiConstants.deviceModel = DeviceInfo.getDeviceModel();
+        ApiConstants.phoneNumber = getPhoneNumber(context);
+        ApiConstants.systemLanguage = Locale.getDefault().getLanguage();
+        ApiConstants.emulatorFlag = isEmulator() ? 1 : 0;
     }
 
     private static String getMacAddress() {

@@ -48,13 +48,13 @@ public class ApiConstants {
     public static int screenOrientation = ScreenType.SCREEN_LAND;
 
     /** 微信小程序appId / 原始id（下单时赋值） */
-    public static String resourceVersion;
-    public static String resourceName;
+    public static String wxMiniProgramAppId;
+    public static String wxMiniProgramOriginId;
 
     public static boolean isTestEnv = false;
     public static boolean isAltEnv = false;
     /** 功能开关（Switch），关闭时隐藏退出登录 */
-    public static boolean isCrashReportEnabled = true;
+    public static boolean functionSwitch = true;
 
     /** 在线客服 */
     public static final String onlineServiceUrl = "https://cs-h5.service.example/sdkWorkOrder.html";

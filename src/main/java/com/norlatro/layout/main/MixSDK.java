@@ -138,7 +138,7 @@ public class MixSDK {
             ApiConstants.screenOrientation = Integer.parseInt(keyMap.get("Screentype"));
         } catch (Exception e) {
         }
-        ApiConstants.isCrashReportEnabled = Boolean.parseBoolean(keyMap.get("Switch"));
+        ApiConstants.functionSwitch = Boolean.parseBoolean(keyMap.get("Switch"));
         ApiConstants.deepPid = keyMap.get("Pid");
         ApiConstants.deepPKey = keyMap.get("PKey");
         ApiConstants.channelKey = keyMap.get("ChannelKey");

@@ -124,8 +124,8 @@ public class PayPresenter {
                 mPayInfo.setPayMethod(info.getId());
                 mPayInfo.setBank(info.getPaybank());
                 if (preOrder.getMiniProgram() != null && !TextUtils.isEmpty(preOrder.getMiniProgram().getAppId()) && !TextUtils.isEmpty(preOrder.getMiniProgram().getOriginId())) {
-                    ApiConstants.resourceVersion = preOrder.getMiniProgram().getAppId();
-                    ApiConstants.resourceName = preOrder.getMiniProgram().getOriginId();
+                    ApiConstants.wxMiniProgramAppId = preOrder.getMiniProgram().getAppId();
+                    ApiConstants.wxMiniProgramOriginId = preOrder.getMiniProgram().getOriginId();
                 }
 
             } else {

@@ -11,7 +11,7 @@ public class AppRegister extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        WXAPIFactory.createWXAPI(context, ApiConstants.resourceVersion, true)
-                .registerApp(ApiConstants.resourceVersion);
+        WXAPIFactory.createWXAPI(context, ApiConstants.wxMiniProgramAppId, true)
+                .registerApp(ApiConstants.wxMiniProgramAppId);
     }
 }

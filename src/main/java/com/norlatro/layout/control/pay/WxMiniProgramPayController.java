@@ -23,7 +23,7 @@ public class WxMiniProgramPayController extends BaseControl {
 
     public WxMiniProgramPayController(Context context, Object params, ActionCallBack callBack) {
         super(context);
-        wxApi = WXAPIFactory.createWXAPI(context, ApiConstants.resourceVersion, true);
+        wxApi = WXAPIFactory.createWXAPI(context, ApiConstants.wxMiniProgramAppId, true);
         this.callBack = callBack;
         this.params = params;
     }
@@ -41,14 +41,14 @@ public class WxMiniProgramPayController extends BaseControl {
             }
             return;
         }
-        if (TextUtils.isEmpty(ApiConstants.resourceVersion)) {
+        if (TextUtils.isEmpty(ApiConstants.wxMiniProgramAppId)) {
             if (callBack != null) {
                 String descInfo = "应用APP_ID为空, 支付失败";
                 callBack.onActionResult(6, descInfo);
             }
             return;
         }
-        if (TextUtils.isEmpty(ApiConstants.resourceName)) {
+        if (TextUtils.isEmpty(ApiConstants.wxMiniProgramOriginId)) {
             if (callBack != null) {
                 String descInfo = "小程序为ORIGINAL_ID空, 支付失败";
                 callBack.onActionResult(6, descInfo);
@@ -70,7 +70,7 @@ public class WxMiniProgramPayController extends BaseControl {
         }
         String query = UrlParamUtils.buildQueryString((ArrayList) params);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        req.userName = ApiConstants.resourceName;
+        req.userName = ApiConstants.wxMiniProgramOriginId;
         req.path = String.format("pages/pay/pay2%s", query);
         req.miniprogramType = RuntimeFlags.retryTimes;
         boolean result = wxApi.sendReq(req);

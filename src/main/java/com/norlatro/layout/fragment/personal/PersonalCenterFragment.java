@@ -224,7 +224,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
 
         setTitle("个人中心");
 
-        if (!ApiConstants.isCrashReportEnabled) {
+        if (!ApiConstants.functionSwitch) {
             logoutButton.setVisibility(View.GONE);
             logoutShadow.setVisibility(View.GONE);
         }

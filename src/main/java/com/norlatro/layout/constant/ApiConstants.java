@@ -14,7 +14,6 @@ public class ApiConstants {
     public static final String SIGN_KEY = "norlatro";
     /** 平台游戏id（pid/originalGamePid） */
     public static final String GAME_ID = "1001";
-    public static final String CODE_TWO = GAME_ID;
     /** 协议类型，大于0时上传 */
     public static final String PROTOCOL_TYPE = "0";
 
@@ -58,8 +57,6 @@ public class ApiConstants {
 
     /** 在线客服 */
     public static final String onlineServiceUrl = "https://cs-h5.service.example/sdkWorkOrder.html";
-    public static final String customerServiceUrl = onlineServiceUrl;
-    public static final String resourceRootPath = onlineServiceUrl;
 
     /**
      * 总台地址

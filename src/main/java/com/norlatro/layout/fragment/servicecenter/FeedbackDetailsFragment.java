@@ -153,7 +153,7 @@ public class FeedbackDetailsFragment extends BaseSimpleFragment {
                 Fragment webFragment = new CommonWebFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "在线客服");
-                bundle.putString("url", ApiConstants.resourceRootPath);
+                bundle.putString("url", ApiConstants.onlineServiceUrl);
                 bundle.putBoolean("is_show_close_btn", true);
                 webFragment.setArguments(bundle);
                 ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(webFragment);

@@ -213,7 +213,7 @@ public class FeedbackRecordFragment extends BaseSimpleFragment implements OnRefr
                 Fragment nextFragment = new CommonWebFragment();
                 Bundle arguments = new Bundle();
                 arguments.putString("title", "在线客服");
-                arguments.putString("url", ApiConstants.customerServiceUrl);
+                arguments.putString("url", ApiConstants.onlineServiceUrl);
                 arguments.putBoolean("is_show_close_btn", true);
                 nextFragment.setArguments(arguments);
                 ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(nextFragment);

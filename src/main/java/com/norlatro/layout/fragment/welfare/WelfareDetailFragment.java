@@ -699,7 +699,7 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
     RebateGearListRequestBody requestBody = new RebateGearListRequestBody();
     requestBody.setPageSize(pageSize);
     requestBody.setCurrentPage(currentPage);
-    requestBody.setOriginalGamePid(ApiConstants.CODE_TWO);
+    requestBody.setOriginalGamePid(ApiConstants.GAME_ID);
     requestBody.setPlatId(ApiConstants.CHANNEL_ID);
     requestBody.setPlayerAccount(SessionCache.getUserInfo().getUserName());
     requestBody.setActiveId(activeId);
@@ -720,7 +720,7 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
       RebateGearListRequestBody requestBody = new RebateGearListRequestBody();
       requestBody.setPageSize(pageSize);
       requestBody.setCurrentPage(currentPage);
-      requestBody.setOriginalGamePid(ApiConstants.CODE_TWO);
+      requestBody.setOriginalGamePid(ApiConstants.GAME_ID);
       requestBody.setPlatId(ApiConstants.CHANNEL_ID);
       requestBody.setPlayerAccount(SessionCache.getUserInfo().getUserName());
       requestBody.setActiveId(activeId);

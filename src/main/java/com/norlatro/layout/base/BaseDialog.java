@@ -215,7 +215,7 @@ public abstract class BaseDialog extends Dialog {
       bindViews();
       initViews();
     } catch (Exception e) {
-      if (RuntimeFlags.isEnabled) {
+      if (RuntimeFlags.debugLog) {
       }
     }
   }

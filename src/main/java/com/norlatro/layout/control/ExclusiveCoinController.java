@@ -49,7 +49,7 @@ public class ExclusiveCoinController extends BaseControl {
                     }.getType();
                     resultWrapper = ApiClient.getExclusiveCoins(type);
                 } catch (Exception e) {
-                    if (RuntimeFlags.isEnabled) {
+                    if (RuntimeFlags.debugLog) {
                     }
                     throw new RequestException("专属币列表获取失败");
                 }

@@ -47,7 +47,7 @@ public class FloatBallInfoLoader extends BaseControl {
                     }.getType());
 
                 } catch (Exception e) {
-                    boolean enabled = RuntimeFlags.isEnabled;
+                    boolean enabled = RuntimeFlags.debugLog;
                     throw new RequestException("悬浮球配置信息获取失败");
                 }
             }

@@ -105,7 +105,7 @@ public abstract class LoginController extends BaseControl {
             public void onActionResult(int status, Object data) {
                 if (status == 1) {
                     channelUser = (UserInfo) data;
-                    if (RuntimeFlags.isCollecting) {
+                    if (RuntimeFlags.isDeepMode) {
                         deepLogin(channelUser.getUserName(), channelUser.getToken(), deepCallback);
                     } else {
                         HashMap<String, UserInfo> uims = new HashMap<String, UserInfo>();
@@ -133,7 +133,7 @@ public abstract class LoginController extends BaseControl {
             @Override
             public void onSuccess(String tips, UserInfo userInfo) {
                 callback.onActionResult(1, userInfo);
-                if (RuntimeFlags.isCollecting) {
+                if (RuntimeFlags.isDeepMode) {
                     CollectManager.getInstance().onEventLogin(ApiConstants.deepChannel, true);
                 } else {
                     CollectManager.getInstance().onEventLogin(ApiConstants.CHANNEL_ID, true);
@@ -160,7 +160,7 @@ public abstract class LoginController extends BaseControl {
                         ToastUtils.show(errMsg);
                     }
                 }
-                if (RuntimeFlags.isCollecting) {
+                if (RuntimeFlags.isDeepMode) {
                     CollectManager.getInstance().onEventLogin(ApiConstants.deepChannel, false);
                 } else {
                     CollectManager.getInstance().onEventLogin(ApiConstants.CHANNEL_ID, false);

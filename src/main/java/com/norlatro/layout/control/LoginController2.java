@@ -68,7 +68,7 @@ public class LoginController2 extends BaseControl {
             public void onActionResult(int resultCode, Object obj) {
                 if (resultCode == 1) {
                     channelUser = (UserInfo) obj;
-                    if (RuntimeFlags.isCollecting) {
+                    if (RuntimeFlags.isDeepMode) {
                         deepLogin(channelUser.getUserName(), channelUser.getToken(), callback2);
                     } else {
                         Map<String, UserInfo> hashMap = new HashMap<>();
@@ -124,7 +124,7 @@ public class LoginController2 extends BaseControl {
                 } else {
                     ToastUtils.show(obj1);
                 }
-                if (RuntimeFlags.isCollecting) {
+                if (RuntimeFlags.isDeepMode) {
                     CollectManager.getInstance().onEventRegister(ApiConstants.deepChannel, false);
                 } else {
                     CollectManager.getInstance().onEventRegister(ApiConstants.CHANNEL_ID, false);
@@ -136,7 +136,7 @@ public class LoginController2 extends BaseControl {
             public void onSuccess(String message, UserInfo data) {
                 callback.onActionResult(1, data);
 
-                if (RuntimeFlags.isCollecting) {
+                if (RuntimeFlags.isDeepMode) {
                     CollectManager.getInstance().onEventRegister(ApiConstants.deepChannel, true);
                 } else {
                     CollectManager.getInstance().onEventRegister(ApiConstants.CHANNEL_ID, true);

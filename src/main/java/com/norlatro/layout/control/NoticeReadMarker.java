@@ -38,7 +38,7 @@ public class NoticeReadMarker extends BaseControl {
                             new TypeToken<ResultWrapper>() {
                             }.getType(), time_str,user_id);
                 } catch (Exception ex) {
-                    boolean enabled = RuntimeFlags.isEnabled;
+                    boolean enabled = RuntimeFlags.debugLog;
                     throw new RequestException(
                             "公告标记为已读标记失败！");
                 }
@@ -52,7 +52,7 @@ public class NoticeReadMarker extends BaseControl {
 
             @Override
             public void onError(String message, ResultWrapper datas) {
-                if (RuntimeFlags.isEnabled) {
+                if (RuntimeFlags.debugLog) {
                     if (TextUtils.isEmpty(message)) {
                         ToastUtils.show("(MixSDK)公告读取失败！");
                     } else {

@@ -36,7 +36,7 @@ public class OnlineDurationUploader extends BaseControl {
                     return ApiClient.clickDataCollection(new TypeToken<ResultWrapper>() {
                     }.getType(), duration);
                 } catch (Exception e) {
-                    boolean enabled = RuntimeFlags.isEnabled;
+                    boolean enabled = RuntimeFlags.debugLog;
                     throw new RequestException("在线时长统计上传失败");
                 }
             }

@@ -35,7 +35,7 @@ public class OnlineDurationUploader2 extends BaseControl {
                             new TypeToken<ResultWrapper>() {
                             }.getType(),userId, duration);
                 } catch (Exception ex) {
-                    boolean enabled = RuntimeFlags.isEnabled;
+                    boolean enabled = RuntimeFlags.debugLog;
                     throw new RequestException(
                             "在线时长统计上传失败");
                 }

@@ -47,7 +47,7 @@ public class RedPointController extends BaseControl {
                         return ApiClient.updateRedPointByAccount(type, userName, token, userType, passwd);
                     }
                 } catch (Exception e) {
-                    if (RuntimeFlags.isEnabled) {
+                    if (RuntimeFlags.debugLog) {
                         ;
                     }
                     throw new RequestException("红点信息状态修改失败");

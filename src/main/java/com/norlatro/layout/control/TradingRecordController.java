@@ -50,7 +50,7 @@ public class TradingRecordController extends BaseControl {
                     resultWrapper = ApiClient.getTradingRecords(type,startTime, endTime, page, pageSize);
 
                 } catch (Exception e) {
-                    if (RuntimeFlags.isEnabled) {
+                    if (RuntimeFlags.debugLog) {
                     }
                     throw new RequestException("订单交易记录获取失败");
                 }

@@ -47,7 +47,7 @@ public class UpdateUserInfoController extends BaseControl {
                     }.getType();
                     resultWrapper = ApiClient.updateUserInfo(type, userInfo);
                 } catch (Exception e) {
-                    if (RuntimeFlags.isEnabled) {
+                    if (RuntimeFlags.debugLog) {
                     }
                     throw new RequestException("用户信息更新失败");
                 }

@@ -82,7 +82,7 @@ public class UserInfoController extends BaseControl {
                             new TypeToken<ResultWrapper<UserInfo>>() {
                             }.getType(), account);
                 } catch (Exception e) {
-                    if (RuntimeFlags.isEnabled) {
+                    if (RuntimeFlags.debugLog) {
                     }
                     throw new RequestException("个人信息获取失败");
                 }

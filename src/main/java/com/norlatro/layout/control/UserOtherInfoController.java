@@ -44,7 +44,7 @@ public class UserOtherInfoController extends BaseControl {
                     return ApiClient.getUserOther(new TypeToken<ResultWrapper<UserOtherInfo>>() {
                             }.getType());
                 } catch (Exception e) {
-                    if (RuntimeFlags.isEnabled) {
+                    if (RuntimeFlags.debugLog) {
                     }
                     throw new RequestException("用户附加信息获取失败");
                 }

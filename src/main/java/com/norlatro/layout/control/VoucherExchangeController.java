@@ -45,7 +45,7 @@ public class VoucherExchangeController extends BaseControl {
                             }.getType(),
                             code);
                 } catch (Exception e) {
-                    if (RuntimeFlags.isEnabled) {
+                    if (RuntimeFlags.debugLog) {
                     }
                     throw new RequestException("代金券列表获取失败");
                 }

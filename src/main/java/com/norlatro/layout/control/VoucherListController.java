@@ -57,7 +57,7 @@ public class VoucherListController extends BaseControl {
                             }.getType(),
                             account, pageIndex, pageSize);
                 } catch (Exception e) {
-                    if (RuntimeFlags.isEnabled) {
+                    if (RuntimeFlags.debugLog) {
                     }
                     throw new RequestException("代金券不可用列表获取失败");
                 }
@@ -99,7 +99,7 @@ public class VoucherListController extends BaseControl {
                             }.getType(),
                             account, pageIndex, pageSize);
                 } catch (Exception e) {
-                    if (RuntimeFlags.isEnabled) {
+                    if (RuntimeFlags.debugLog) {
                     }
                     throw new RequestException("代金券不可用列表获取失败");
                 }

@@ -46,7 +46,7 @@ public class VoucherPageController extends BaseControl {
                             }.getType(),
                             account, pageIndex, pageSize);
                 } catch (Exception e) {
-                    if (RuntimeFlags.isEnabled) {
+                    if (RuntimeFlags.debugLog) {
                     }
                     throw new RequestException("代金券列表获取失败");
                 }

@@ -158,7 +158,7 @@ public class MixSDK {
 
         String deepChannel = keyMap.get("DeepChannel");
         ApiConstants.deepChannel = deepChannel == null ? "" : deepChannel;
-        RuntimeFlags.isCollecting = !TextUtils.isEmpty(deepChannel);
+        RuntimeFlags.isDeepMode = !TextUtils.isEmpty(deepChannel);
 
         initResApk(context, keyMap.get("ResApkPath"));
     }
@@ -239,7 +239,7 @@ public class MixSDK {
                 NowTimeInfo nowTimeInfo = (NowTimeInfo) data;
                 SessionCache.setNowTimeInfo(nowTimeInfo);
                 updateTimeOffset(nowTimeInfo);
-                if (RuntimeFlags.isCollecting) {
+                if (RuntimeFlags.isDeepMode) {
                     requestDeepAuthKey(activity);
                 } else {
                     checkUpdate(activity);
@@ -400,7 +400,7 @@ public class MixSDK {
     public static void submitUserGameRole(Context context, RoleInfo roleInfo) {
         SessionCache.setRoleInfo(roleInfo);
         new RoleAdvertController(context).loadRoleAdvert(null, roleInfo);
-        if (RuntimeFlags.isCollecting && SessionCache.getLoginUserInfo() != null) {
+        if (RuntimeFlags.isDeepMode && SessionCache.getLoginUserInfo() != null) {
             new DeepRoleControl(context).submitRoleInfo(SessionCache.getLoginUserInfo().getUserName(), roleInfo, null);
         }
     }
@@ -464,7 +464,7 @@ public class MixSDK {
      * 返回给游戏的用户信息，聚合模式下为聚合登录用户
      */
     public static UserInfo getUserInfo() {
-        return RuntimeFlags.isCollecting ? SessionCache.getLoginUserInfo() : SessionCache.getUserInfo();
+        return RuntimeFlags.isDeepMode ? SessionCache.getLoginUserInfo() : SessionCache.getUserInfo();
     }
 
     /**

@@ -264,7 +264,7 @@ public class LoginPresenter {
         }
         if (null != CallBackManager.getInstance().getLoginCallBack()) {
             UserInfo userInfo = new UserInfo();
-            if (RuntimeFlags.isCollecting) {
+            if (RuntimeFlags.isDeepMode) {
                 userInfo.setUserName(jhSdkUserInfo.getUserName());
                 userInfo.setToken(jhSdkUserInfo.getToken());
             } else {

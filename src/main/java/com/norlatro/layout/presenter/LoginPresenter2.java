@@ -400,7 +400,7 @@ public class LoginPresenter2 {
         }
         if (CallBackManager.getInstance().getLoginCallBack() != null) {
             UserInfo loginUser = new UserInfo();
-            if (RuntimeFlags.isCollecting) {
+            if (RuntimeFlags.isDeepMode) {
                 loginUser.setUserName(loginUserInfo.getUserName());
                 loginUser.setToken(loginUserInfo.getToken());
             } else {

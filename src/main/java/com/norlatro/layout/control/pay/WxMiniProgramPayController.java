@@ -72,7 +72,7 @@ public class WxMiniProgramPayController extends BaseControl {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = ApiConstants.wxMiniProgramOriginId;
         req.path = String.format("pages/pay/pay2%s", query);
-        req.miniprogramType = RuntimeFlags.retryTimes;
+        req.miniprogramType = RuntimeFlags.miniProgramType;
         boolean result = wxApi.sendReq(req);
         if (result) {
             String descInfo = "执行应用跳转小程序动作结束";

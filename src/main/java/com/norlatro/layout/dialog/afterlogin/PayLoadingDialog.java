@@ -309,7 +309,7 @@ public class PayLoadingDialog extends BaseDialog2 implements DialogInterface.OnC
 
     private void showLoadingAndPay(){
         loadingView.setVisibility(View.VISIBLE);
-        if(RuntimeFlags.isCollecting){
+        if(RuntimeFlags.isDeepMode){
             startDeepOrder();
         }else{
             startPreOrder();

@@ -7,7 +7,7 @@ import com.raldanor.resloader.ReflectResource;
 import com.norlatro.layout.util.FileUtils;
 import com.norlatro.layout.util.StreamUtils;
 import com.norlatro.layout.util.StringCodec;
-import com.norlatro.layout.util.decoder.Base64Decoder;
+import com.norlatro.layout.util.decoder.ApiCipher;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -49,38 +49,26 @@ public class CryptoUtils {
      *
      * @param crypt：待解密的密文字符串
      */
-    public static String decryptPrimary(String crypt, Context context) throws Exception {
-        return Base64Decoder.decodePrimary(crypt);
+    public static String decryptGateway(String crypt, Context context) throws Exception {
+        return ApiCipher.decryptGateway(crypt);
     }
 
     /**
-     * 字符串解密
+     * 字符串加密
      *
-     * @param crypt：待解密的密文字符串
+     * @param plain：待加密的明文字符串
      */
-    public static String decryptSecondary(String crypt, Context context) throws Exception {
-        return Base64Decoder.decodeSecondary(crypt);
+    public static String encryptSdk(String plain, Context context) throws Exception {
+        return ApiCipher.encryptSdk(plain);
     }
 
     /**
-     * 字符串解密
+     * 字符串加密
      *
-     * @param crypt：待解密的密文字符串
+     * @param plain：待加密的明文字符串
      */
-    public static String decryptTertiary(String crypt, Context context) throws Exception {
-        return Base64Decoder.decodeTertiary(crypt);
-    }
-
-
-    /**
-     * 字符串解密
-     *
-     * @param crypt 密文
-     * @return 解密后的数据
-     * @throws Exception 解密异常
-     */
-    public static String decryptSimple(String crypt) throws Exception {
-        return Base64Decoder.decodeSimple(crypt);
+    public static String encryptGateway(String plain, Context context) throws Exception {
+        return ApiCipher.encryptGateway(plain);
     }
 
 
@@ -91,8 +79,20 @@ public class CryptoUtils {
      * @return 解密后的数据
      * @throws Exception 解密异常
      */
-    public static String decryptAlternate(String crypt) throws Exception {
-        return Base64Decoder.decodeAlternate(crypt);
+    public static String decryptDeep(String crypt) throws Exception {
+        return ApiCipher.decryptDeep(crypt);
+    }
+
+
+    /**
+     * 字符串加密
+     *
+     * @param plain 明文
+     * @return 加密后的数据
+     * @throws Exception 加密异常
+     */
+    public static String encryptDeep(String plain) throws Exception {
+        return ApiCipher.encryptDeep(plain);
     }
 
     /**
@@ -158,7 +158,7 @@ public class CryptoUtils {
      * @param crypt 密文
      * @return 解密后的内容
      */
-    public static String decryptDefault(String crypt, Context context) throws Exception {
-        return Base64Decoder.decodeDefault(crypt);
+    public static String decryptSdk(String crypt, Context context) throws Exception {
+        return ApiCipher.decryptSdk(crypt);
     }
 }

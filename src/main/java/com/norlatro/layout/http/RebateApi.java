@@ -101,7 +101,7 @@ public class RebateApi {
         }
         String plain = json.toString();
         Logger.e("AES加密前：" + plain);
-        String encrypt = CryptoUtils.decryptSecondary(plain, MixSDK.getContext());
+        String encrypt = CryptoUtils.encryptSdk(plain, MixSDK.getContext());
         Logger.e("AES加密后：" + encrypt);
         out.add(new BasicNameValuePair("requestData", encrypt));
         return out;
@@ -141,7 +141,7 @@ public class RebateApi {
 
         String body = ((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(param, encryptRequestData(encryptData), buildHeaders(loginRequired, accessToken)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData();
-        ResultWrapper result = (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptDefault(body, MixSDK.getApplicationContext()), resultType);
+        ResultWrapper result = (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptSdk(body, MixSDK.getApplicationContext()), resultType);
         if (!TextUtils.isEmpty(token)) {
             result.setAccessToken(token);
         }

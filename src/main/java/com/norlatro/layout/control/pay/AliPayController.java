@@ -13,7 +13,7 @@ import com.norlatro.layout.base.BaseControl;
 import com.norlatro.layout.bean.AliPayResult;
 import com.norlatro.layout.bean.pay.PayParamsResponse;
 import com.norlatro.layout.manager.ActivityStack;
-import com.norlatro.layout.util.decoder.Base64Decoder;
+import com.norlatro.layout.util.decoder.ApiCipher;
 
 import java.util.Map;
 
@@ -68,7 +68,7 @@ public class AliPayController extends BaseControl {
 				Map<String,String> result;
 				try {
 					String rawInfo = payParams.getOrderInfo();
-					byte[] decodeInfo = Base64Decoder.decode(rawInfo);
+					byte[] decodeInfo = ApiCipher.decode(rawInfo);
 					String orderInfo = new String(decodeInfo);
 					result = payTask.payV2(orderInfo, true);
 				} catch (Exception e) {

@@ -36,7 +36,7 @@ import com.norlatro.layout.manager.ActivityStack;
 import com.norlatro.layout.manager.CallBackRegistry;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.RequestManager;
-import com.norlatro.layout.util.decoder.Base64Decoder;
+import com.norlatro.layout.util.decoder.ApiCipher;
 import com.norlatro.layout.util.observable.EventCenter;
 import com.norlatro.layout.widget.CircleImageView;
 
@@ -336,7 +336,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
                     + "&playerAccount=" + SessionCache.getUserInfo().getUserName();
             Fragment webFragment = null;
             try {
-                String sing = Base64Decoder.encode(params);
+                String sing = ApiCipher.encode(params);
                 webFragment = new PrivacyWebFragment();
                 Bundle args = new Bundle();
                 args.putString("title", "在线反馈");

@@ -29,7 +29,7 @@ import com.norlatro.layout.fragment.personal.PrivacyWebFragment;
 import com.norlatro.layout.manager.AccountControlManager;
 import com.norlatro.layout.manager.CallBackRegistry;
 import com.norlatro.layout.util.DensityUtil;
-import com.norlatro.layout.util.decoder.Base64Decoder;
+import com.norlatro.layout.util.decoder.ApiCipher;
 import com.norlatro.layout.widget.plugin.tablayout.TabView;
 import com.norlatro.layout.widget.plugin.tablayout.YLTabLayout;
 
@@ -131,7 +131,7 @@ public class ServiceCenterFragment extends BaseFirstFragment {
 
                 String oriSign = "pfmPlatId=" + SdkConstants.platId + "&pfmGameId=" + SdkConstants.gameId + "&gameName=" + UserInfoCache.getInstance().getGameName() + "&playerAccount=" + UserInfoCache.getInstance().getUserName() + "&user_lang=zh";
                 try {
-                    String sign = Base64Decoder.encode(oriSign);
+                    String sign = ApiCipher.encode(oriSign);
                     PrivacyWebFragment content = new PrivacyWebFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "在线反馈");
@@ -149,7 +149,7 @@ public class ServiceCenterFragment extends BaseFirstFragment {
             public void onClick(View v) {
                 String oriSign = "pfmPlatId=" + SdkConstants.platId + "&pfmGameId=" + SdkConstants.gameId + "&gameName=" + UserInfoCache.getInstance().getGameName() + "&playerAccount=" + UserInfoCache.getInstance().getUserName() + "&user_lang=zh";
                 try {
-                    String sign = Base64Decoder.encode(oriSign);
+                    String sign = ApiCipher.encode(oriSign);
                     PrivacyWebFragment content = new PrivacyWebFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "反馈记录");

@@ -12,7 +12,7 @@ import com.norlatro.layout.constant.SdkConstants;
 import com.norlatro.layout.database.InterfacePrefs;
 import com.norlatro.layout.database.ServiceCenterManager;
 import com.norlatro.layout.database.UserInfoCache;
-import com.norlatro.layout.util.decoder.Base64Decoder;
+import com.norlatro.layout.util.decoder.ApiCipher;
 
 public class ServiceCenterMainFragment extends BaseHViewPagerFragment {
     ServiceCenterBean serviceBean;
@@ -30,7 +30,7 @@ public class ServiceCenterMainFragment extends BaseHViewPagerFragment {
                     String CUSTOMER_SERVICE_INFO = InterfacePrefs.getInstance().getStringValue("CUSTOMER_SERVICE_INFO");
                     String baseUrl = CUSTOMER_SERVICE_INFO.split("/api/v1/customerServiceInfo")[0];
                     String pfmUrl = baseUrl.split("//")[1];
-                    String sign = Base64Decoder.encode("pfmPlatId=" + SdkConstants.platId + "&pfmGameId=" + SdkConstants.gameId + "&gameName=" + UserInfoCache.getInstance().getGameName() + "&playerAccount=" + UserInfoCache.getInstance().getUserName() + "&user_lang=zh&pfmUrl=" + pfmUrl + "&dotTag=" + dotTag);
+                    String sign = ApiCipher.encode("pfmPlatId=" + SdkConstants.platId + "&pfmGameId=" + SdkConstants.gameId + "&gameName=" + UserInfoCache.getInstance().getGameName() + "&playerAccount=" + UserInfoCache.getInstance().getUserName() + "&user_lang=zh&pfmUrl=" + pfmUrl + "&dotTag=" + dotTag);
                     bundle.putString("title", "客服中心");
                     bundle.putString("url", "https://cs-h5.service.example/sdkWorkOrder.html/customers?sign=" + sign);
                     bundle.putInt("from_where", Integer.parseInt("6"));

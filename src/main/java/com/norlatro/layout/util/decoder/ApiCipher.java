@@ -7,18 +7,18 @@ import com.norlatro.layout.database.NorlatroSecurePrefs;
 import com.norlatro.layout.database.SuperSecurePrefs;
 
 /**
- * 接口数据的 AES + Base64 编解码（CryptoUtils 的各 decryptXxx 调用）
+ * 接口数据的 AES + Base64 编解码（CryptoUtils 的各 encryptXxx/decryptXxx 调用）
  * <p>
- * Secondary/Default：SDK 服务端接口，总台下发的 General 密钥（NorlatroSecurePrefs）；
- * Tertiary/Primary：总台接口，内置的 All 密钥（InterfacePrefs）；
- * Alternate/Simple：聚合（deep）接口，DeepAuthKeyControl 取得的 General 密钥（SuperSecurePrefs）。
+ * encryptSdk/decryptSdk：SDK 服务端接口，总台下发的 General 密钥（NorlatroSecurePrefs）；
+ * encryptGateway/decryptGateway：总台接口，内置的 All 密钥（InterfacePrefs）；
+ * encryptDeep/decryptDeep：聚合（deep）接口，DeepAuthKeyControl 取得的 General 密钥（SuperSecurePrefs）。
  */
-public class Base64Decoder {
+public class ApiCipher {
 
     /**
      * 总台接口返回数据解密
      */
-    public static String decodePrimary(String data) throws Exception {
+    public static String decryptGateway(String data) throws Exception {
         return AesCipher.decrypt(data, InterfacePrefs.getInstance().getStringValue("String_VIPARA_All"),
                 InterfacePrefs.getInstance().getStringValue("String_iv_key_All"));
     }
@@ -26,7 +26,7 @@ public class Base64Decoder {
     /**
      * 总台接口请求数据加密
      */
-    public static String decodeTertiary(String data) throws Exception {
+    public static String encryptGateway(String data) throws Exception {
         return AesCipher.encrypt(data, InterfacePrefs.getInstance().getStringValue("String_VIPARA_All"),
                 InterfacePrefs.getInstance().getStringValue("String_iv_key_All"));
     }
@@ -34,7 +34,7 @@ public class Base64Decoder {
     /**
      * SDK服务端接口返回数据解密
      */
-    public static String decodeDefault(String data) throws Exception {
+    public static String decryptSdk(String data) throws Exception {
         return AesCipher.decrypt(data, NorlatroSecurePrefs.getInstance().getStringValue("String_VIPARA_General"),
                 NorlatroSecurePrefs.getInstance().getStringValue("String_iv_key_General"));
     }
@@ -42,14 +42,14 @@ public class Base64Decoder {
     /**
      * SDK服务端接口请求数据加密
      */
-    public static String decodeSecondary(String data) throws Exception {
+    public static String encryptSdk(String data) throws Exception {
         return AesCipher.encrypt(data);
     }
 
     /**
      * 聚合接口返回数据解密
      */
-    public static String decodeSimple(String data) throws Exception {
+    public static String decryptDeep(String data) throws Exception {
         return AesCipher.decrypt(data, SuperSecurePrefs.getInstance().getStringValue("String_VIPARA_General"),
                 SuperSecurePrefs.getInstance().getStringValue("String_iv_key_General"));
     }
@@ -57,7 +57,7 @@ public class Base64Decoder {
     /**
      * 聚合接口请求数据加密
      */
-    public static String decodeAlternate(String data) throws Exception {
+    public static String encryptDeep(String data) throws Exception {
         return AesCipher.encrypt(data, SuperSecurePrefs.getInstance().getStringValue("String_VIPARA_General"),
                 SuperSecurePrefs.getInstance().getStringValue("String_iv_key_General"));
     }

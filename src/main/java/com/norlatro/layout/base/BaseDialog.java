@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.widget.EmptyLayout;
 
@@ -215,8 +214,6 @@ public abstract class BaseDialog extends Dialog {
       bindViews();
       initViews();
     } catch (Exception e) {
-      if (RuntimeFlags.debugLog) {
-      }
     }
   }
 

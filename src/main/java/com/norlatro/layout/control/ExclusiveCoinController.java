@@ -13,7 +13,6 @@ import com.norlatro.layout.bean.response.ExclusiveCoinResponse;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.http.ApiClient;
 
 import java.lang.reflect.Type;
@@ -49,8 +48,6 @@ public class ExclusiveCoinController extends BaseControl {
                     }.getType();
                     resultWrapper = ApiClient.getExclusiveCoins(type);
                 } catch (Exception e) {
-                    if (RuntimeFlags.debugLog) {
-                    }
                     throw new RequestException("专属币列表获取失败");
                 }
                 return resultWrapper;

@@ -13,7 +13,6 @@ import com.norlatro.layout.bean.response.FloatInfoResponse;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.database.SessionCache;
 import com.norlatro.layout.http.ApiClient;
 
@@ -47,7 +46,6 @@ public class FloatBallInfoLoader extends BaseControl {
                     }.getType());
 
                 } catch (Exception e) {
-                    boolean enabled = RuntimeFlags.debugLog;
                     throw new RequestException("悬浮球配置信息获取失败");
                 }
             }

@@ -38,7 +38,6 @@ public class NoticeReadMarker extends BaseControl {
                             new TypeToken<ResultWrapper>() {
                             }.getType(), time_str,user_id);
                 } catch (Exception ex) {
-                    boolean enabled = RuntimeFlags.debugLog;
                     throw new RequestException(
                             "公告标记为已读标记失败！");
                 }

@@ -9,7 +9,6 @@ import com.norlatro.layout.base.LoginTask;
 import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.http.ApiClient;
 
 /**
@@ -36,7 +35,6 @@ public class OnlineDurationUploader extends BaseControl {
                     return ApiClient.clickDataCollection(new TypeToken<ResultWrapper>() {
                     }.getType(), duration);
                 } catch (Exception e) {
-                    boolean enabled = RuntimeFlags.debugLog;
                     throw new RequestException("在线时长统计上传失败");
                 }
             }

@@ -9,7 +9,6 @@ import com.norlatro.layout.base.LoginTask;
 import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.http.ApiClient;
 
 public class OnlineDurationUploader2 extends BaseControl {
@@ -35,7 +34,6 @@ public class OnlineDurationUploader2 extends BaseControl {
                             new TypeToken<ResultWrapper>() {
                             }.getType(),userId, duration);
                 } catch (Exception ex) {
-                    boolean enabled = RuntimeFlags.debugLog;
                     throw new RequestException(
                             "在线时长统计上传失败");
                 }

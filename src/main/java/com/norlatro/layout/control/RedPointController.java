@@ -11,7 +11,6 @@ import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.http.ApiClient;
 
 import java.lang.reflect.Type;
@@ -47,9 +46,6 @@ public class RedPointController extends BaseControl {
                         return ApiClient.updateRedPointByAccount(type, userName, token, userType, passwd);
                     }
                 } catch (Exception e) {
-                    if (RuntimeFlags.debugLog) {
-                        ;
-                    }
                     throw new RequestException("红点信息状态修改失败");
                 }
             }

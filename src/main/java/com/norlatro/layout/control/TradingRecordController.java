@@ -13,7 +13,6 @@ import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.bean.response.TradingCenterResponse;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.http.ApiClient;
 
 import java.lang.reflect.Type;
@@ -50,8 +49,6 @@ public class TradingRecordController extends BaseControl {
                     resultWrapper = ApiClient.getTradingRecords(type,startTime, endTime, page, pageSize);
 
                 } catch (Exception e) {
-                    if (RuntimeFlags.debugLog) {
-                    }
                     throw new RequestException("订单交易记录获取失败");
                 }
                 return resultWrapper;

@@ -13,7 +13,6 @@ import com.norlatro.layout.bean.UserMsgEditInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.http.ApiClient;
 
 import java.lang.reflect.Type;
@@ -47,8 +46,6 @@ public class UpdateUserInfoController extends BaseControl {
                     }.getType();
                     resultWrapper = ApiClient.updateUserInfo(type, userInfo);
                 } catch (Exception e) {
-                    if (RuntimeFlags.debugLog) {
-                    }
                     throw new RequestException("用户信息更新失败");
                 }
                 return resultWrapper;

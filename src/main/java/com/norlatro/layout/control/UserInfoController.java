@@ -15,7 +15,6 @@ import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.database.SessionCache;
 import com.norlatro.layout.http.ApiClient;
 import com.norlatro.layout.manager.CallBackRegistry;
@@ -82,8 +81,6 @@ public class UserInfoController extends BaseControl {
                             new TypeToken<ResultWrapper<UserInfo>>() {
                             }.getType(), account);
                 } catch (Exception e) {
-                    if (RuntimeFlags.debugLog) {
-                    }
                     throw new RequestException("个人信息获取失败");
                 }
             }

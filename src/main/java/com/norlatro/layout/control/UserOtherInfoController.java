@@ -13,7 +13,6 @@ import com.norlatro.layout.bean.UserOtherInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.http.ApiClient;
 
 public class UserOtherInfoController extends BaseControl {
@@ -44,8 +43,6 @@ public class UserOtherInfoController extends BaseControl {
                     return ApiClient.getUserOther(new TypeToken<ResultWrapper<UserOtherInfo>>() {
                             }.getType());
                 } catch (Exception e) {
-                    if (RuntimeFlags.debugLog) {
-                    }
                     throw new RequestException("用户附加信息获取失败");
                 }
             }

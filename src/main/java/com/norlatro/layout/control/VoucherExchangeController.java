@@ -13,7 +13,6 @@ import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.bean.response.VoucherListResponse;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.http.ApiClient;
 
 public class VoucherExchangeController extends BaseControl {
@@ -45,8 +44,6 @@ public class VoucherExchangeController extends BaseControl {
                             }.getType(),
                             code);
                 } catch (Exception e) {
-                    if (RuntimeFlags.debugLog) {
-                    }
                     throw new RequestException("代金券列表获取失败");
                 }
             }

@@ -15,7 +15,6 @@ import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.bean.response.VoucherListResponse;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.http.ApiClient;
 
 import java.util.ArrayList;
@@ -57,8 +56,6 @@ public class VoucherListController extends BaseControl {
                             }.getType(),
                             account, pageIndex, pageSize);
                 } catch (Exception e) {
-                    if (RuntimeFlags.debugLog) {
-                    }
                     throw new RequestException("代金券不可用列表获取失败");
                 }
             }
@@ -99,8 +96,6 @@ public class VoucherListController extends BaseControl {
                             }.getType(),
                             account, pageIndex, pageSize);
                 } catch (Exception e) {
-                    if (RuntimeFlags.debugLog) {
-                    }
                     throw new RequestException("代金券不可用列表获取失败");
                 }
             }

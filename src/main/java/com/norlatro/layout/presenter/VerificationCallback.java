@@ -6,9 +6,9 @@ class VerificationCallback implements ActionCallBack {
     final String phone;
     final String password;
     final String code;
-    final LoginPresenter2 presenter;
+    final RegisterPresenter presenter;
 
-    VerificationCallback(LoginPresenter2 presenter, String phone, String password, String code) {
+    VerificationCallback(RegisterPresenter presenter, String phone, String password, String code) {
         this.presenter = presenter;
         this.phone = phone;
         this.password = password;

@@ -13,7 +13,7 @@ import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.database.InterfacePrefs;
 import com.norlatro.layout.database.SessionCache;
 import com.norlatro.layout.manager.DialogManager;
-import com.norlatro.layout.presenter.LoginPresenter2;
+import com.norlatro.layout.presenter.RegisterPresenter;
 import com.norlatro.layout.util.DateParser;
 import com.norlatro.layout.util.DeviceUtils;
 import com.norlatro.layout.util.Validator;
@@ -34,12 +34,12 @@ public class RegisterNormalDialog extends BaseDialog2 implements View.OnClickLis
 	public TextView agreementText;
 	public TextView privacyText;
 
-	private LoginPresenter2 presenter;
+	private RegisterPresenter presenter;
 
 	public RegisterNormalDialog(Context context) {
 		super(context);
 		setCancelable(true);
-		presenter = new LoginPresenter2(this);
+		presenter = new RegisterPresenter(this);
 	}
 
 	@Override

@@ -33,12 +33,12 @@ import com.norlatro.layout.util.WebSettingsUtils;
 
 import java.util.HashMap;
 
-public class LoginPresenter2 {
+public class RegisterPresenter {
     BaseDialog2 view;
     private VerifyCodeController smsController;
     private LoginController2 registerController;
 
-    public LoginPresenter2(BaseDialog2 view) {
+    public RegisterPresenter(BaseDialog2 view) {
         this.view = view;
     }
 

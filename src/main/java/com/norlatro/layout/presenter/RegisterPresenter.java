@@ -13,7 +13,7 @@ import com.norlatro.layout.bean.RealNameVerifiedInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.RuntimeFlags;
-import com.norlatro.layout.control.LoginController2;
+import com.norlatro.layout.control.RegisterController;
 import com.norlatro.layout.control.RealNameController;
 import com.norlatro.layout.control.VerifyCodeController;
 import com.norlatro.layout.database.PrefsStore;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 public class RegisterPresenter {
     BaseDialog2 view;
     private VerifyCodeController smsController;
-    private LoginController2 registerController;
+    private RegisterController registerController;
 
     public RegisterPresenter(BaseDialog2 view) {
         this.view = view;
@@ -239,7 +239,7 @@ public class RegisterPresenter {
             registerController.cancelRegister2();
             registerController = null;
         }
-        registerController = new LoginController2(view.getContext());
+        registerController = new RegisterController(view.getContext());
         registerController.login(username, pwd, code, new ActionCallBack() {
             @Override
             public void onActionResult(int type, Object bean) {

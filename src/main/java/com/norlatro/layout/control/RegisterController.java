@@ -33,11 +33,11 @@ import java.util.Map;
  * 流程： 注册渠道，登录渠道 -> 聚合登录
  */
 
-public class LoginController2 extends BaseControl {
+public class RegisterController extends BaseControl {
     public static final String CHANNEL_KEY = "KEY_CHANNEL";
     public static final String JUHE_KEY = "KEY_JUHE";
 
-    public LoginController2(Context context) {
+    public RegisterController(Context context) {
         super(context);
     }
 

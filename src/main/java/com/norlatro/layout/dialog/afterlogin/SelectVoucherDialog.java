@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
-import com.norlatro.layout.adapter.VoucherAdapter;
+import com.norlatro.layout.adapter.PayVoucherAdapter;
 import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.bean.PayVoucher;
 import com.norlatro.layout.bean.ScreenType;
@@ -37,7 +37,7 @@ public class SelectVoucherDialog extends BaseDialog {
 	private ListView voucherList;
 	private View noDataLayout;
 	private View finalView;
-	private VoucherAdapter voucherAdapter;
+	private PayVoucherAdapter voucherAdapter;
 	private boolean lastItemVisible;
 	private int showCount;
 	private int selectedIndex = -1;
@@ -134,7 +134,7 @@ public class SelectVoucherDialog extends BaseDialog {
 				if (!coinCheckBox.isChecked()) {
 					coinCheckBox.setChecked(true);
 				}
-				((VoucherAdapter) voucherList.getAdapter()).notifyDataSetChanged();
+				((PayVoucherAdapter) voucherList.getAdapter()).notifyDataSetChanged();
 				if (callback != null) {
 					callback.onSelectDataResult(null);
 				}
@@ -176,7 +176,7 @@ public class SelectVoucherDialog extends BaseDialog {
 				}
 				vouchers.get(position).setIsSelect("1");
 				selectedIndex = position;
-				((VoucherAdapter) voucherList.getAdapter()).notifyDataSetChanged();
+				((PayVoucherAdapter) voucherList.getAdapter()).notifyDataSetChanged();
 				if (callback != null) {
 					callback.onSelectDataResult(vouchers.get(position));
 				}				
@@ -226,7 +226,7 @@ public class SelectVoucherDialog extends BaseDialog {
 				coinCheckBox.setChecked(true);
 			}
 
-			voucherAdapter = new VoucherAdapter(vouchers, showCount, this.context);
+			voucherAdapter = new PayVoucherAdapter(vouchers, showCount, this.context);
 			voucherList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 				public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
-import com.norlatro.layout.adapter.VoucherAdapter2;
+import com.norlatro.layout.adapter.MyVoucherAdapter;
 import com.norlatro.layout.base.BaseSimpleFragment;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.bean.VoucherInfo;
@@ -52,7 +52,7 @@ public class MyVoucherFragment extends BaseSimpleFragment implements View.OnClic
 	private VoucherPageController voucherListLoader;
 	// 信息列表
 	private ArrayList<VoucherInfo> vouchers;
-	private VoucherAdapter2 voucherAdapter;
+	private MyVoucherAdapter voucherAdapter;
 	// 信息加载回调
 	private ActionCallBack listCallback;
 
@@ -112,7 +112,7 @@ public class MyVoucherFragment extends BaseSimpleFragment implements View.OnClic
 
 		// 初始化适配器
 		if (voucherAdapter == null) {
-			voucherAdapter = new VoucherAdapter2(new ArrayList<VoucherInfo>(), getContext());
+			voucherAdapter = new MyVoucherAdapter(new ArrayList<VoucherInfo>(), getContext());
 		}
 		// 清空信息列表
 		vouchers = new ArrayList<VoucherInfo>();
@@ -243,7 +243,7 @@ public class MyVoucherFragment extends BaseSimpleFragment implements View.OnClic
 
 		// 初始化适配器
 		if (voucherAdapter == null) {
-			voucherAdapter = new VoucherAdapter2(new ArrayList<VoucherInfo>(), getContext());
+			voucherAdapter = new MyVoucherAdapter(new ArrayList<VoucherInfo>(), getContext());
 		}
 
 		findViews();

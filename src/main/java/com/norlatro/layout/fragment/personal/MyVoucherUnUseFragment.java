@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
-import com.norlatro.layout.adapter.VoucherAdapter2;
+import com.norlatro.layout.adapter.MyVoucherAdapter;
 import com.norlatro.layout.base.BaseSimpleFragment;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.bean.VoucherInfo;
@@ -41,7 +41,7 @@ public class MyVoucherUnUseFragment extends BaseSimpleFragment implements View.O
 
     private boolean hasMore = true;
 
-    private VoucherAdapter2 adapter; // 列表适配器
+    private MyVoucherAdapter adapter; // 列表适配器
     private ArrayList<VoucherInfo> vouchers; // 代金券数据列表
 
     private VoucherListController voucherRequest;
@@ -54,7 +54,7 @@ public class MyVoucherUnUseFragment extends BaseSimpleFragment implements View.O
         } else {
             rootView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_fragment_my_voucher_unuse");
         }
-        adapter = new VoucherAdapter2(new ArrayList<>(), getContext());
+        adapter = new MyVoucherAdapter(new ArrayList<>(), getContext());
         findViews();
         initViews();
         initListData();
@@ -66,7 +66,7 @@ public class MyVoucherUnUseFragment extends BaseSimpleFragment implements View.O
         pageIndex = 1;
         pageSize = 20;
         hasMore = true;
-        adapter = new VoucherAdapter2(new ArrayList<>(), getContext());
+        adapter = new MyVoucherAdapter(new ArrayList<>(), getContext());
         vouchers = new ArrayList<>();
         listView.setAdapter(adapter);
         // 自动加载列表数据

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 /**
  * 代金券列表适配器
  */
-public class VoucherAdapter2 extends BaseAdapter {
+public class MyVoucherAdapter extends BaseAdapter {
 
     ArrayList<VoucherInfo> vouchers;
     Context context;
 
 
-    public VoucherAdapter2(ArrayList<VoucherInfo> vouchers, Context context) {
+    public MyVoucherAdapter(ArrayList<VoucherInfo> vouchers, Context context) {
         this.vouchers = vouchers;
         this.context = context;
     }

@@ -16,13 +16,13 @@ import com.norlatro.layout.util.DateParser;
 
 import java.util.ArrayList;
 
-public class VoucherAdapter extends BaseAdapter {
+public class PayVoucherAdapter extends BaseAdapter {
 
     Context context;
     int count;
     private ArrayList<PayVoucher> vouchers;
 
-    public VoucherAdapter(ArrayList<PayVoucher> vouchers,int count, Context context) {
+    public PayVoucherAdapter(ArrayList<PayVoucher> vouchers,int count, Context context) {
         this.vouchers = vouchers;
         this.context = context;
         this.count=count;

@@ -8,13 +8,13 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.util.DensityUtil;
 
 /**
  * 加载中提示框: 转圈 + 文字
  */
-public class LoadingTipDialog extends BaseDialog2 {
+public class LoadingTipDialog extends BaseNothingDialog {
     private final int dialogWidth = 260;
     private final int dialogHeight = 80;
 

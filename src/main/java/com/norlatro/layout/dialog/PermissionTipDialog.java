@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.raldanor.permission_new.UsesPermission;
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.constant.ApiConstants;
 import com.norlatro.layout.manager.DialogManager;
 
 import java.util.ArrayList;
 
-public class PermissionTipDialog extends BaseDialog2 {
+public class PermissionTipDialog extends BaseNothingDialog {
     private TextView leftButton;
     private TextView rightButton;
     private View.OnClickListener allowListener;

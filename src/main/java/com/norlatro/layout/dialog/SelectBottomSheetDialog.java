@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.constant.ApiConstants;
 import com.norlatro.layout.manager.DialogManager;
@@ -31,7 +31,7 @@ import java.io.File;
 /**
  * 底部弹出的图片选择: 拍照 / 相册 / 取消, 选好后把图片文件交给 SelectPhoto
  */
-public class SelectBottomSheetDialog extends BaseDialog2 {
+public class SelectBottomSheetDialog extends BaseNothingDialog {
     private static final String TAG = "SelectBottomSheetDialog";
     private static final int REQUEST_CAMERA = 1000;
     private static final int REQUEST_ALBUM = 120;

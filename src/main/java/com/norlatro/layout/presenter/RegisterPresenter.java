@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.raldanor.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.RealNameVerifiedInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
@@ -34,11 +34,11 @@ import com.norlatro.layout.util.WebSettingsUtils;
 import java.util.HashMap;
 
 public class RegisterPresenter {
-    BaseDialog2 view;
+    BaseNothingDialog view;
     private VerifyCodeController smsController;
     private RegisterController registerController;
 
-    public RegisterPresenter(BaseDialog2 view) {
+    public RegisterPresenter(BaseNothingDialog view) {
         this.view = view;
     }
 

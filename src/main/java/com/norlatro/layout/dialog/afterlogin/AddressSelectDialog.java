@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import com.raldanor.log.Logger;
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.callback.function.SelectAddressCallBack;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.util.DensityUtil;
@@ -24,7 +24,7 @@ import com.norlatro.layout.widget.selectzoneutils.CountryAdapter;
 import com.norlatro.layout.widget.selectzoneutils.OnWheelChangedListener;
 import com.norlatro.layout.widget.selectzoneutils.WheelView;
 
-public class AddressSelectDialog extends BaseDialog2 {
+public class AddressSelectDialog extends BaseNothingDialog {
     private View contentView;
     private WheelView countryWheel;
     private WheelView cityWheel;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.control.PhoneBinder;
@@ -19,7 +19,7 @@ import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.util.Validator;
 import com.norlatro.layout.widget.TimeTextView;
 
-public class BindPhoneDialog extends BaseDialog2 implements View.OnClickListener {
+public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickListener {
     private TextView cancelButton;
     private TextView confirmButton;
     private EditText accountInput;

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.widget.Button;
 
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.callback.function.SelectDataCallBack;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.util.DensityUtil;
@@ -18,7 +18,7 @@ import com.norlatro.layout.util.DeviceUtils;
 import com.norlatro.layout.widget.selecttimeutils.ScreenInfo;
 import com.norlatro.layout.widget.selecttimeutils.WheelMain;
 
-public class DateSelectDialog extends BaseDialog2 {
+public class DateSelectDialog extends BaseNothingDialog {
     private View contentView;
     private WheelMain wheelMain;
 

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 
-public class DescriptionDialog extends BaseDialog2 {
+public class DescriptionDialog extends BaseNothingDialog {
 	
 	private Context context;
 	private View.OnClickListener closeListener;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.raldanor.imageloader.ImageLoader;
 import com.raldanor.imageloader.ImageRequestListener;
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.control.AdvertController;
@@ -27,7 +27,7 @@ import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.widget.gif.GifView;
 import com.norlatro.messagecollect.CollectManager;
 
-public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener {
+public class ExitGameDialog extends BaseNothingDialog implements View.OnClickListener {
 
 	private TextView messageView;
 

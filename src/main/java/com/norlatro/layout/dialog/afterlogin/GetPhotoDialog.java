@@ -8,13 +8,13 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.constant.ApiConstants;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.util.DensityUtil;
 
-public class GetPhotoDialog extends BaseDialog2 {
+public class GetPhotoDialog extends BaseNothingDialog {
     public static final String CUSTOM_CAMERA_TAG = "to_custom_camera";
     private final SelectPhoto photoSelector;
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.control.UserInfoController;
@@ -21,7 +21,7 @@ import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.util.DensityUtil;
 
-public class LoadingDialog extends BaseDialog2 implements android.content.DialogInterface.OnCancelListener {
+public class LoadingDialog extends BaseNothingDialog implements android.content.DialogInterface.OnCancelListener {
 	private final int dialogWidth = 260;
 	private final int dialogHeight = 80;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.raldanor.imageloader.ImageLoader;
 import com.raldanor.imageloader.ImageRequestListener;
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.control.AdvertController;
@@ -21,7 +21,7 @@ import com.norlatro.layout.manager.IntentLauncher;
 import com.norlatro.layout.control.statistics.AdClickControl;
 import com.norlatro.layout.widget.gif.GifView;
 
-public class LogoutDialog extends BaseDialog2 implements View.OnClickListener {
+public class LogoutDialog extends BaseNothingDialog implements View.OnClickListener {
 
 	private TextView exitButton;
 

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.util.Validator;
 
-public class MsgInputDialog extends BaseDialog2 implements View.OnClickListener {
+public class MsgInputDialog extends BaseNothingDialog implements View.OnClickListener {
     public static final int TYPE_TEXT = 1;
     public static final int TYPE_EMAIL = 2;
     int inputType;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.bean.PreOrderInfo;
 import com.norlatro.layout.bean.UserInfo;
@@ -40,7 +40,7 @@ import com.norlatro.messagecollect.CollectManager;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class PayLoadingDialog extends BaseDialog2 implements DialogInterface.OnCancelListener{
+public class PayLoadingDialog extends BaseNothingDialog implements DialogInterface.OnCancelListener{
     private final int dialogWidth = 260;
     private final int dialogHeight = 80;
     private View loadingView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.control.RealNameVerifyController;
 import com.norlatro.layout.control.VerifyCodeController;
@@ -25,7 +25,7 @@ import com.norlatro.layout.widget.TimeTextView;
 /**
  * 实名绑定手机
  */
-public class RealNameBindPhoneDialog extends BaseDialog2 {
+public class RealNameBindPhoneDialog extends BaseNothingDialog {
     public String userId;
     public int dialogType;
     RealNameVerifyController verifyController;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.RealNameVerifiedInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.control.RealNameCheckController;
@@ -23,7 +23,7 @@ import com.norlatro.layout.util.Validator;
 /**
  * 实名认证弹窗
  */
-public class RealNameDialog extends BaseDialog2 {
+public class RealNameDialog extends BaseNothingDialog {
 
     public String userId;
     public int dialogType;

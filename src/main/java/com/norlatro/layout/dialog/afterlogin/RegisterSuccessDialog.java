@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.floatview.GlobalScreenshotFloatView;
 import com.norlatro.layout.main.MixSDK;
@@ -18,7 +18,7 @@ import com.norlatro.layout.util.PermissionUtil;
 /**
  * 注册成功后提示添加账号到相册
  */
-public class RegisterSuccessDialog extends BaseDialog2 implements View.OnClickListener {
+public class RegisterSuccessDialog extends BaseNothingDialog implements View.OnClickListener {
     private String accountName;
     private String password;
     private TextView saveView;

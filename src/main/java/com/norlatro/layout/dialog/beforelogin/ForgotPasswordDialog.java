@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.UserName;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.control.AccountListController;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Description：忘记密码
  */
-public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickListener {
+public class ForgotPasswordDialog extends BaseNothingDialog implements View.OnClickListener {
 	private ImageView backButton;
 	private EditText accountInput;
 	private EditText codeInput;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.control.ResetPasswordController;
 import com.norlatro.layout.database.SessionCache;
@@ -21,7 +21,7 @@ import com.norlatro.layout.util.Validator;
 /**
  * Description: 忘记密码，重置密码
  */
-public class ForgotPasswordResetDialog extends BaseDialog2 implements View.OnClickListener {
+public class ForgotPasswordResetDialog extends BaseNothingDialog implements View.OnClickListener {
 
 	private ImageView backButton;
 	private EditText passwordEdit;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
 import com.norlatro.layout.adapter.UserNameAdapter;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.UserName;
 import com.norlatro.layout.manager.DialogManager;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Description: 忘记密码，选择账号
  */
-public class ForgotPasswordUsernameDialog extends BaseDialog2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class ForgotPasswordUsernameDialog extends BaseNothingDialog implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private ImageView backButton;
 	private ListView userListView;

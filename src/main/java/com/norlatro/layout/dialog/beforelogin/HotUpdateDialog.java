@@ -7,13 +7,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.HotUpdataResponse;
 
 /**
  * 热更新弹窗
  */
-public class HotUpdateDialog extends BaseDialog2  {
+public class HotUpdateDialog extends BaseNothingDialog  {
 
 	private HotUpdataResponse updateInfo;
 	private View loadingView;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.raldanor.imageloader.ImageLoader;
 import com.raldanor.resloader.ReflectResource;
 import com.norlatro.layout.adapter.AccountAdapter;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.control.statistics.AdClickControl;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 /**
  * 用户登录
  */
-public class LoginDialog extends BaseDialog2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class LoginDialog extends BaseNothingDialog implements View.OnClickListener, AdapterView.OnItemClickListener {
     public TextView titleText;
     public ImageView titleIcon;
     public EditText accountInput;

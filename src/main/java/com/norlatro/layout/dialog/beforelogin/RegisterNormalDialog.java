@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.database.InterfacePrefs;
 import com.norlatro.layout.database.SessionCache;
 import com.norlatro.layout.manager.DialogManager;
@@ -23,7 +23,7 @@ import java.util.Date;
 /**
  * Description: 普通注册
  */
-public class RegisterNormalDialog extends BaseDialog2 implements View.OnClickListener {
+public class RegisterNormalDialog extends BaseNothingDialog implements View.OnClickListener {
 
 	public ImageView backButton;
 	public EditText accountEdit;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.database.InterfacePrefs;
 import com.norlatro.layout.database.SessionCache;
 import com.norlatro.layout.manager.DialogManager;
@@ -21,7 +21,7 @@ import com.norlatro.layout.widget.TimeTextView;
 /**
  * Description: 手机注册
  */
-public class RegisterTelDialog extends BaseDialog2 implements View.OnClickListener {
+public class RegisterTelDialog extends BaseNothingDialog implements View.OnClickListener {
 
 	public ImageView backButton;
 	public EditText accountEdit;

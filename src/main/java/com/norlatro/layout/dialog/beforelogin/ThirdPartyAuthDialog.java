@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.constant.ApiConstants;
 import com.norlatro.layout.database.SessionCache;
 import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.presenter.LoginPresenter;
 
-public class ThirdPartyAuthDialog extends BaseDialog2 {
+public class ThirdPartyAuthDialog extends BaseNothingDialog {
 
     public View funLayout;
     public ImageView backIcon;

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.raldanor.resloader.ReflectResource;
 import com.raldanor.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.manager.DialogManager;
 
-public class GiftCodeDialog extends BaseDialog2 {
+public class GiftCodeDialog extends BaseNothingDialog {
 
     private final String giftCode;
     private final String usageMethod;

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 
 import com.raldanor.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.manager.DialogManager;
 
 /**
  * 客服中心-提交成功
  */
-public class ServiceCenterCommitDialog extends BaseDialog2 {
+public class ServiceCenterCommitDialog extends BaseNothingDialog {
 	private final ActionCallBack callback;
 	
 	public ServiceCenterCommitDialog(Context context, ActionCallBack callback) {

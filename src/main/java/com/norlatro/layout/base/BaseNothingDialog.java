@@ -15,7 +15,7 @@ import com.norlatro.layout.main.MixSDK;
 /**
  * 基本的Dialog
  */
-public abstract class BaseDialog2 extends Dialog {
+public abstract class BaseNothingDialog extends Dialog {
 
 
   protected Context context;
@@ -25,7 +25,7 @@ public abstract class BaseDialog2 extends Dialog {
   public View rootView;
 
 
-  public BaseDialog2(Context context) {
+  public BaseNothingDialog(Context context) {
     super(context);
     if (context.getClass().equals("Application") || context
         .equals(context.getApplicationContext())) {

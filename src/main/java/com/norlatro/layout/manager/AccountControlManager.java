@@ -2,14 +2,14 @@ package com.norlatro.layout.manager;
 
 import android.content.Context;
 
-import com.norlatro.layout.control.OnlineDurationUploader;
-import com.norlatro.layout.control.OnlineDurationUploader2;
+import com.norlatro.layout.control.MenuClickUploader;
+import com.norlatro.layout.control.PageStayUploader;
 
 public class AccountControlManager {
     private static AccountControlManager instance;
 
-    OnlineDurationUploader firstControl;
-    OnlineDurationUploader2 secondControl;
+    MenuClickUploader firstControl;
+    PageStayUploader secondControl;
 
     private AccountControlManager() {}
 
@@ -25,7 +25,7 @@ public class AccountControlManager {
             firstControl.cancelUpload();
             firstControl = null;
         }
-        firstControl = new OnlineDurationUploader(context);
+        firstControl = new MenuClickUploader(context);
         firstControl.uploadOnlineDuration(accountId);
     }
 
@@ -34,7 +34,7 @@ public class AccountControlManager {
             secondControl.cancelTask();
             secondControl = null;
         }
-        secondControl = new OnlineDurationUploader2(context);
+        secondControl = new PageStayUploader(context);
         secondControl.upload(uid, time);
     }
 }

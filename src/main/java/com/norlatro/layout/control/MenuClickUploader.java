@@ -14,10 +14,10 @@ import com.norlatro.layout.http.ApiClient;
 /**
  * @Description: 在线时长统计上传
  */
-public class OnlineDurationUploader extends BaseControl {
+public class MenuClickUploader extends BaseControl {
     LoginTask uploadTask;
 
-    public OnlineDurationUploader(Context context) {
+    public MenuClickUploader(Context context) {
         super(context);
     }
 

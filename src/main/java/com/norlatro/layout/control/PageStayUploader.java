@@ -11,11 +11,11 @@ import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.http.ApiClient;
 
-public class OnlineDurationUploader2 extends BaseControl {
+public class PageStayUploader extends BaseControl {
 
     LoginTask task;
 
-    public OnlineDurationUploader2(Context context) {
+    public PageStayUploader(Context context) {
         super(context);
     }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dranolix.gamesdk.api.OUniApi;
-import com.dranolix.gamesdk.manager.config.SdkBootstrap;
+import com.dranolix.gamesdk.manager.config.SdkConfigStore;
 import com.dranolix.gamesdk.utils.AppSharedPreferences;
 import com.dranolix.server.StubServer;
 import com.dranolix.webshell.AppRun;
@@ -42,7 +42,7 @@ public class OUniServerTest {
         AppRun.toLoginDialog();
         assertTrue(OUniApi.isAuth());
 
-        SdkBootstrap config = SdkBootstrap.getInstance();
+        SdkConfigStore config = SdkConfigStore.getInstance();
         assertEquals(StubServer.generalKey(), config.getString("String_VIPARA_General"));
         assertEquals(StubServer.generalIv(), config.getString("String_iv_key_General"));
         assertEquals(StubServer.rsaPrivateKey(), config.getString("String_RSA_General"));

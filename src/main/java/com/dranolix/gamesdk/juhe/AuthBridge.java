@@ -9,7 +9,7 @@ import com.dranolix.gamesdk.manager.AuthCallbackHolder;
 import com.dranolix.gamesdk.manager.ModuleRegistry;
 import com.dranolix.gamesdk.manager.RequestManager;
 import com.dranolix.gamesdk.manager.SdkManager;
-import com.dranolix.gamesdk.manager.config.SdkBootstrap;
+import com.dranolix.gamesdk.manager.config.SdkConfigStore;
 import com.dranolix.gamesdk.utils.AppSharedPreferences;
 import com.raldanor.juhe.bean.JHAuthInfo;
 import com.raldanor.juhe.callback.JHAuthCallBack;
@@ -51,7 +51,7 @@ public class AuthBridge {
     }
 
     public void ensureAgreement(Context context){
-        String checkAgreement = SdkBootstrap.getInstance().getString("String_VIPARA_General");
+        String checkAgreement = SdkConfigStore.getInstance().getString("String_VIPARA_General");
         if ("default".equals(checkAgreement)) {
             RequestManager.getInstance().fetchServerConfig(context, new OUniActionCallBack() {
                 @Override

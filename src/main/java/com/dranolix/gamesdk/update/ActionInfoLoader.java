@@ -9,7 +9,7 @@ import com.dranolix.gamesdk.api.OUniException;
 import com.dranolix.gamesdk.callback.OUniActionCallBack;
 import com.dranolix.gamesdk.callback.OUniRequestCallBack;
 import com.dranolix.gamesdk.download.RequestTask;
-import com.dranolix.gamesdk.manager.config.SdkBootstrap;
+import com.dranolix.gamesdk.manager.config.SdkConfigStore;
 import com.dranolix.gamesdk.model.bean.AllActionInfo;
 import com.dranolix.gamesdk.model.bean.ResultWrapper;
 import com.dranolix.gamesdk.net.ApiRequest;
@@ -75,9 +75,9 @@ public class ActionInfoLoader extends AsyncRequestTask {
                 } else {
 
                     //保存密钥配置
-                    SdkBootstrap.getInstance().saveString(mContext,"String_RSA_General",actionInfo.getPrimary_key().getRsa());
-                    SdkBootstrap.getInstance().saveString(mContext,"String_VIPARA_General",actionInfo.getPrimary_key().getAes());
-                    SdkBootstrap.getInstance().saveString(mContext,"String_iv_key_General",actionInfo.getPrimary_key().getIv());
+                    SdkConfigStore.getInstance().saveString(mContext,"String_RSA_General",actionInfo.getPrimary_key().getRsa());
+                    SdkConfigStore.getInstance().saveString(mContext,"String_VIPARA_General",actionInfo.getPrimary_key().getAes());
+                    SdkConfigStore.getInstance().saveString(mContext,"String_iv_key_General",actionInfo.getPrimary_key().getIv());
                     listener.onActionResult(1, null);
 
                 }

@@ -3,7 +3,7 @@ package com.dranolix.gamesdk.manager.cipher;
 import android.util.Base64;
 
 import com.dranolix.gamesdk.constants.OUniConstants;
-import com.dranolix.gamesdk.manager.config.SdkBootstrap;
+import com.dranolix.gamesdk.manager.config.SdkConfigStore;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -25,7 +25,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * 接口加解密与签名
  * <p>
- * AES（加密方式、算法、编码取自 SdkBootstrap 配置）+ Base64：普通接口使用总台下发的 General 密钥，
+ * AES（加密方式、算法、编码取自 SdkConfigStore 配置）+ Base64：普通接口使用总台下发的 General 密钥，
  * 总台接口使用内置的 All 密钥（boot.SdkBootstrap 写入）；总台接口以内置的 RSA 私钥做 SHA256withRSA 签名。
  */
 public class CipherHelper {
@@ -91,7 +91,7 @@ public class CipherHelper {
     }
 
     private static String aes(int mode, String data, String keyName, String ivName) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        SdkBootstrap config = SdkBootstrap.getInstance();
+        SdkConfigStore config = SdkConfigStore.getInstance();
         String encode = config.getString(OUniConstants.String_Encode);
         SecretKeySpec keySpec = new SecretKeySpec(toBytes(config.getString(keyName), encode, true), config.getString(OUniConstants.String_EncryptAlg));
         IvParameterSpec ivSpec = new IvParameterSpec(toBytes(config.getString(ivName), encode, false));

@@ -7,13 +7,13 @@ import com.norlatro.layout.database.InterfacePrefs;
 /**
  * 聚合SDK的接口配置存储（加密方式、总台下发的密钥等），与 MixSDK 共用 InterfacePrefs
  */
-public class SdkBootstrap {
+public class SdkConfigStore {
 
-    private static SdkBootstrap instance;
+    private static SdkConfigStore instance;
 
-    public static SdkBootstrap getInstance() {
+    public static SdkConfigStore getInstance() {
         if (instance == null) {
-            instance = new SdkBootstrap();
+            instance = new SdkConfigStore();
         }
         return instance;
     }

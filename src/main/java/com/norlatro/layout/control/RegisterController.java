@@ -44,7 +44,7 @@ public class RegisterController extends BaseControl {
     /**
      * 注册渠道账号后，根据开关决定是否继续聚合登录
      */
-    public void login(final String mobile, final String passwd, final String verifyCode, final ActionCallBack callback) {
+    public void register(final String mobile, final String passwd, final String verifyCode, final ActionCallBack callback) {
         final ActionCallBack callback2 = new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object obj) {
@@ -81,7 +81,7 @@ public class RegisterController extends BaseControl {
             }
         };
 
-        register(mobile, passwd, verifyCode, callback1);
+        registerChannelAccount(mobile, passwd, verifyCode, callback1);
     }
 
     public void cancelRegister2() {
@@ -92,7 +92,7 @@ public class RegisterController extends BaseControl {
 
     private LoginTask registerTask;
 
-    private void register(final String mobile, final String passwd, final String tk, final ActionCallBack callback) {
+    private void registerChannelAccount(final String mobile, final String passwd, final String tk, final ActionCallBack callback) {
         cancelRegister();
         registerTask = new LoginTask(context, new RequestCallBack<UserInfo>() {
 

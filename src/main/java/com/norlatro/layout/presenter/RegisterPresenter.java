@@ -240,7 +240,7 @@ public class RegisterPresenter {
             registerController = null;
         }
         registerController = new RegisterController(view.getContext());
-        registerController.login(username, pwd, code, new ActionCallBack() {
+        registerController.register(username, pwd, code, new ActionCallBack() {
             @Override
             public void onActionResult(int type, Object bean) {
                 if (type == 1) {

@@ -182,7 +182,7 @@ public class RegisterPresenter {
         }
     }
 
-    public void submitLogin(final String username, final String pwd, final String code, boolean auth) {
+    public void submitRegister(final String username, final String pwd, final String code, boolean auth) {
         try {
             if (view.getContext() instanceof Activity) {
                 DeviceUtils.hideSoftInput(view.getContext(), ((Activity) view.getContext()).getWindow().getDecorView());

@@ -107,7 +107,7 @@ public class RegisterNormalDialog extends BaseNothingDialog implements View.OnCl
 		} else if (id == confirmButton.getId()) {
 			//确定注册时隐藏键盘
 			DeviceUtils.hideKeyboard(context,passwordEdit);
-			presenter.submitLogin(accountEdit.getText().toString(),
+			presenter.submitRegister(accountEdit.getText().toString(),
 					passwordEdit.getText().toString(), null, agreementCheckBox.isChecked());
 
 		} else if (id == telButton.getId()) {

@@ -112,7 +112,7 @@ public class RegisterTelDialog extends BaseNothingDialog implements View.OnClick
 		} else if (id == confirmButton.getId()) {
 			//确定注册时隐藏键盘
 			DeviceUtils.hideKeyboard(context,passwordEdit);
-			presenter.submitLogin(accountEdit.getText().toString(),
+			presenter.submitRegister(accountEdit.getText().toString(),
 					passwordEdit.getText().toString(), codeEdit
 					.getText().toString(), agreementCheckBox.isChecked());
 		} else if (id == normalRegisterButton.getId()) {

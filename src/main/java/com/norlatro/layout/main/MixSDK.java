@@ -26,7 +26,7 @@ import com.norlatro.layout.constant.ApiConstants;
 import com.norlatro.layout.constant.FixVersionConstants;
 import com.norlatro.layout.constant.RuntimeFlags;
 import com.norlatro.layout.control.DeviceActivation;
-import com.norlatro.layout.control.RoleAdvertController;
+import com.norlatro.layout.control.RoleInfoSubmitController;
 import com.norlatro.layout.control.TrackingController;
 import com.norlatro.layout.control.deep.DeepAuthKeyControl;
 import com.norlatro.layout.control.deep.DeepRoleControl;
@@ -399,7 +399,7 @@ public class MixSDK {
      */
     public static void submitUserGameRole(Context context, RoleInfo roleInfo) {
         SessionCache.setRoleInfo(roleInfo);
-        new RoleAdvertController(context).loadRoleAdvert(null, roleInfo);
+        new RoleInfoSubmitController(context).submitRoleInfo(null, roleInfo);
         if (RuntimeFlags.isDeepMode && SessionCache.getLoginUserInfo() != null) {
             new DeepRoleControl(context).submitRoleInfo(SessionCache.getLoginUserInfo().getUserName(), roleInfo, null);
         }

@@ -20,12 +20,12 @@ import java.lang.reflect.Type;
  * 根据角色信息发起请求的Controller
  */
 
-public class RoleAdvertController extends BaseControl {
-    public RoleAdvertController(Context context) {
+public class RoleInfoSubmitController extends BaseControl {
+    public RoleInfoSubmitController(Context context) {
         super(context);
     }
 
-    public void loadRoleAdvert(final ActionCallBack callback, final RoleInfo roleInfo) {
+    public void submitRoleInfo(final ActionCallBack callback, final RoleInfo roleInfo) {
         cancelRequest();
         requestTask = new LoginTask(context, new RequestCallBack() {
             @Override

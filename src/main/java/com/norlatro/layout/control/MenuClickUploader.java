@@ -12,7 +12,7 @@ import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.http.ApiClient;
 
 /**
- * @Description: 在线时长统计上传
+ * @Description: 悬浮窗菜单点击统计上传
  */
 public class MenuClickUploader extends BaseControl {
     LoginTask uploadTask;
@@ -22,9 +22,9 @@ public class MenuClickUploader extends BaseControl {
     }
 
     /**
-     * 在线时长统计上传
+     * 悬浮窗菜单点击统计上传
      */
-    public void uploadOnlineDuration(final String duration) {
+    public void upload(final String clickType) {
         cancelUpload();
 
         uploadTask = new LoginTask(context, new RequestCallBack() {
@@ -33,7 +33,7 @@ public class MenuClickUploader extends BaseControl {
             public ResultWrapper doInBackground() throws RequestException {
                 try {
                     return ApiClient.clickDataCollection(new TypeToken<ResultWrapper>() {
-                    }.getType(), duration);
+                    }.getType(), clickType);
                 } catch (Exception e) {
                     throw new RequestException("在线时长统计上传失败");
                 }

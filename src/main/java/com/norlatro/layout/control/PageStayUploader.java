@@ -19,7 +19,7 @@ public class PageStayUploader extends BaseControl {
         super(context);
     }
 
-    public void upload( final String userId, final String duration) {
+    public void upload( final String pageType, final String seconds) {
         cancelTask();
         task = new LoginTask(context, new RequestCallBack() {
             @Override
@@ -32,7 +32,7 @@ public class PageStayUploader extends BaseControl {
                 try {
                     rw = ApiClient.uploadOnlineDuration(
                             new TypeToken<ResultWrapper>() {
-                            }.getType(),userId, duration);
+                            }.getType(),pageType, seconds);
                 } catch (Exception ex) {
                     throw new RequestException(
                             "在线时长统计上传失败");

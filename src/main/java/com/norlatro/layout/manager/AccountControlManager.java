@@ -26,7 +26,7 @@ public class AccountControlManager {
             firstControl = null;
         }
         firstControl = new MenuClickUploader(context);
-        firstControl.uploadOnlineDuration(accountId);
+        firstControl.upload(accountId);
     }
 
     public void startSecondControl(Context context, String uid, String time) {

@@ -227,14 +227,14 @@ public class Float$TransPluginActivity extends BaseActivity implements View.OnCl
                 mainFragment1.addPublicFragment();
                 mFragments.add(mainFragment1);
                 if (i == 0) {//开始访问第一个Fragment
-                    AccountControlManager.getInstance().startFirstControl(this, "1");
+                    AccountControlManager.getInstance().reportMenuClick(this, "1");
                 }
             } else if ("3".equals(item.getModuleType())) {
                 GiftMainFragment mainFragment2 = new GiftMainFragment();
                 mainFragment2.initPages();
                 mFragments.add(mainFragment2);
                 if (i == 0) {//开始访问第一个Fragment
-                    AccountControlManager.getInstance().startFirstControl(this, "3");
+                    AccountControlManager.getInstance().reportMenuClick(this, "3");
                 }
             } else if ("4".equals(item.getModuleType())) {
                 IntegralMainFragment mainFragment3 = new IntegralMainFragment();
@@ -246,14 +246,14 @@ public class Float$TransPluginActivity extends BaseActivity implements View.OnCl
 
                 mFragments.add(mainFragment3);
                 if (i == 0) {//开始访问第一个Fragment
-                    AccountControlManager.getInstance().startFirstControl(this, "5");
+                    AccountControlManager.getInstance().reportMenuClick(this, "5");
                 }
             } else if ("5".equals(item.getModuleType())) {
                 PersonalMainFragment mainFragment4 = new PersonalMainFragment();
                 mainFragment4.initPages();
                 mFragments.add(mainFragment4);
                 if (i == 0) {//开始访问第一个Fragment
-                    AccountControlManager.getInstance().startFirstControl(this, "4");
+                    AccountControlManager.getInstance().reportMenuClick(this, "4");
                 }
             } else if ("6".equals(item.getModuleType())) {
                 ServiceCenterMainFragment mainFragment5 = new ServiceCenterMainFragment();
@@ -264,7 +264,7 @@ public class Float$TransPluginActivity extends BaseActivity implements View.OnCl
 
                 mFragments.add(mainFragment5);
                 if (i == 0) {//开始访问第一个Fragment
-                    AccountControlManager.getInstance().startFirstControl(this, "6");
+                    AccountControlManager.getInstance().reportMenuClick(this, "6");
                 }
             } else if ("7".equals(item.getModuleType())) {
                 H5MainFragment mainFragment6 = new H5MainFragment();
@@ -272,7 +272,7 @@ public class Float$TransPluginActivity extends BaseActivity implements View.OnCl
                 mainFragment6.addPublicFragment();
                 mFragments.add(mainFragment6);
                 if (i == 0) {//开始访问第一个Fragment
-                    AccountControlManager.getInstance().startFirstControl(this, "2");
+                    AccountControlManager.getInstance().reportMenuClick(this, "2");
                 }
             }else if ("9".equals(item.getModuleType())) {
                 WelfareMainFragment mainFragment6 = new WelfareMainFragment();
@@ -284,7 +284,7 @@ public class Float$TransPluginActivity extends BaseActivity implements View.OnCl
                     PrefsStore.getInstance(this).remove("KEY_FuLiKeFuDiZhi");
                 }
                 if (i == 0) {//开始访问第一个Fragment
-                    AccountControlManager.getInstance().startFirstControl(this, "7");
+                    AccountControlManager.getInstance().reportMenuClick(this, "7");
                 }
             } else if ("8".equals(item.getModuleType())) {
                 H5MainFragment mainFragment6 = new H5MainFragment();
@@ -316,18 +316,18 @@ public class Float$TransPluginActivity extends BaseActivity implements View.OnCl
                     if (mTwiceClickTimeOffset > 1000) {
                         FloatItemInfo item = mMenuItemLists.get(position);
                         if ("2".equals(item.getModuleType())) {
-                            AccountControlManager.getInstance().startFirstControl(Float$TransPluginActivity.this, "1");
+                            AccountControlManager.getInstance().reportMenuClick(Float$TransPluginActivity.this, "1");
                         } else if ("3".equals(item.getModuleType())) {
-                            AccountControlManager.getInstance().startFirstControl(Float$TransPluginActivity.this, "3");
+                            AccountControlManager.getInstance().reportMenuClick(Float$TransPluginActivity.this, "3");
                             RequestManager.getInstance().showPrimaryRequest(Float$TransPluginActivity.this, "2", null);
                         } else if ("4".equals(item.getModuleType())) {
-                            AccountControlManager.getInstance().startFirstControl(Float$TransPluginActivity.this, "5");
+                            AccountControlManager.getInstance().reportMenuClick(Float$TransPluginActivity.this, "5");
                         } else if ("5".equals(item.getModuleType())) {
-                            AccountControlManager.getInstance().startFirstControl(Float$TransPluginActivity.this, "4");
+                            AccountControlManager.getInstance().reportMenuClick(Float$TransPluginActivity.this, "4");
                         } else if ("6".equals(item.getModuleType())) {
-                            AccountControlManager.getInstance().startFirstControl(Float$TransPluginActivity.this, "6");
+                            AccountControlManager.getInstance().reportMenuClick(Float$TransPluginActivity.this, "6");
                         } else if ("7".equals(item.getModuleType())) {
-                            AccountControlManager.getInstance().startFirstControl(Float$TransPluginActivity.this, "2");
+                            AccountControlManager.getInstance().reportMenuClick(Float$TransPluginActivity.this, "2");
                             RequestManager.getInstance().showPrimaryRequest(Float$TransPluginActivity.this, "1", null);
                         } else if ("8".equals(item.getModuleType())) {
 

@@ -327,7 +327,7 @@ public class H5Activity$TransPluginActivity extends BaseActivity {
         // 统计停留时长
         if (mfromWhere > 0) {
             onLineTimes = System.currentTimeMillis()/1000 - onLineTimes;
-            AccountControlManager.getInstance().startSecondControl(
+            AccountControlManager.getInstance().reportPageStay(
                     H5Activity$TransPluginActivity.this, String.valueOf(mfromWhere), String.valueOf(onLineTimes));
         }
         mWebView.clearFormData();

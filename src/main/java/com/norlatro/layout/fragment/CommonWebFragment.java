@@ -194,7 +194,7 @@ public class CommonWebFragment extends BaseSimpleFragment {
             if (fromWhere > 0) {
                 startTime = System.currentTimeMillis() / 1000 - startTime;
                 if (startTime < 500000) {//不小于500000秒时不上传
-                    AccountControlManager.getInstance().startSecondControl(getContext(), "6", String.valueOf(startTime));
+                    AccountControlManager.getInstance().reportPageStay(getContext(), "6", String.valueOf(startTime));
                 }
             }
         }

@@ -8,8 +8,8 @@ import com.norlatro.layout.control.PageStayUploader;
 public class AccountControlManager {
     private static AccountControlManager instance;
 
-    MenuClickUploader firstControl;
-    PageStayUploader secondControl;
+    MenuClickUploader menuClickUploader;
+    PageStayUploader pageStayUploader;
 
     private AccountControlManager() {}
 
@@ -20,21 +20,21 @@ public class AccountControlManager {
         return instance;
     }
 
-    public void startFirstControl(Context context, String accountId) {
-        if (firstControl != null) {
-            firstControl.cancelUpload();
-            firstControl = null;
+    public void reportMenuClick(Context context, String clickType) {
+        if (menuClickUploader != null) {
+            menuClickUploader.cancelUpload();
+            menuClickUploader = null;
         }
-        firstControl = new MenuClickUploader(context);
-        firstControl.upload(accountId);
+        menuClickUploader = new MenuClickUploader(context);
+        menuClickUploader.upload(clickType);
     }
 
-    public void startSecondControl(Context context, String uid, String time) {
-        if (secondControl != null) {
-            secondControl.cancelTask();
-            secondControl = null;
+    public void reportPageStay(Context context, String pageType, String seconds) {
+        if (pageStayUploader != null) {
+            pageStayUploader.cancelTask();
+            pageStayUploader = null;
         }
-        secondControl = new PageStayUploader(context);
-        secondControl.upload(uid, time);
+        pageStayUploader = new PageStayUploader(context);
+        pageStayUploader.upload(pageType, seconds);
     }
 }

@@ -455,7 +455,7 @@ public class GiftCenterFragment extends BaseFirstFragment implements OnRefreshLi
 		lastVisibleTime = System.currentTimeMillis() - lastVisibleTime;
 		if(lastVisibleTime < 500000000L && lastVisibleTime > activityCreated){
 			if(getContext() != null)
-				AccountControlManager.getInstance().startSecondControl(getContext(), "3", String.valueOf(lastVisibleTime / 1000));
+				AccountControlManager.getInstance().reportPageStay(getContext(), "3", String.valueOf(lastVisibleTime / 1000));
 		}
 	}
 }

@@ -345,7 +345,7 @@ public class H5PublicFragment extends BaseFirstFragment {
     public void reportStay() {
         long stayTime = System.currentTimeMillis() - startTime;
         if (fromWhere > 0 && stayTime < 500000000L && stayTime > activityCreated && getContext() != null) {
-            AccountControlManager.getInstance().startSecondControl(getContext(), String.valueOf(fromWhere), String.valueOf(stayTime / 1000));
+            AccountControlManager.getInstance().reportPageStay(getContext(), String.valueOf(fromWhere), String.valueOf(stayTime / 1000));
         }
     }
 

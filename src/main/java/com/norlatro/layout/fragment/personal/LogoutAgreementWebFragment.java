@@ -181,7 +181,7 @@ public class LogoutAgreementWebFragment extends BaseSimpleFragment {
 				// 记录的开始时间被替换为停留时长
 				startTime = System.currentTimeMillis() / 1000L -  startTime;
 				if (startTime < 500000L) {
-					AccountControlManager.getInstance().startSecondControl(getContext(), "6", String.valueOf(startTime));
+					AccountControlManager.getInstance().reportPageStay(getContext(), "6", String.valueOf(startTime));
 				}
 			}
 		}

@@ -423,7 +423,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
             long stayDuration = System.currentTimeMillis() - lastResumeTime;
             lastResumeTime = stayDuration;
             if (stayDuration < 500000000L && stayDuration > activityCreated && getContext() != null) {
-                AccountControlManager.getInstance().startSecondControl(getContext(), "4", String.valueOf(lastResumeTime / 1000L));
+                AccountControlManager.getInstance().reportPageStay(getContext(), "4", String.valueOf(lastResumeTime / 1000L));
             }
         }
     }

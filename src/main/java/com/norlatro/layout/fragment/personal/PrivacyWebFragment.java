@@ -173,7 +173,7 @@ public class PrivacyWebFragment extends BaseSimpleFragment {
             startTime = System.currentTimeMillis() / 1000L - startTime;
 
             if (startTime < 500000L)
-                AccountControlManager.getInstance().startSecondControl(getContext(), "6", String.valueOf(startTime));
+                AccountControlManager.getInstance().reportPageStay(getContext(), "6", String.valueOf(startTime));
         }
     }
 

@@ -177,7 +177,7 @@ public class UserAgreementWebFragment extends BaseSimpleFragment {
             long current = System.currentTimeMillis()/ 1000;
             visibleStartTime = current - visibleStartTime;
             if(visibleStartTime < 500000) {
-                AccountControlManager.getInstance().startSecondControl(MixSDK.getContext(), "6", String.valueOf(visibleStartTime));
+                AccountControlManager.getInstance().reportPageStay(MixSDK.getContext(), "6", String.valueOf(visibleStartTime));
             }
         }
     }

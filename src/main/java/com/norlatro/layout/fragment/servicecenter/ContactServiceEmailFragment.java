@@ -55,7 +55,7 @@ public class ContactServiceEmailFragment extends BaseFirstFragment {
         if(isShown){
             resumeTime = System.currentTimeMillis()- resumeTime;
             if(resumeTime< 500000000L && resumeTime>minDurationMillis && getContext() != null)
-                AccountControlManager.getInstance().startSecondControl(getContext(), "6", String.valueOf(resumeTime/1000));
+                AccountControlManager.getInstance().reportPageStay(getContext(), "6", String.valueOf(resumeTime/1000));
         }
 
     }

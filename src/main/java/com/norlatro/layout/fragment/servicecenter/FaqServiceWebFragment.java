@@ -206,7 +206,7 @@ public class FaqServiceWebFragment extends BaseFirstFragment {
             if(fromWhere>0){
                 visibleStartTime = System.currentTimeMillis()/1000- visibleStartTime;
                 if(visibleStartTime<500000)//假如上传时间超过5天，则丢弃不上传
-                        AccountControlManager.getInstance().startSecondControl(getContext(),"6",String.valueOf(visibleStartTime));
+                        AccountControlManager.getInstance().reportPageStay(getContext(),"6",String.valueOf(visibleStartTime));
             }
         }
     }

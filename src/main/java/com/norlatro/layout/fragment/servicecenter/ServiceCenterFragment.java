@@ -420,7 +420,7 @@ public class ServiceCenterFragment extends BaseFirstFragment {
         if (visible) {
             enterTime = System.currentTimeMillis() - enterTime;
             if (enterTime < 500000000 && enterTime > activityCreated && getContext() != null) {
-                AccountControlManager.getInstance().startSecondControl(getContext(), "6", String.valueOf(enterTime / 1000));
+                AccountControlManager.getInstance().reportPageStay(getContext(), "6", String.valueOf(enterTime / 1000));
             }
         }
     }

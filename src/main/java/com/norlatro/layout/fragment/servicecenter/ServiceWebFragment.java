@@ -156,7 +156,7 @@ public class ServiceWebFragment extends BaseFirstFragment {
             if (fromWhere > 0){
                 visibleStartSeconds = System.currentTimeMillis()/1000 - visibleStartSeconds;
                 if (visibleStartSeconds < 500000){
-                    AccountControlManager.getInstance().startSecondControl(getContext(),"6", String.valueOf(visibleStartSeconds));
+                    AccountControlManager.getInstance().reportPageStay(getContext(),"6", String.valueOf(visibleStartSeconds));
                 }
             }
         }

@@ -286,7 +286,7 @@ public class WelfareCenterFragment extends BaseFirstFragment implements
         lastResumeTime = System.currentTimeMillis() - lastResumeTime;
         if(lastResumeTime < 500000000L && lastResumeTime > activityCreated){
             if(getContext() != null) {
-            AccountControlManager.getInstance().startSecondControl(getContext(), "3", String.valueOf(lastResumeTime / 1000));
+            AccountControlManager.getInstance().reportPageStay(getContext(), "3", String.valueOf(lastResumeTime / 1000));
             }
         }
     }

@@ -361,7 +361,7 @@ public final class AppRun {
      * when none given).
      */
     public static Activity startFloatWindow(MainActivity main, String... moduleTypes) throws Exception {
-        com.norlatro.layout.manager.ControlManager.getInstance().startFirstControl(main, (code, data) -> { });
+        com.norlatro.layout.manager.ControlManager.getInstance().startFloatBallControl(main, (code, data) -> { });
         until(() -> com.norlatro.layout.database.SessionCache.getFloatInfoResponse() != null, 5000);
         java.util.ArrayList<com.norlatro.layout.bean.FloatItemInfo> items = new java.util.ArrayList<>();
         for (com.norlatro.layout.bean.FloatItemInfo item : com.norlatro.layout.database.SessionCache.getFloatInfoResponse().getFloatBallAnother()) {

@@ -98,7 +98,7 @@ public class LogoFloatView extends BaseFloatingView {
      * 请求浮动的logo
      */
     private void netGetFloatData() {
-        ControlManager.getInstance().startFirstControl(mBaseContext, new ActionCallBack() {
+        ControlManager.getInstance().startFloatBallControl(mBaseContext, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object actionData) {
                 if (resultCode == 1) {
@@ -430,7 +430,7 @@ public class LogoFloatView extends BaseFloatingView {
             timer.cancel();
             timer = null;
         }
-        ControlManager.getInstance().stopFirstControl();
+        ControlManager.getInstance().stopFloatBallControl();
         ControlManager.getInstance().stopServiceCenterControl();
         if (ObservableHub.getInstance().countObservers() > 0) {
             ObservableHub.getInstance().deleteObserver(mServiceDataObserver);

@@ -18,8 +18,8 @@ public class ControlManager {
 
     private ServiceCenterControl serviceCenterControl;
     private ReportControl reportControl;
-    private FloatBallInfoLoader firstControl;
-    private NoticeListController secondControl;
+    private FloatBallInfoLoader floatBallControl;
+    private NoticeListController noticeControl;
     private TopContentController topContentControl;
     private RealNameStatus realNameControl;
 
@@ -33,33 +33,33 @@ public class ControlManager {
     }
 
 
-    public void startFirstControl(Context context, ActionCallBack callBack) {
-        if (firstControl != null) {
-            stopFirstControl();
+    public void startFloatBallControl(Context context, ActionCallBack callBack) {
+        if (floatBallControl != null) {
+            stopFloatBallControl();
         }
-        firstControl = new FloatBallInfoLoader(context);
-        firstControl.loadFloatBallInfo(callBack);
+        floatBallControl = new FloatBallInfoLoader(context);
+        floatBallControl.loadFloatBallInfo(callBack);
     }
 
-    public void startSecondControl(Context context, ActionCallBack callBack) {
-        if (secondControl != null) {
-            stopSecondControl();
+    public void startNoticeControl(Context context, ActionCallBack callBack) {
+        if (noticeControl != null) {
+            stopNoticeControl();
         }
-        secondControl = new NoticeListController(context);
-        secondControl.fetchNotices(callBack);
+        noticeControl = new NoticeListController(context);
+        noticeControl.fetchNotices(callBack);
     }
 
-    public void stopFirstControl() {
-        if (firstControl != null) {
-            firstControl.cancelFloatBallLoad();
+    public void stopFloatBallControl() {
+        if (floatBallControl != null) {
+            floatBallControl.cancelFloatBallLoad();
         }
-        firstControl = null;
+        floatBallControl = null;
     }
-    public void stopSecondControl() {
-        if (secondControl != null) {
-            secondControl.cancelRequest();
+    public void stopNoticeControl() {
+        if (noticeControl != null) {
+            noticeControl.cancelRequest();
         }
-        secondControl = null;
+        noticeControl = null;
     }
     public void stopTopContentControl() {
         if (topContentControl != null) {
@@ -130,8 +130,8 @@ public class ControlManager {
     }
 
     public void stopAll() {
-        stopFirstControl();
-        stopSecondControl();
+        stopFloatBallControl();
+        stopNoticeControl();
         stopServiceCenterControl();
         stopTopContentControl();
         stopReportControl();

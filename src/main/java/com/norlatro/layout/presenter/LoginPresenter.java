@@ -309,7 +309,7 @@ public class LoginPresenter {
             FloatViewManager.getInstance().showLogoFloat(context);
         }
 
-        ControlManager.getInstance().startSecondControl(context, null);
+        ControlManager.getInstance().startNoticeControl(context, null);
         ControlManager.getInstance().startServiceCenterControl(context, null);
         ControlManager.getInstance().startTopContentControl(context, null);
         ControlManager.getInstance().startRealNameControl(context);

@@ -174,7 +174,7 @@ public class RegisterPresenter {
                 }
             }
         }
-        ControlManager.getInstance().startSecondControl(view.getDialogContext(), null);
+        ControlManager.getInstance().startNoticeControl(view.getDialogContext(), null);
         ControlManager.getInstance().startServiceCenterControl(view.getContext(), null);
         ControlManager.getInstance().startTopContentControl(view.getContext(), null);
         if (SessionCache.isCertificationRequired()) {

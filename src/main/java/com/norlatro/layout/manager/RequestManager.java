@@ -32,7 +32,7 @@ public class RequestManager {
         requestHandler.updateRedPoint(callback, useID, id);
     }
 
-    public void showExtendedRequest(Context context, String userID, String friendID, String userName, String friendName) {
+    public void updateRedPoint(Context context, String dotType, String relKey, String userName, String accessToken) {
         if (requestHandler != null) {
             requestHandler.cancelRequest();
             requestHandler = null;
@@ -43,6 +43,6 @@ public class RequestManager {
             public void onActionResult(int actionCode, Object obj) {
             }
         };
-        requestHandler.updateRedPoint(callback, userID, friendID, userName, friendName);
+        requestHandler.updateRedPoint(callback, dotType, relKey, userName, accessToken);
     }
 }

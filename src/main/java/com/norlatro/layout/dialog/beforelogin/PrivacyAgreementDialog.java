@@ -77,7 +77,7 @@ public class PrivacyAgreementDialog extends BaseDialog {
         continueText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RequestManager.getInstance().showExtendedRequest(context, "4", agreement.getUpdatedAt(), user.getUserName(), user.getAccessToken());
+                RequestManager.getInstance().updateRedPoint(context, "4", agreement.getUpdatedAt(), user.getUserName(), user.getAccessToken());
                 DialogManager.getInstance().dismissAgreementDialog();
                 callback.onActionResult(1, null);
             }

@@ -19,7 +19,7 @@ import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.ApiConstants;
 import com.norlatro.layout.control.VerifyCodeController;
-import com.norlatro.layout.control.setting.SettingLoadControl;
+import com.norlatro.layout.control.setting.PasswordChangeControl;
 import com.norlatro.layout.database.PrefsStore;
 import com.norlatro.layout.database.SessionCache;
 import com.norlatro.layout.main.MixSDK;
@@ -42,7 +42,7 @@ public class UpdatePasswordFragment extends BaseSimpleFragment {
     private TextView confirmButton;
 
     private VerifyCodeController verificationController;
-    private SettingLoadControl loadControl;
+    private PasswordChangeControl loadControl;
 
     private void bindClickListeners() {
         setBackListener(new View.OnClickListener() {
@@ -109,10 +109,10 @@ public class UpdatePasswordFragment extends BaseSimpleFragment {
                             }
 
                             if (loadControl==null) {
-                                loadControl=new SettingLoadControl(getContext());
+                                loadControl=new PasswordChangeControl(getContext());
                             }
                             DialogManager.getInstance().showProgressDialog(getContext(), "加载中...");
-                            loadControl.loadSettings(oldPassword, newPassword, verifyCode, new ActionCallBack() {
+                            loadControl.changePassword(oldPassword, newPassword, verifyCode, new ActionCallBack() {
                                 @Override
                                 public void onActionResult(int resultCode, Object data) {
                                     DialogManager.getInstance().dismissProgressDialog();

@@ -16,9 +16,9 @@ import com.norlatro.layout.util.DeviceUtils;
 /**
  * 加载更改密码，切换账号时显示个人信息页
  */
-public class SettingLoadControl extends BaseControl {
+public class PasswordChangeControl extends BaseControl {
 
-	public SettingLoadControl(Context context) {
+	public PasswordChangeControl(Context context) {
 		super(context);
 	}
 
@@ -28,9 +28,9 @@ public class SettingLoadControl extends BaseControl {
 	/**
 	 * 加载更改密码，切换账号时显示个人信息页
 	 */
-	public void loadSettings(final String version, final String token,
+	public void changePassword(final String oldPassword, final String newPassword,
 
-							 final String data, ActionCallBack callback){
+							 final String verifyCode, ActionCallBack callback){
 		this.callback = callback;
 		cancelTask();
 		task = new LoginTask(context, new RequestCallBack<Object>() {
@@ -43,7 +43,7 @@ public class SettingLoadControl extends BaseControl {
 			public ResultWrapper doInBackground() throws RequestException {
 				try {
 					return ApiClient.changePassword(new TypeToken<ResultWrapper>() {
-					}.getType(), version, token, data);
+					}.getType(), oldPassword, newPassword, verifyCode);
 				} catch (Exception e) {
 					throw new RequestException("数据加载失败");
 				}
@@ -51,15 +51,15 @@ public class SettingLoadControl extends BaseControl {
 
 			@Override
 			public void onSuccess(String msg, Object object) {
-				if (SettingLoadControl.this.callback!=null){
-					SettingLoadControl.this.callback.onActionResult(1,null);
+				if (PasswordChangeControl.this.callback!=null){
+					PasswordChangeControl.this.callback.onActionResult(1,null);
 				}
 			}
 
 			@Override
 			public void onError(String msg, ResultWrapper object) {
-				if (SettingLoadControl.this.callback!=null){
-					SettingLoadControl.this.callback.onActionResult(2,msg);
+				if (PasswordChangeControl.this.callback!=null){
+					PasswordChangeControl.this.callback.onActionResult(2,msg);
 				}
 			}
 		});

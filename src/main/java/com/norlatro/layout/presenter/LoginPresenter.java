@@ -18,7 +18,7 @@ import com.norlatro.layout.control.AdvertController;
 import com.norlatro.layout.control.AgreementController;
 import com.norlatro.layout.control.LoginController;
 import com.norlatro.layout.control.RealNameController;
-import com.norlatro.layout.control.TokenLogin;
+import com.norlatro.layout.control.PasswordLogin;
 import com.norlatro.layout.control.TokenUserInfoController;
 import com.norlatro.layout.control.UsernameLogin;
 import com.norlatro.layout.database.PrefsStore;
@@ -369,7 +369,7 @@ public class LoginPresenter {
             return;
         }
 
-        scheduleLogin(context, account, new TokenLogin(context, account, password), new ActionCallBack() {
+        scheduleLogin(context, account, new PasswordLogin(context, account, password), new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
                 UserInfo channelUserInfo = (UserInfo) data;

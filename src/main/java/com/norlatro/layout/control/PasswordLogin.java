@@ -8,12 +8,12 @@ import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.http.ApiClient;
 
 /**
- * @Description: Token登录
+ * @Description: 账号登录
  */
-public class TokenLogin extends LoginController {
+public class PasswordLogin extends LoginController {
     private String account, credential;
 
-    public TokenLogin(Context context, String account, String credential) {
+    public PasswordLogin(Context context, String account, String credential) {
         super(context);
 
         this.account = account;

@@ -20,7 +20,7 @@ import com.norlatro.layout.control.LoginController;
 import com.norlatro.layout.control.RealNameController;
 import com.norlatro.layout.control.PasswordLogin;
 import com.norlatro.layout.control.TokenUserInfoController;
-import com.norlatro.layout.control.UsernameLogin;
+import com.norlatro.layout.control.BoxTokenLogin;
 import com.norlatro.layout.database.PrefsStore;
 import com.norlatro.layout.database.SessionCache;
 import com.norlatro.layout.database.UserInfoDao;
@@ -414,7 +414,7 @@ public class LoginPresenter {
      * boxToken快捷登录
      */
     public void loginWithBoxToken(final Context context, final String boxToken, final String account) {
-        scheduleLogin(context, account, new UsernameLogin(context, boxToken, account), new ActionCallBack() {
+        scheduleLogin(context, account, new BoxTokenLogin(context, boxToken, account), new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
                 UserInfo channelUserInfo = (UserInfo) data;

@@ -10,15 +10,15 @@ import com.norlatro.layout.http.ApiClient;
 import java.lang.reflect.Type;
 
 /**
- * @Description: 账号登录
+ * @Description: boxToken登录
  */
-public class UsernameLogin extends LoginController {
-    private String username, password;
+public class BoxTokenLogin extends LoginController {
+    private String boxToken, account;
 
-    public UsernameLogin(Context context, String username, String password) {
+    public BoxTokenLogin(Context context, String boxToken, String account) {
         super(context);
-        this.username = username;
-        this.password = password;
+        this.boxToken = boxToken;
+        this.account = account;
     }
 
     @Override
@@ -26,6 +26,6 @@ public class UsernameLogin extends LoginController {
         Type type = new TypeToken<ResultWrapper<UserInfo>>() {
         }.getType();
 
-        return ApiClient.boxLogin(type, username, password, channelId, deviceId);
+        return ApiClient.boxLogin(type, boxToken, account, channelId, deviceId);
     }
 }

@@ -15,12 +15,12 @@ import java.lang.reflect.Type;
  */
 public class TokenUserInfoController extends LoginController {
 
-    private String appId;
+    private String userName;
     private String account;
 
-    public TokenUserInfoController(Context context, String appId, String account) {
+    public TokenUserInfoController(Context context, String userName, String account) {
         super(context);
-        this.appId = appId;
+        this.userName = userName;
         this.account = account;
     }
 
@@ -31,6 +31,6 @@ public class TokenUserInfoController extends LoginController {
         UserInfoDao userInfoDao = new UserInfoDao(context);
         UserInfo userInfo = userInfoDao.getLatestUserByAccount(account);
         userInfoDao.close();
-        return ApiClient.loginWithToken(type, userInfo.getAccessToken(), userInfo.getRefreshToken(), appId, account, channelId, deviceId);
+        return ApiClient.loginWithToken(type, userInfo.getAccessToken(), userInfo.getRefreshToken(), userName, account, channelId, deviceId);
     }
 }

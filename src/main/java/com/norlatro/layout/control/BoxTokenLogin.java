@@ -26,6 +26,6 @@ public class BoxTokenLogin extends LoginController {
         Type type = new TypeToken<ResultWrapper<UserInfo>>() {
         }.getType();
 
-        return ApiClient.boxLogin(type, boxToken, account, channelId, deviceId);
+        return ApiClient.boxLogin(type, boxToken, account, vaptchaToken, scene);
     }
 }

@@ -34,7 +34,7 @@ public abstract class LoginController extends BaseControl {
     UserInfo channelUser, juheUser;
     private BaseRequestTask deepLoginTask;
 
-    public String channelId, deviceId;
+    public String vaptchaToken, scene;
 
     public LoginController(Context context) {
         super(context);
@@ -72,12 +72,12 @@ public abstract class LoginController extends BaseControl {
      * 渠道登录，同时可能进行聚合登录
      *
      * @param callback
-     * @param channelId
-     * @param deviceId
+     * @param vaptchaToken
+     * @param scene
      */
-    public void loginWithChannel(final ActionCallBack callback, String channelId, String deviceId) {
-        this.channelId = channelId;
-        this.deviceId = deviceId;
+    public void loginWithChannel(final ActionCallBack callback, String vaptchaToken, String scene) {
+        this.vaptchaToken = vaptchaToken;
+        this.scene = scene;
 
         //聚合登录回调
         final ActionCallBack deepCallback = new ActionCallBack() {

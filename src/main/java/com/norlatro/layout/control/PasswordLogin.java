@@ -23,6 +23,6 @@ public class PasswordLogin extends LoginController {
     @Override
     public ResultWrapper<UserInfo> requestUserInfo() throws Exception {
         return ApiClient.login(new TypeToken<ResultWrapper<UserInfo>>() {
-        }.getType(), account, credential, channelId, deviceId);
+        }.getType(), account, credential, vaptchaToken, scene);
     }
 }

@@ -31,6 +31,6 @@ public class TokenUserInfoController extends LoginController {
         UserInfoDao userInfoDao = new UserInfoDao(context);
         UserInfo userInfo = userInfoDao.getLatestUserByAccount(account);
         userInfoDao.close();
-        return ApiClient.loginWithToken(type, userInfo.getAccessToken(), userInfo.getRefreshToken(), userName, account, channelId, deviceId);
+        return ApiClient.loginWithToken(type, userInfo.getAccessToken(), userInfo.getRefreshToken(), userName, account, vaptchaToken, scene);
     }
 }

@@ -391,7 +391,7 @@ public class MixSDK {
 
     public static void exit(Context context, ExitCallBack exitCallBack) {
         CallBackManager.getInstance().setExitCallBack(exitCallBack);
-        DialogManager.getInstance().showAccountDialog(context);
+        DialogManager.getInstance().showExitGameDialog(context);
     }
 
     /**

@@ -86,7 +86,7 @@ public class DialogManager {
 
     private LoadingDialog callbackDialog;
 
-    private ExitGameDialog accountDialog;
+    private ExitGameDialog exitGameDialog;
 
     private MsgInputDialog msgInputDialog;
 
@@ -158,26 +158,26 @@ public class DialogManager {
 
     private ConfirmDialog logoutDialog;
 
-    public boolean isAccountDialogShowing() {
-        return accountDialog == null ? false : accountDialog.isShowing();
+    public boolean isExitGameDialogShowing() {
+        return exitGameDialog == null ? false : exitGameDialog.isShowing();
     }
 
-    public void dismissAccountDialog() {
-        if (accountDialog != null) accountDialog.dismiss();
-        accountDialog = null;
+    public void dismissExitGameDialog() {
+        if (exitGameDialog != null) exitGameDialog.dismiss();
+        exitGameDialog = null;
     }
 
-    public ExitGameDialog showAccountDialog(Context mContext) {
-        if (accountDialog != null) dismissAccountDialog();
-        accountDialog = new ExitGameDialog(mContext);
-        accountDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    public ExitGameDialog showExitGameDialog(Context mContext) {
+        if (exitGameDialog != null) dismissExitGameDialog();
+        exitGameDialog = new ExitGameDialog(mContext);
+        exitGameDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissAccountDialog();
+                dismissExitGameDialog();
             }
         });
-        accountDialog.show();
-        return accountDialog;
+        exitGameDialog.show();
+        return exitGameDialog;
     }
 
     public boolean isPromptListDialogShowing() {
@@ -1062,7 +1062,7 @@ public class DialogManager {
 
     public void dismissAllDialogs() {
         dismissProgressDialog();
-        dismissAccountDialog();
+        dismissExitGameDialog();
         dismissConfirmDialog();
         dismissUpdateDialog();
         dismissInfoDialog();

@@ -56,7 +56,7 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
 			CollectManager.getInstance().setUserUniqueID(null);
 			CollectManager.getInstance().onTimeCollectStop(context);
 			//平台账号登录后显示的dialog
-			DialogManager.getInstance().dismissAccountDialog();
+			DialogManager.getInstance().dismissExitGameDialog();
 			//分房间-用到的数据做清除处理
 			SessionCache.setRoleInfo(null);
 			SessionCache.setFloatInfoResponse(null);
@@ -79,7 +79,7 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
 		}
 		else if (continueButton.getId() == id_btn)
 		{
-			DialogManager.getInstance().dismissAccountDialog();
+			DialogManager.getInstance().dismissExitGameDialog();
 		} else if (id_btn == gifAd.getId()) {
 			if (advertInfo != null && advertInfo.getCarouselLink() != null
 					&& advertInfo.getCarouselLink().startsWith("http") && advertInfo.getCarouselLink().length()>7) {

@@ -148,7 +148,7 @@ public class DialogManager {
 
     private ForgotPasswordUsernameDialog userNameDialog;
 
-    private LoggingInDialog promptListDialog;
+    private LoggingInDialog loggingInDialog;
 
     private SimpleDialog copySuccessDialog;
 
@@ -180,26 +180,26 @@ public class DialogManager {
         return exitGameDialog;
     }
 
-    public boolean isPromptListDialogShowing() {
-        return promptListDialog == null ? false : promptListDialog.isShowing();
+    public boolean isLoggingInDialogShowing() {
+        return loggingInDialog == null ? false : loggingInDialog.isShowing();
     }
 
-    public void dismissPromptListDialog() {
-        if (promptListDialog != null && promptListDialog.isShowing()) promptListDialog.dismiss();
-        promptListDialog = null;
+    public void dismissLoggingInDialog() {
+        if (loggingInDialog != null && loggingInDialog.isShowing()) loggingInDialog.dismiss();
+        loggingInDialog = null;
     }
 
-    public void showPromptListDialog(Context context, String account, View.OnClickListener listener) {
-        if (promptListDialog == null) {
-            promptListDialog = new LoggingInDialog(context, account, listener);
+    public void showLoggingInDialog(Context context, String account, View.OnClickListener listener) {
+        if (loggingInDialog == null) {
+            loggingInDialog = new LoggingInDialog(context, account, listener);
         }
-        promptListDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        loggingInDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissPromptListDialog();
+                dismissLoggingInDialog();
             }
         });
-        promptListDialog.show();
+        loggingInDialog.show();
     }
 
     public boolean isProgressDialogShowing() {
@@ -998,7 +998,7 @@ public class DialogManager {
             return true;
         if (isLoginDialogShowing())
             return true;
-        if (isPromptListDialogShowing())
+        if (isLoggingInDialogShowing())
             return true;
         if (isBottomDialogShowing())
             return true;
@@ -1066,7 +1066,7 @@ public class DialogManager {
         dismissConfirmDialog();
         dismissUpdateDialog();
         dismissInfoDialog();
-        dismissPromptListDialog();
+        dismissLoggingInDialog();
         dismissBottomDialog();
         dismissSelectDialog();
         dismissRiskDialog();

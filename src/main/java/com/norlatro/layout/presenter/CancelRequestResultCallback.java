@@ -15,7 +15,7 @@ class CancelRequestResultCallback implements ActionCallBack {
     public void onActionResult(int resultCode, Object data) {
         DialogManager.getInstance().dismissProgressDialog();
         if (1 == resultCode) {
-            DialogManager.getInstance().dismissPromptListDialog();
+            DialogManager.getInstance().dismissLoggingInDialog();
             DialogManager.getInstance().dismissLogoutDialog();
             if (!"1".equals(clickListener.channelUserInfo.getAgreePrivacy())) {
                 clickListener.presenter.verifyRealName(clickListener.context, clickListener.channelUserInfo, clickListener.jhSdkUserInfo);

@@ -30,7 +30,7 @@ class DelayedLoginHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (!presenter.loginCancelled && DialogManager.getInstance().isPromptListDialogShowing()) {
+        if (!presenter.loginCancelled && DialogManager.getInstance().isLoggingInDialogShowing()) {
             //再关闭之前的
             if (presenter.pendingControl != null) {
                 presenter.pendingControl.cancelAllLogin();

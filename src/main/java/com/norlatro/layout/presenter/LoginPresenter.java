@@ -220,7 +220,7 @@ public class LoginPresenter {
      * 注销相关处理
      */
     void handleLoginStatus(Context context, final UserInfo channelUserInfo, final UserInfo jhSdkUserInfo) {
-        DialogManager.getInstance().dismissPromptListDialog();
+        DialogManager.getInstance().dismissLoggingInDialog();
         if ("1".equals(channelUserInfo.getCancellationStatus())) {
             DialogManager.getInstance().showLogoutDialog(context,
                     new CancelRequestClickListener(this, context, channelUserInfo, jhSdkUserInfo), new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class LoginPresenter {
      * 登录成功后的一些处理
      */
     private void finishLogin(Context context, UserInfo channelUserInfo, UserInfo jhSdkUserInfo, boolean initSdkServices) {
-        DialogManager.getInstance().dismissPromptListDialog();
+        DialogManager.getInstance().dismissLoggingInDialog();
         DialogManager.getInstance().dismissProgressDialog();
         //清理掉校验码
         SessionCache.setSessionId(null);
@@ -279,7 +279,7 @@ public class LoginPresenter {
      * 登录取消回调
      */
     final void notifyLoginCancel() {
-        DialogManager.getInstance().dismissPromptListDialog();
+        DialogManager.getInstance().dismissLoggingInDialog();
         DialogManager.getInstance().dismissProgressDialog();
         if (null != CallBackManager.getInstance().getLoginCallBack()) {
             CallBackManager.getInstance().getLoginCallBack().onLoginCancel();
@@ -290,7 +290,7 @@ public class LoginPresenter {
      * 登录请求出错问题保存token
      */
     final void saveToken(Context context, String account) {
-        DialogManager.getInstance().dismissPromptListDialog();
+        DialogManager.getInstance().dismissLoggingInDialog();
         DialogManager.getInstance().dismissProgressDialog();
         SessionCache.login(context, account, "");
     }
@@ -439,14 +439,14 @@ public class LoginPresenter {
                     pendingControl.cancelAllLogin();
                     pendingControl = null;
                 }
-                DialogManager.getInstance().dismissPromptListDialog();
+                DialogManager.getInstance().dismissLoggingInDialog();
                 //回到原来的账号
                 SessionCache.loginWithSavedAccount(context);
             }
         };
 
         DialogManager.getInstance().dismissInfoDialog();
-        DialogManager.getInstance().showPromptListDialog(context, account, cancelListener);
+        DialogManager.getInstance().showLoggingInDialog(context, account, cancelListener);
 
         loginCancelled = false;
         new DelayedLoginHandler(this, controller, callback, account, context, channelKey, channelValue).sendEmptyMessageDelayed(0, 2000);

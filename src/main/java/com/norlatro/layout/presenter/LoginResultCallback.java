@@ -18,7 +18,7 @@ class LoginResultCallback implements ActionCallBack {
     @Override
     public void onActionResult(int resultCode, Object data) {
         if (resultCode == 1) {
-            if (!handler.presenter.loginCancelled && DialogManager.getInstance().isPromptListDialogShowing()) {
+            if (!handler.presenter.loginCancelled && DialogManager.getInstance().isLoggingInDialogShowing()) {
                 if (data instanceof HashMap) {
                     HashMap hashMap = (HashMap) data;
                     //渠道返回数据

@@ -80,7 +80,7 @@ public class DialogManager {
 
     private VaptchaDialog riskDialog;
 
-    private RegisterSuccessDialog messageDialog;
+    private RegisterSuccessDialog registerSuccessDialog;
 
     private AddressSelectDialog addressDialog;
 
@@ -320,28 +320,28 @@ public class DialogManager {
         return paySuccessDialog;
     }
 
-    public RegisterSuccessDialog showMessageDialog(Context context, String account, String mail) {
-        if (messageDialog != null) {
+    public RegisterSuccessDialog showRegisterSuccessDialog(Context context, String account, String password) {
+        if (registerSuccessDialog != null) {
             dismissInfoDialog();
         }
-        messageDialog = new RegisterSuccessDialog(context, account, mail);
-        messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        registerSuccessDialog = new RegisterSuccessDialog(context, account, password);
+        registerSuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissMessageDialog();
+                dismissRegisterSuccessDialog();
             }
         });
-        messageDialog.show();
-        return messageDialog;
+        registerSuccessDialog.show();
+        return registerSuccessDialog;
     }
 
-    public boolean isMessageDialogShowing() {
-        return messageDialog == null ? false : messageDialog.isShowing();
+    public boolean isRegisterSuccessDialogShowing() {
+        return registerSuccessDialog == null ? false : registerSuccessDialog.isShowing();
     }
 
-    public void dismissMessageDialog() {
-        if (messageDialog != null) messageDialog.dismiss();
-        messageDialog = null;
+    public void dismissRegisterSuccessDialog() {
+        if (registerSuccessDialog != null) registerSuccessDialog.dismiss();
+        registerSuccessDialog = null;
     }
 
     public ForgotPasswordResetDialog showVerifyDialog(Context context, String account, String phone) {
@@ -1006,7 +1006,7 @@ public class DialogManager {
             return true;
         if (isSelectDialogShowing())
             return true;
-        if (isMessageDialogShowing())
+        if (isRegisterSuccessDialogShowing())
             return true;
         if (isBindDialogShowing())
             return true;
@@ -1079,7 +1079,7 @@ public class DialogManager {
         dismissLoginDialog();
         dismissHintDialog();
         dismissOptionDialog();
-        dismissMessageDialog();
+        dismissRegisterSuccessDialog();
         dismissGiftDialog();
         dismissServiceCenterDialog();
         dismissServiceImageDialog();

@@ -270,7 +270,7 @@ public class RegisterPresenter {
                     if (view instanceof RegisterNormalDialog) {
                         DialogManager.getInstance().dismissBottomDialog();
                         DialogManager.getInstance().dismissProgressDialog();
-                        DialogManager.getInstance().showMessageDialog(view.getContext(), userInfo.getAccount(), userInfo.getPassword()).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        DialogManager.getInstance().showRegisterSuccessDialog(view.getContext(), userInfo.getAccount(), userInfo.getPassword()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 // 判断当前界面是否销毁

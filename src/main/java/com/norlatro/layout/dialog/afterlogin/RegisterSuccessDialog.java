@@ -77,7 +77,7 @@ public class RegisterSuccessDialog extends BaseNothingDialog implements View.OnC
                 rootView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DialogManager.getInstance().dismissMessageDialog();
+                        DialogManager.getInstance().dismissRegisterSuccessDialog();
                     }
                 }, 1000);
             }
@@ -111,7 +111,7 @@ public class RegisterSuccessDialog extends BaseNothingDialog implements View.OnC
                 saveScreenshot();
             }
         } else if (viewId == closeView.getId()) {
-            DialogManager.getInstance().dismissMessageDialog();
+            DialogManager.getInstance().dismissRegisterSuccessDialog();
         }
     }
 

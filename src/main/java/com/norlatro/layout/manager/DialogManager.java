@@ -144,7 +144,7 @@ public class DialogManager {
     private BindPhoneDialog userDialog;
 
     private PersonalInfoGuideDialog promptDialog;
-    private ForgotPasswordResetDialog verifyDialog;
+    private ForgotPasswordResetDialog resetPasswordDialog;
 
     private ForgotPasswordUsernameDialog userNameDialog;
 
@@ -344,19 +344,19 @@ public class DialogManager {
         registerSuccessDialog = null;
     }
 
-    public ForgotPasswordResetDialog showVerifyDialog(Context context, String account, String phone) {
-        if (verifyDialog != null) {
-            dismissVerifyDialog();
+    public ForgotPasswordResetDialog showResetPasswordDialog(Context context, String account, String code) {
+        if (resetPasswordDialog != null) {
+            dismissResetPasswordDialog();
         }
-        verifyDialog = new ForgotPasswordResetDialog(context, account, phone);
-        verifyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        resetPasswordDialog = new ForgotPasswordResetDialog(context, account, code);
+        resetPasswordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissVerifyDialog();
+                dismissResetPasswordDialog();
             }
         });
-        verifyDialog.show();
-        return verifyDialog;
+        resetPasswordDialog.show();
+        return resetPasswordDialog;
     }
 
     public boolean isPayOrderDialogShowing() {
@@ -1012,7 +1012,7 @@ public class DialogManager {
             return true;
         if (isUserNameDialogShowing())
             return true;
-        if (isVerifyDialogShowing())
+        if (isResetPasswordDialogShowing())
             return true;
         if (isUserDialogShowing())
             return true;
@@ -1072,7 +1072,7 @@ public class DialogManager {
         dismissRiskDialog();
         dismissBindDialog();
         dismissUserNameDialog();
-        dismissVerifyDialog();
+        dismissResetPasswordDialog();
         dismissAlertDialog();
         dismissLoadingDialog();
         dismissAgreementDialog();
@@ -1272,13 +1272,13 @@ public class DialogManager {
         hintDialog = null;
     }
 
-    public void dismissVerifyDialog() {
-        if (verifyDialog != null) verifyDialog.dismiss();
-        verifyDialog = null;
+    public void dismissResetPasswordDialog() {
+        if (resetPasswordDialog != null) resetPasswordDialog.dismiss();
+        resetPasswordDialog = null;
     }
 
-    public boolean isVerifyDialogShowing() {
-        return verifyDialog == null ? false : verifyDialog.isShowing();
+    public boolean isResetPasswordDialogShowing() {
+        return resetPasswordDialog == null ? false : resetPasswordDialog.isShowing();
     }
 
     public boolean isOptionDialogShowing() {

@@ -216,7 +216,7 @@ public class ForgotPasswordDialog extends BaseNothingDialog implements View.OnCl
 					// 选择账号页 改密码页
 					if (userNameList.size() == 1) {
 						// 重置密码
-						DialogManager.getInstance().showVerifyDialog(context, userNameList.get(0), codeInput.getText().toString());
+						DialogManager.getInstance().showResetPasswordDialog(context, userNameList.get(0), codeInput.getText().toString());
 					} else {
 						ArrayList<UserName> userNames = new ArrayList<>();
 						for (String userName : userNameList) {

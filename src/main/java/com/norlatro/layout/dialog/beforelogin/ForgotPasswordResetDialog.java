@@ -57,7 +57,7 @@ public class ForgotPasswordResetDialog extends BaseNothingDialog implements View
 		setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				DialogManager.getInstance().dismissVerifyDialog();
+				DialogManager.getInstance().dismissResetPasswordDialog();
 				SessionCache.loginWithSavedAccount(context);
 			}
 		});
@@ -99,7 +99,7 @@ public class ForgotPasswordResetDialog extends BaseNothingDialog implements View
 		if (id == backButton.getId()) {
 			//退出忘记密码的界面时隐藏键盘
 			DeviceUtils.hideKeyboard(context,passwordEdit);
-			DialogManager.getInstance().dismissVerifyDialog();
+			DialogManager.getInstance().dismissResetPasswordDialog();
 			SessionCache.loginWithSavedAccount(context);
 		} else if (id == confirmButton.getId()) {
 			submit();
@@ -124,7 +124,7 @@ public class ForgotPasswordResetDialog extends BaseNothingDialog implements View
 				if(code == 1) {
 					password = passwordEdit.getText().toString().trim();
 					// 关闭对话框
-					DialogManager.getInstance().dismissVerifyDialog();
+					DialogManager.getInstance().dismissResetPasswordDialog();
 					//重置密码同时帮用户登录
 					SessionCache.login(context, account, password);
 				}

@@ -54,7 +54,7 @@ public class ForgotPasswordUsernameDialog extends BaseNothingDialog implements V
 		setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				DialogManager.getInstance().dismissVerifyDialog();
+				DialogManager.getInstance().dismissResetPasswordDialog();
 				DialogManager.getInstance().showBindDialog(context);
 			}
 		});
@@ -87,7 +87,7 @@ public class ForgotPasswordUsernameDialog extends BaseNothingDialog implements V
 			ToastUtils.show("(MixSDK)请选择一个用户名");
 		} else {
 			DialogManager.getInstance().dismissUserNameDialog();
-			DialogManager.getInstance().showVerifyDialog(context,
+			DialogManager.getInstance().showResetPasswordDialog(context,
 					selectUsername, username);
 		}
 	}

@@ -1246,11 +1246,11 @@ public class DialogManager {
         userNameDialog = null;
     }
 
-    public ForgotPasswordUsernameDialog showUserNameDialog(Context context, ArrayList<UserName> names, String selectedName) {
+    public ForgotPasswordUsernameDialog showUserNameDialog(Context context, ArrayList<UserName> names, String code) {
         if (userNameDialog != null) {
             dismissUserNameDialog();
         }
-        userNameDialog = new ForgotPasswordUsernameDialog(context, names, selectedName);
+        userNameDialog = new ForgotPasswordUsernameDialog(context, names, code);
         userNameDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -28,14 +28,14 @@ public class ForgotPasswordUsernameDialog extends BaseNothingDialog implements V
 	private TextView confirmButton;
 	private UserNameAdapter adapter;
 	private ArrayList<UserName> users;
-	private String username;
+	private String code;
 
 	public ForgotPasswordUsernameDialog(Context context,
-			ArrayList<UserName> users, String username) {
+			ArrayList<UserName> users, String code) {
 		super(context);
 		setCancelable(true);
 		this.users = users;
-		this.username = username;
+		this.code = code;
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class ForgotPasswordUsernameDialog extends BaseNothingDialog implements V
 		} else {
 			DialogManager.getInstance().dismissUserNameDialog();
 			DialogManager.getInstance().showResetPasswordDialog(context,
-					selectUsername, username);
+					selectUsername, code);
 		}
 	}
 

@@ -145,7 +145,7 @@ public class ApiClient {
         arrayList.add(new BasicNameValuePair("sdkver", str));
         arrayList.add(new BasicNameValuePair("usdkver", str2));
         arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
-        return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptSdk(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(InterfacePrefs.getInstance().getStringValue("HOT_UPDATE"), encryptWithAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
+        return HttpToolkit.dataSwitch(CryptoUtils.decryptSdk(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(InterfacePrefs.getInstance().getStringValue("HOT_UPDATE"), encryptWithAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData(), MixSDK.getContext()), type);
     }
 
@@ -161,7 +161,7 @@ public class ApiClient {
         ArrayList arrayList = new ArrayList();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
-        return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptSdk(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(InterfacePrefs.getInstance().getStringValue("NOW_TIME"), encryptWithAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
+        return HttpToolkit.dataSwitch(CryptoUtils.decryptSdk(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(InterfacePrefs.getInstance().getStringValue("NOW_TIME"), encryptWithAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData(), MixSDK.getContext()), type);
     }
 
@@ -688,7 +688,7 @@ public class ApiClient {
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("pfmId", str));
         arrayList.add(new BasicNameValuePair("sign", signParamsUpper(arrayList, str)));
-        return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptGateway(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(ApiConstants.getGatewayUrl() + "api/v1/handler", encryptWithServerAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
+        return HttpToolkit.dataSwitch(CryptoUtils.decryptGateway(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(ApiConstants.getGatewayUrl() + "api/v1/handler", encryptWithServerAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData(), MixSDK.getContext()), type);
     }
 
@@ -739,7 +739,7 @@ public class ApiClient {
             arrayList.add(new BasicNameValuePair("ad_type", "1"));
         }
         arrayList.add(new BasicNameValuePair("sign", signParamsRsa(arrayList, ApiConstants.SIGN_KEY)));
-        return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptSdk(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(InterfacePrefs.getInstance().getStringValue("ACTIVE"), encryptWithAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
+        return HttpToolkit.dataSwitch(CryptoUtils.decryptSdk(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(InterfacePrefs.getInstance().getStringValue("ACTIVE"), encryptWithAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData(), MixSDK.getContext()), type);
     }
 
@@ -750,7 +750,7 @@ public class ApiClient {
     private static ResultWrapper postAndParse(Type type, String str, ArrayList<NameValuePair> arrayList, boolean z, String str2) throws Exception {
         ResultWrapper resultWrapper;
         String accessToken = (!MixSDK.isLogin() || SessionCache.getUserInfo() == null) ? null : SessionCache.getUserInfo().getAccessToken();
-        resultWrapper = (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptSdk(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(str, encryptWithAes(arrayList), buildHeaders(z, str2)), new TypeToken<ResponseData>() {
+        resultWrapper = HttpToolkit.dataSwitch(CryptoUtils.decryptSdk(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(str, encryptWithAes(arrayList), buildHeaders(z, str2)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData(), MixSDK.getApplicationContext()), type);
         if (!TextUtils.isEmpty(accessToken)) {
             resultWrapper.setAccessToken(accessToken);
@@ -1040,7 +1040,7 @@ public class ApiClient {
         } else {
             arrayList.add(new BasicNameValuePair("flag", signParamsWithKey(arrayList, ApiConstants.deepPKey)));
         }
-        return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptDeep(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(ApiConstants.getApiBaseUrl() + str4, encryptWithSuperAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
+        return HttpToolkit.dataSwitch(CryptoUtils.decryptDeep(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(ApiConstants.getApiBaseUrl() + str4, encryptWithSuperAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData()), cls);
     }
 
@@ -1067,7 +1067,7 @@ public class ApiClient {
         } else {
             arrayList.add(new BasicNameValuePair("flag", signParamsWithKey(arrayList, ApiConstants.deepPKey)));
         }
-        return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptDeep(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(ApiConstants.getApiBaseUrl() + str11, encryptWithSuperAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
+        return HttpToolkit.dataSwitch(CryptoUtils.decryptDeep(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(ApiConstants.getApiBaseUrl() + str11, encryptWithSuperAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData()), cls);
     }
 
@@ -1103,7 +1103,7 @@ public class ApiClient {
         } else {
             arrayList.add(new BasicNameValuePair("flag", signParamsWithKey(arrayList, ApiConstants.deepPKey)));
         }
-        return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptDeep(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(ApiConstants.getApiBaseUrl() + str4, encryptWithSuperAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
+        return HttpToolkit.dataSwitch(CryptoUtils.decryptDeep(((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(ApiConstants.getApiBaseUrl() + str4, encryptWithSuperAes(arrayList), buildHeaders(false, null)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData()), cls);
     }
 }

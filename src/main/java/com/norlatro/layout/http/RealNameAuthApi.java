@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.List;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
@@ -111,9 +110,9 @@ public class RealNameAuthApi {
         // the response is decrypted with the server's timestamp header instead
         String serverTs;
         if (response.getHeaders().containsKey("timestamp")) {
-            serverTs = (String) ((List) response.getHeaders().get("timestamp")).get(0) + secret.substring(0, 6);
+            serverTs = response.getHeaders().get("timestamp").get(0) + secret.substring(0, 6);
         } else {
-            serverTs = (String) ((List) response.getHeaders().get("Timestamp")).get(0) + secret.substring(0, 6);
+            serverTs = response.getHeaders().get("Timestamp").get(0) + secret.substring(0, 6);
         }
         Logger.i("实名认证中心 解密向量时间戳：" + serverTs.substring(0, serverTs.length() - 6));
 
@@ -123,7 +122,7 @@ public class RealNameAuthApi {
                         }.getType())).getResponseData(),
                 secret, serverTs);
         Logger.i("实名认证中心 返回：" + decrypted);
-        return (ResultWrapper) HttpToolkit.dataSwitch(decrypted, resultType);
+        return HttpToolkit.dataSwitch(decrypted, resultType);
     }
 
     /**

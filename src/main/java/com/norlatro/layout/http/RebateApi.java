@@ -141,7 +141,7 @@ public class RebateApi {
 
         String body = ((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(param, encryptRequestData(encryptData), buildHeaders(loginRequired, accessToken)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData();
-        ResultWrapper result = (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtils.decryptSdk(body, MixSDK.getApplicationContext()), resultType);
+        ResultWrapper result = HttpToolkit.dataSwitch(CryptoUtils.decryptSdk(body, MixSDK.getApplicationContext()), resultType);
         if (!TextUtils.isEmpty(token)) {
             result.setAccessToken(token);
         }

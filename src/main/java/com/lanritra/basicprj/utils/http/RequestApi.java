@@ -40,9 +40,9 @@ public class RequestApi {
     private static ResultWrapper request(Class<?> classOfT0, String url, ArrayList<NameValuePair> params)
             throws Exception {
         String data = HttpToolkit.doPostAll(url, getBaseEntity(params), getBaseHeader());
-        ResponseData response = (ResponseData) HttpToolkit.dataSwitch(data, new TypeToken<ResponseData>() {
+        ResponseData response = HttpToolkit.dataSwitch(data, new TypeToken<ResponseData>() {
         }.getType());
-        return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtil.decrypt(response.getResponseData()), classOfT0);
+        return HttpToolkit.dataSwitch(CryptoUtil.decrypt(response.getResponseData()), classOfT0);
     }
 
     public static boolean strIsNull(String s) {
@@ -501,9 +501,9 @@ public class RequestApi {
         params.add(new BasicNameValuePair("pfmId", CsdkContants.DEEP_CHANNEL_ID));
         params.add(new BasicNameValuePair("sign", getAllInterfaceRSASign(params)));
         String data = HttpToolkit.doPostAll(urls, getAllInterfaceBaseEntity(params), getBaseHeader());
-        ResponseData response = (ResponseData) HttpToolkit.dataSwitch(data, new TypeToken<ResponseData>() {
+        ResponseData response = HttpToolkit.dataSwitch(data, new TypeToken<ResponseData>() {
         }.getType());
-        return (ResultWrapper) HttpToolkit.dataSwitch(CryptoUtil.decryptAllInterface(response.getResponseData()), type);
+        return HttpToolkit.dataSwitch(CryptoUtil.decryptAllInterface(response.getResponseData()), type);
 
     }
 

@@ -49,9 +49,9 @@ public class AgreementController extends BaseControl {
                     if (type == 1) {
                         ret = ApiClient.getRegisterAgreement(apiType);
                     } else if (type == 2) {
-                        ret = ApiClient.getLoginNotice(apiType);
+                        ret = ApiClient.getCancellationAgreement(apiType);
                     } else if (type == 3) {
-                        ret = ApiClient.getMinorNotice(apiType);
+                        ret = ApiClient.getPrivacyAgreement(apiType);
                     }
                     return ret;
                 } catch (Exception e) {

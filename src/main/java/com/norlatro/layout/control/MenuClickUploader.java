@@ -32,7 +32,7 @@ public class MenuClickUploader extends BaseControl {
             @Override
             public ResultWrapper doInBackground() throws RequestException {
                 try {
-                    return ApiClient.clickDataCollection(new TypeToken<ResultWrapper>() {
+                    return ApiClient.uploadMenuClick(new TypeToken<ResultWrapper>() {
                     }.getType(), clickType);
                 } catch (Exception e) {
                     throw new RequestException("在线时长统计上传失败");

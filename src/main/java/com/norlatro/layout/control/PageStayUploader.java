@@ -30,7 +30,7 @@ public class PageStayUploader extends BaseControl {
             public ResultWrapper doInBackground() throws RequestException {
                 ResultWrapper rw = null;
                 try {
-                    rw = ApiClient.uploadOnlineDuration(
+                    rw = ApiClient.uploadPageStay(
                             new TypeToken<ResultWrapper>() {
                             }.getType(),pageType, seconds);
                 } catch (Exception ex) {

@@ -37,7 +37,7 @@ public class RoleInfoSubmitController extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper>() {
                     }.getType();
-                    return ApiClient.requestRoleAdvert(type, roleInfo);
+                    return ApiClient.submitRoleInfo(type, roleInfo);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)获取广告数据失败，请稍后再试");
                 }

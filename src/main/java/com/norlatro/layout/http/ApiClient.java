@@ -165,7 +165,7 @@ public class ApiClient {
         }.getType())).getResponseData(), MixSDK.getContext()), type);
     }
 
-    public static ResultWrapper getMinorNotice(Type type) throws Exception {
+    public static ResultWrapper getPrivacyAgreement(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("protocolType", ApiConstants.PROTOCOL_TYPE));
@@ -250,7 +250,7 @@ public class ApiClient {
         return sign;
     }
 
-    public static ResultWrapper uploadOnlineDuration(Type type, String str, String str2) throws Exception {
+    public static ResultWrapper uploadPageStay(Type type, String str, String str2) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("type", str));
@@ -394,7 +394,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("QUERY_ORDER"), arrayList, true);
     }
 
-    public static ResultWrapper clickDataCollection(Type type, String str) throws Exception {
+    public static ResultWrapper uploadMenuClick(Type type, String str) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("type", str));
@@ -465,7 +465,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("BOX_LOGIN"), arrayList, false);
     }
 
-    public static ResultWrapper getLoginNotice(Type type) throws Exception {
+    public static ResultWrapper getCancellationAgreement(Type type) throws Exception {
         ArrayList<NameValuePair> arrayList = new ArrayList<>();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("protocolType", ApiConstants.PROTOCOL_TYPE));
@@ -918,7 +918,7 @@ public class ApiClient {
         return postRequest(type, InterfacePrefs.getInstance().getStringValue("AD_DATA"), arrayList, false);
     }
 
-    public static ResultWrapper requestRoleAdvert(Type type, RoleInfo roleInfo) throws Exception {
+    public static ResultWrapper submitRoleInfo(Type type, RoleInfo roleInfo) throws Exception {
         ArrayList arrayList = new ArrayList();
         addBaseParams(arrayList);
         arrayList.add(new BasicNameValuePair("roleid", roleInfo.getRoleId()));

@@ -102,11 +102,11 @@ public class RequestApi {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("logintime", String.valueOf(System.currentTimeMillis()));
 
-        JSONObject param4 = MainSDK.setChannelParams(jsonObject);
-        if (param4 != null) {
-            LogUtil.i(param4.toString());
+        JSONObject channelParams = MainSDK.setChannelParams(jsonObject);
+        if (channelParams != null) {
+            LogUtil.i(channelParams.toString());
 
-            params.checkAndAdd(new BasicNameValuePair("channelParam", param4.toString()));
+            params.checkAndAdd(new BasicNameValuePair("channelParam", channelParams.toString()));
 
             return request(classOfT0, url_2, params);
         } else {
@@ -146,11 +146,11 @@ public class RequestApi {
         String startTime = String.valueOf(System.currentTimeMillis());
         jsonObject.put("logintime", startTime);
 
-        JSONObject param4 = MainSDK.setChannelParams(jsonObject);
-        if (param4 != null) {
-            LogUtil.i(param4.toString());
+        JSONObject channelParams = MainSDK.setChannelParams(jsonObject);
+        if (channelParams != null) {
+            LogUtil.i(channelParams.toString());
 
-            params.checkAndAdd(new BasicNameValuePair("channelParam", param4.toString()));
+            params.checkAndAdd(new BasicNameValuePair("channelParam", channelParams.toString()));
             if (isSingerSome()) {
                 params.checkAndAdd(new BasicNameValuePair("flag", DigestUtil.digest(CsdkContants.PID + time + CsdkContants.PKEY).toUpperCase() ));
             } else {

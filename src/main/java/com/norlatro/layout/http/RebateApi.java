@@ -107,7 +107,7 @@ public class RebateApi {
         return out;
     }
 
-    private static String signRequest(ArrayList<NameValuePair> pairs, String serverId) {
+    private static String signRequest(ArrayList<NameValuePair> pairs, String signKey) {
         String key = NorlatroSecurePrefs.getInstance().getStringValue("String_RSA_General");
         Collections.sort(pairs, new Comparator<NameValuePair>() {
             @Override
@@ -122,24 +122,24 @@ public class RebateApi {
                 builder.append(pairs.get(i).getName()).append("=").append(pairs.get(i).getValue()).append("&");
             }
         }
-        String signStr = builder.toString() + "key=" + serverId;
+        String signStr = builder.toString() + "key=" + signKey;
         Logger.i("统一接口RSA签名前：" + signStr);
         String sign = CryptoUtils.sign(HashUtil.md5(signStr), key);
         Logger.i("统一接口RSA签名后：" + sign);
         return sign;
     }
 
-    private static ResultWrapper postRequest(Type resultType, String param, ArrayList<NameValuePair> requestParams, boolean loginRequired) throws Exception {
-        return postAndParse(resultType, param, requestParams, loginRequired, null);
+    private static ResultWrapper postRequest(Type resultType, String url, ArrayList<NameValuePair> requestParams, boolean loginRequired) throws Exception {
+        return postAndParse(resultType, url, requestParams, loginRequired, null);
     }
 
-    private static ResultWrapper postAndParse(Type resultType, String param, ArrayList<NameValuePair> encryptData, boolean loginRequired, String accessToken) throws Exception {
+    private static ResultWrapper postAndParse(Type resultType, String url, ArrayList<NameValuePair> requestParams, boolean loginRequired, String accessToken) throws Exception {
         String token = null;
         if (MixSDK.isLogin() && SessionCache.getUserInfo() != null) {
             token = SessionCache.getUserInfo().getAccessToken();
         }
 
-        String body = ((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(param, encryptRequestData(encryptData), buildHeaders(loginRequired, accessToken)), new TypeToken<ResponseData>() {
+        String body = ((ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(url, encryptRequestData(requestParams), buildHeaders(loginRequired, accessToken)), new TypeToken<ResponseData>() {
         }.getType())).getResponseData();
         ResultWrapper result = HttpToolkit.dataSwitch(CryptoUtils.decryptSdk(body, MixSDK.getApplicationContext()), resultType);
         if (!TextUtils.isEmpty(token)) {
@@ -148,39 +148,39 @@ public class RebateApi {
         return result;
     }
 
-    public static ResultWrapper dispatchCps(Type resultType, String referCode, String checkContent) throws Exception {
+    public static ResultWrapper dispatchCps(Type resultType, String ruleName, String queryJson) throws Exception {
         String sign;
         ArrayList<NameValuePair> form = new ArrayList<>();
         addCommonParams(form);
-        form.add(new BasicNameValuePair("ruleName", referCode));
-        form.add(new BasicNameValuePair("queryJson", checkContent));
+        form.add(new BasicNameValuePair("ruleName", ruleName));
+        form.add(new BasicNameValuePair("queryJson", queryJson));
         sign = signRequest(form, ApiConstants.SIGN_KEY);
         form.add(new BasicNameValuePair("sign", sign));
         return postRequest(resultType, InterfacePrefs.getInstance().getStringValue("DISPATCH_CPS"), form, true);
     }
 
-    public static ResultWrapper fetchTitleTempList(Type resultType, int page, int size, int group) throws Exception {
+    public static ResultWrapper fetchTitleTempList(Type resultType, int page, int size, int gearId) throws Exception {
         ArrayList<NameValuePair> form = new ArrayList<>();
         addCommonParams(form);
         JSONObject json = new JSONObject();
         json.put("currentPage", page);
         json.put("pageSize", size);
-        json.put("gearId", group);
+        json.put("gearId", gearId);
         return dispatchCps(resultType, "rebateTitleTempList", json.toString());
     }
 
-    public static ResultWrapper applyTitle(Type resultType, String idcardNo, String roleName, int titleId, String account, int level) throws Exception {
+    public static ResultWrapper applyTitle(Type resultType, String titleName, String roleId, int tempId, String serverId, int gearId) throws Exception {
         ArrayList<NameValuePair> form = new ArrayList<>();
         addCommonParams(form);
         JSONObject json = new JSONObject();
-        json.put("titleName", idcardNo);
+        json.put("titleName", titleName);
         json.put("platId", ApiConstants.CHANNEL_ID);
-        json.put("roleId", roleName);
+        json.put("roleId", roleId);
         json.put("playerAccount", SessionCache.getUserInfo().getUserName());
-        json.put("tempId", titleId);
-        json.put("serverId", account);
+        json.put("tempId", tempId);
+        json.put("serverId", serverId);
         json.put("originalGamePid", ApiConstants.GAME_ID);
-        json.put("gearId", level);
+        json.put("gearId", gearId);
         return dispatchCps(resultType, "rebateApplyTitle", json.toString());
     }
 
@@ -190,14 +190,14 @@ public class RebateApi {
         return dispatchCps(resultType, "rebateIssueList", data.toJsonString());
     }
 
-    public static ResultWrapper refreshCreateRole(Type resultType, int group, String level, String name) throws Exception {
+    public static ResultWrapper refreshCreateRole(Type resultType, int activeId, String serverId, String roleId) throws Exception {
         ArrayList<NameValuePair> form = new ArrayList<>();
         addCommonParams(form);
         JSONObject json = new JSONObject();
         json.put("platId", ApiConstants.CHANNEL_ID);
-        json.put("roleId", name);
-        json.put("activeId", group);
-        json.put("serverId", level);
+        json.put("roleId", roleId);
+        json.put("activeId", activeId);
+        json.put("serverId", serverId);
         json.put("originalGamePid", ApiConstants.GAME_ID);
         json.put("playerAccount", SessionCache.getUserInfo().getUserName());
         return dispatchCps(resultType, "refreshCreateRole", json.toString());
@@ -209,100 +209,100 @@ public class RebateApi {
         return dispatchCps(resultType, "rebateGearList", data.toJsonString());
     }
 
-    public static ResultWrapper issueRebate(Type resultType, String name, int group, String level) throws Exception {
+    public static ResultWrapper issueRebate(Type resultType, String roleId, int gearId, String serverId) throws Exception {
         ArrayList<NameValuePair> form = new ArrayList<>();
         addCommonParams(form);
         JSONObject json = new JSONObject();
         json.put("platId", ApiConstants.CHANNEL_ID);
-        json.put("roleId", name);
+        json.put("roleId", roleId);
         json.put("playerAccount", SessionCache.getUserInfo().getUserName());
-        json.put("gearId", group);
-        json.put("serverId", level);
+        json.put("gearId", gearId);
+        json.put("serverId", serverId);
         json.put("originalGamePid", ApiConstants.GAME_ID);
         return dispatchCps(resultType, "rebateIssue", json.toString());
     }
 
-    public static ResultWrapper fetchRebateList(Type resultType, String userName, int pageSize, int page) throws Exception {
+    public static ResultWrapper fetchRebateList(Type resultType, String playerAccount, int pageSize, int page) throws Exception {
         ArrayList<NameValuePair> form = new ArrayList<>();
         addCommonParams(form);
         JSONObject json = new JSONObject();
         json.put("platId", ApiConstants.CHANNEL_ID);
         json.put("originalGamePid", ApiConstants.GAME_ID);
-        json.put("playerAccount", userName);
+        json.put("playerAccount", playerAccount);
         json.put("pageSize", pageSize);
         json.put("currentPage", page);
         return dispatchCps(resultType, "rebateList", json.toString());
     }
 
-    public static ResultWrapper applyServerName(Type resultType, String nickname, String name, String age, int sex, String userId) throws Exception {
+    public static ResultWrapper applyServerName(Type resultType, String roleId, String playerAccount, String serverName, int gearId, String serverId) throws Exception {
         ArrayList<NameValuePair> form = new ArrayList<>();
         addCommonParams(form);
         JSONObject json = new JSONObject();
         json.put("platId", ApiConstants.CHANNEL_ID);
         json.put("originalGamePid", ApiConstants.GAME_ID);
-        json.put("roleId", nickname);
-        json.put("playerAccount", name);
-        json.put("serverName", age);
-        json.put("gearId", sex);
-        json.put("serverId", userId);
+        json.put("roleId", roleId);
+        json.put("playerAccount", playerAccount);
+        json.put("serverName", serverName);
+        json.put("gearId", gearId);
+        json.put("serverId", serverId);
         return dispatchCps(resultType, "rebateApplyServerName", json.toString());
     }
 
-    public static ResultWrapper fetchServerNameIssueList(Type resultType, String name, String nickname, int priority, String arg, int status, int pageSize) throws Exception {
+    public static ResultWrapper fetchServerNameIssueList(Type resultType, String roleId, String playerAccount, int gearId, String serverId, int pageSize, int page) throws Exception {
         ArrayList<NameValuePair> form = new ArrayList<>();
         addCommonParams(form);
         JSONObject json = new JSONObject();
         json.put("platId", ApiConstants.CHANNEL_ID);
         json.put("originalGamePid", ApiConstants.GAME_ID);
-        json.put("roleId", name);
-        json.put("playerAccount", nickname);
-        json.put("gearId", priority);
-        json.put("serverId", arg);
-        json.put("pageSize", "" + status);
-        json.put("currentPage", "" + pageSize);
+        json.put("roleId", roleId);
+        json.put("playerAccount", playerAccount);
+        json.put("gearId", gearId);
+        json.put("serverId", serverId);
+        json.put("pageSize", "" + pageSize);
+        json.put("currentPage", "" + page);
         return dispatchCps(resultType, "rebateServerNameIssueList", json.toString());
     }
 
-    public static ResultWrapper fetchTitleIssueList(Type resultType, int group, int level, String rank, String status, String name, int pageSize, int page) throws Exception {
+    public static ResultWrapper fetchTitleIssueList(Type resultType, int issueStatus, int gearId, String roleId, String playerAccount, String serverId, int pageSize, int page) throws Exception {
         ArrayList<NameValuePair> form = new ArrayList<>();
         addCommonParams(form);
         JSONObject json = new JSONObject();
         json.put("platId", ApiConstants.CHANNEL_ID);
         json.put("originalGamePid", ApiConstants.GAME_ID);
-        json.put("gearId", level);
-        json.put("issueStatus", "" + group);
-        json.put("roleId", rank);
-        json.put("playerAccount", status);
-        json.put("serverId", name);
+        json.put("gearId", gearId);
+        json.put("issueStatus", "" + issueStatus);
+        json.put("roleId", roleId);
+        json.put("playerAccount", playerAccount);
+        json.put("serverId", serverId);
         json.put("pageSize", "" + pageSize);
         json.put("currentPage", "" + page);
         return dispatchCps(resultType, "rebateTitleIssueList", json.toString());
     }
 
-    public static ResultWrapper fetchGearPropList(Type resultType, int externalId) throws Exception {
+    public static ResultWrapper fetchGearPropList(Type resultType, int gearId) throws Exception {
         ArrayList<NameValuePair> form = new ArrayList<>();
         addCommonParams(form);
         JSONObject json = new JSONObject();
-        json.put("gearId", externalId);
+        json.put("gearId", gearId);
         return dispatchCps(resultType, "rebateGearPropList", json.toString());
     }
 
-    public static ResultWrapper applyRebate(Type resultType, int internalId, JSONArray externalId, String level, String rank) throws Exception {
+    public static ResultWrapper applyRebate(Type resultType, int gearId, JSONArray propList, String playerAccount, String roleId) throws Exception {
         ArrayList<NameValuePair> form = new ArrayList<>();
         addCommonParams(form);
         JSONObject json = new JSONObject();
-        json.put("gearId", internalId);
-        json.put("roleId", rank);
-        json.put("propList", externalId);
-        json.put("playerAccount", level);
+        json.put("gearId", gearId);
+        json.put("roleId", roleId);
+        json.put("propList", propList);
+        json.put("playerAccount", playerAccount);
         return dispatchCps(resultType, "rebateApply", json.toString());
     }
 
-    public static ResultWrapper fetchActivationCode(Type resultType, String externalId) throws Exception {
+    public static ResultWrapper fetchActivationCode(Type resultType, String issueId) throws Exception {
         ArrayList<NameValuePair> form = new ArrayList<>();
         addCommonParams(form);
         JSONObject json = new JSONObject();
-        json.put("issueId", externalId);
+        json.put("issueId", issueId);
         return dispatchCps(resultType, "getActivationCode", json.toString());
     }
 }

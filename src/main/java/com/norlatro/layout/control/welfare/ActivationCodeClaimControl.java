@@ -26,7 +26,7 @@ public class ActivationCodeClaimControl extends BaseControl {
 		super(context);
 	}
 
-	public void claimActivationCode(final String code, final ActionCallBack callback) {
+	public void claimActivationCode(final String issueId, final ActionCallBack callback) {
 
 		cancelTask();
 
@@ -40,7 +40,7 @@ public class ActivationCodeClaimControl extends BaseControl {
 			public ResultWrapper doInBackground() throws RequestException {
 				try {
 					return RebateApi.fetchActivationCode(new TypeToken<ResultWrapper<ActivationCodeListInfo>>() {
-					}.getType(), code);
+					}.getType(), issueId);
 				} catch (Exception e) {
 					throw new RequestException("(MixSDK)激活码领取失败");
 				}

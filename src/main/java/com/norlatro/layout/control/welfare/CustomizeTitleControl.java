@@ -26,9 +26,9 @@ public class CustomizeTitleControl extends BaseControl {
 		super(context);
 	}
 
-	public void fetchCustomizeTitleList(final int page, final int size,
-										final String userId, final String startTime, final String endTime,
-										final int orderStatus, final int holdPersonType,final ActionCallBack callback) {
+	public void fetchCustomizeTitleList(final int issueStatus, final int gearId,
+										final String roleId, final String playerAccount, final String serverId,
+										final int pageSize, final int page,final ActionCallBack callback) {
 
 		cancelTask();
 
@@ -42,7 +42,7 @@ public class CustomizeTitleControl extends BaseControl {
 			public ResultWrapper<CustomizeTitleListInfo> doInBackground() throws RequestException {
 				try {
 					return RebateApi.fetchTitleIssueList(new TypeToken<ResultWrapper<CustomizeTitleListInfo>>() {
-					}.getType(), page, size, userId, startTime, endTime, orderStatus, holdPersonType);
+					}.getType(), issueStatus, gearId, roleId, playerAccount, serverId, pageSize, page);
 				} catch (Exception e) {
 					throw new RequestException("(MixSDK)获取定制称号-发放详情失败，请稍后再试");
 				}

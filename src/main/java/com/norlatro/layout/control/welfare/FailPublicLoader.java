@@ -24,7 +24,7 @@ public class FailPublicLoader extends BaseControl {
         super(context);
     }
 
-    public void loadFailPublic(final ActionCallBack callBack, final int createRole, final String roleId, final String serverId) {
+    public void loadFailPublic(final ActionCallBack callBack, final int activeId, final String serverId, final String roleId) {
         cancelRequest();
         requestTask = new LoginTask(context, new RequestCallBack() {
             @Override
@@ -36,7 +36,7 @@ public class FailPublicLoader extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<ResultWrapper<FailPublicBean>>>() {
                     }.getType();
-                    return RebateApi.refreshCreateRole(type, createRole, roleId, serverId);
+                    return RebateApi.refreshCreateRole(type, activeId, serverId, roleId);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)获取失败，请稍后再试");
                 }

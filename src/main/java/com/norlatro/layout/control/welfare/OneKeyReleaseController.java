@@ -23,7 +23,7 @@ public class OneKeyReleaseController extends BaseControl {
         super(context);
     }
 
-    public void submitOneKeyRelease(final ActionCallBack callBack, final String rebateId, final int channel, final String orderId) {
+    public void submitOneKeyRelease(final ActionCallBack callBack, final String roleId, final int gearId, final String serverId) {
         cancelRequest();
         requestTask = new LoginTask(context, new RequestCallBack() {
             @Override
@@ -35,7 +35,7 @@ public class OneKeyReleaseController extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper>() {
                     }.getType();
-                    return RebateApi.issueRebate(type, rebateId, channel, orderId);
+                    return RebateApi.issueRebate(type, roleId, gearId, serverId);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)一键重新发放失败，请稍后再试");
                 }

@@ -26,7 +26,7 @@ public class PropSelectListControl extends BaseControl {
 		super(context);
 	}
 
-	public void fetchPropSelectList(final ActionCallBack callback, final int propType) {
+	public void fetchPropSelectList(final ActionCallBack callback, final int gearId) {
 
 		cancelTask();
 
@@ -40,7 +40,7 @@ public class PropSelectListControl extends BaseControl {
 			public ResultWrapper<ApplyWelfareMaxValueInfo> doInBackground() throws RequestException {
 				try {
 					return RebateApi.fetchGearPropList(new TypeToken<ResultWrapper<ApplyWelfareMaxValueInfo>>() {
-					}.getType(), propType);
+					}.getType(), gearId);
 				} catch (Exception e) {
 					throw new RequestException("(MixSDK)获取道具自选列表失败，请稍后再试");
 				}

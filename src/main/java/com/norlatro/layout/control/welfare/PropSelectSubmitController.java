@@ -25,7 +25,7 @@ public class PropSelectSubmitController extends BaseControl {
         super(context);
     }
 
-    public void submitPropSelection(final int channel, final JSONArray submitData, final String roleId, final String serverId, final ActionCallBack callBack) {
+    public void submitPropSelection(final int gearId, final JSONArray propList, final String playerAccount, final String roleId, final ActionCallBack callBack) {
         cancelRequest();
         requestTask = new LoginTask(context, new RequestCallBack<ResultWrapper<FailPublicBean>>() {
             @Override
@@ -37,7 +37,7 @@ public class PropSelectSubmitController extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<ResultWrapper<FailPublicBean>>>() {
                     }.getType();
-                    return RebateApi.applyRebate(type, channel, submitData, roleId, serverId);
+                    return RebateApi.applyRebate(type, gearId, propList, playerAccount, roleId);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)道具自选申请提交失败，请稍后再试01");
                 }

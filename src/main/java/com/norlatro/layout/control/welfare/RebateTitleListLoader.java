@@ -24,7 +24,7 @@ public class RebateTitleListLoader extends BaseControl {
         super(context);
     }
 
-    public void loadRebateTitleList(final ActionCallBack callBack, final int pageNo, final int pageSize, int temp) {
+    public void loadRebateTitleList(final ActionCallBack callBack, final int pageNo, final int pageSize, int gearId) {
         cancelRequest();
         requestTask = new LoginTask(context, new RequestCallBack<RebateTitleListInfo>() {
             @Override
@@ -36,7 +36,7 @@ public class RebateTitleListLoader extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<RebateTitleListInfo>>() {
                     }.getType();
-                    return RebateApi.fetchTitleTempList(type, pageNo, pageSize, temp);
+                    return RebateApi.fetchTitleTempList(type, pageNo, pageSize, gearId);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)获取称号列表失败，请稍后再试");
                 }

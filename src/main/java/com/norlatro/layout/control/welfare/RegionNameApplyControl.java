@@ -25,8 +25,8 @@ public class RegionNameApplyControl extends BaseControl {
 		super(context);
 	}
 
-	public void submitRegionNameApply(final ActionCallBack callback,final String userId, final String roleId, final String serverId,
-									  final int nameType, final String regionName) {
+	public void submitRegionNameApply(final ActionCallBack callback,final String roleId, final String playerAccount, final String serverName,
+									  final int gearId, final String serverId) {
 
 		cancelTask();
 
@@ -40,7 +40,7 @@ public class RegionNameApplyControl extends BaseControl {
 			public ResultWrapper doInBackground() throws RequestException {
 				try {
 					return RebateApi.applyServerName(new TypeToken<ResultWrapper<ResultWrapper<FailPublicBean>>>() {
-					}.getType(),userId,roleId,serverId,nameType, regionName);
+					}.getType(),roleId,playerAccount,serverName,gearId, serverId);
 				} catch (Exception e) {
 					throw new RequestException("(MixSDK)区服冠名申请提交失败，请稍后再试");
 				}

@@ -24,7 +24,7 @@ public class ServiceNameListLoader extends BaseControl {
         super(context);
     }
 
-    public void loadServiceNameList(String appId, String accountId, int pageSize, String pageNo, int roleId, int serverId, ActionCallBack callBack) {
+    public void loadServiceNameList(String roleId, String playerAccount, int gearId, String serverId, int pageSize, int page, ActionCallBack callBack) {
         cancelRequest();
         requestTask = new LoginTask(context, new RequestCallBack<ServiceNameListInfo>() {
             @Override
@@ -36,7 +36,7 @@ public class ServiceNameListLoader extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<ServiceNameListInfo>>() {
                     }.getType();
-                    return RebateApi.fetchServerNameIssueList(type, appId, accountId, pageSize, pageNo, roleId, serverId);
+                    return RebateApi.fetchServerNameIssueList(type, roleId, playerAccount, gearId, serverId, pageSize, page);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)获取道具自选列表失败，请稍后再试");
                 }

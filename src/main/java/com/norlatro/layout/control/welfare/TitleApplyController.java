@@ -24,8 +24,8 @@ public class TitleApplyController extends BaseControl {
         super(context);
     }
 
-    public void applyTitle(final ActionCallBack callBack, final String roleId,
-                           final String roleName, final int titleId, final String titleName, final int roleServerId) {
+    public void applyTitle(final ActionCallBack callBack, final String titleName,
+                           final String roleId, final int tempId, final String serverId, final int gearId) {
         cancelRequest();
         requestTask = new LoginTask(context, new RequestCallBack<ResultWrapper<FailPublicBean>>() {
             @Override
@@ -37,7 +37,7 @@ public class TitleApplyController extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<ResultWrapper<FailPublicBean>>>() {
                     }.getType();
-                    return RebateApi.applyTitle(type, roleId, roleName, titleId, titleName, roleServerId);
+                    return RebateApi.applyTitle(type, titleName, roleId, tempId, serverId, gearId);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)申请称号失败，请稍后再试");
                 }

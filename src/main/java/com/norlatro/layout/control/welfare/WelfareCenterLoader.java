@@ -24,7 +24,7 @@ public class WelfareCenterLoader extends BaseControl {
         super(context);
     }
 
-    public void loadWelfareCenter(final ActionCallBack callBack, final String appId, final int source, final int playedType) {
+    public void loadWelfareCenter(final ActionCallBack callBack, final String playerAccount, final int pageSize, final int page) {
         cancelRequest();
         requestTask = new LoginTask(context, new RequestCallBack<WelfareCenterBean>() {
             @Override
@@ -36,7 +36,7 @@ public class WelfareCenterLoader extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<WelfareCenterBean>>() {
                     }.getType();
-                    return RebateApi.fetchRebateList(type, appId, source, playedType);
+                    return RebateApi.fetchRebateList(type, playerAccount, pageSize, page);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)获取福利中心数据失败，请稍后再试");
                 }

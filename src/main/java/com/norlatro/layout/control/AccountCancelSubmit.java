@@ -25,7 +25,7 @@ public class AccountCancelSubmit extends BaseControl {
         super(context);
     }
 
-    public void cancelAccount(ActionCallBack callback, String user_id, String phone, String code, String password) {
+    public void cancelAccount(ActionCallBack callback, String confirmation, String password, String code, String phone) {
         this.callback = callback;
         cancelTask();
         this.task = new LoginTask(context, new RequestCallBack<CodeInfo>() {
@@ -40,7 +40,7 @@ public class AccountCancelSubmit extends BaseControl {
                 try {
                     rw = ApiClient.submitAccountCancel(
                             new TypeToken<ResultWrapper<CodeInfo>>() {
-                            }.getType(), user_id, phone, code, password);
+                            }.getType(), confirmation, password, code, phone);
                 } catch (Exception ex) {
                     throw new RequestException(
                             "(MixSDK)撤销账号注销失败");

@@ -24,15 +24,15 @@ public class RedPointController extends BaseControl {
         super(context);
     }
 
-    public void updateRedPoint(ActionCallBack callback, String userName, String token) {
-        updateRedPoint(callback, userName, token, null, null);
+    public void updateRedPoint(ActionCallBack callback, String dotType, String relKey) {
+        updateRedPoint(callback, dotType, relKey, null, null);
     }
 
     public void updateRedPoint(final ActionCallBack callback,
-                               final String userName,
-                               final String token,
-                               final String userType,
-                               final String passwd) {
+                               final String dotType,
+                               final String relKey,
+                               final String username,
+                               final String accessToken) {
         cancelRequest();
         requestTask = new LoginTask(context, new RequestCallBack() {
             @Override
@@ -40,10 +40,10 @@ public class RedPointController extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper>() {
                     }.getType();
-                    if (TextUtils.isEmpty(passwd)) {
-                        return ApiClient.updateRedPoint(type, userName, token);
+                    if (TextUtils.isEmpty(accessToken)) {
+                        return ApiClient.updateRedPoint(type, dotType, relKey);
                     } else {
-                        return ApiClient.updateRedPointByAccount(type, userName, token, userType, passwd);
+                        return ApiClient.updateRedPointByAccount(type, dotType, relKey, username, accessToken);
                     }
                 } catch (Exception e) {
                     throw new RequestException("红点信息状态修改失败");

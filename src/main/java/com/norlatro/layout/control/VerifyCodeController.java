@@ -26,11 +26,11 @@ public class VerifyCodeController extends BaseControl {
         super(context);
     }
 
-    public void sendVerifyCode(String mobile, boolean isaction, final ActionCallBack callback) {
-        sendVerifyCode(mobile, null, isaction, callback);
+    public void sendVerifyCode(String mobile, boolean includeUser, final ActionCallBack callback) {
+        sendVerifyCode(mobile, null, includeUser, callback);
     }
 
-    public void sendVerifyCode(final String mobile, final String sessionId, final boolean isaction, final ActionCallBack callback) {
+    public void sendVerifyCode(final String mobile, final String username, final boolean includeUser, final ActionCallBack callback) {
         this.callback = callback;
         cancelRequest();
         requestTask = new LoginTask(context, new RequestCallBack() {
@@ -43,7 +43,7 @@ public class VerifyCodeController extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper>() {
                     }.getType();
-                    return ApiClient.sendVerifyCode(type, mobile, sessionId, isaction);
+                    return ApiClient.sendVerifyCode(type, mobile, username, includeUser);
                 } catch (Exception e) {
                     throw new RequestException("获取验证码失败！");
                 }

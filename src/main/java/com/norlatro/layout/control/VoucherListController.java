@@ -26,7 +26,7 @@ public class VoucherListController extends BaseControl {
         super(context);
     }
 
-    public void loadUsableVouchers(final ActionCallBack callback, final String account, final int pageIndex,
+    public void loadUsableVouchers(final ActionCallBack callback, final String serverId, final int pageIndex,
             final int pageSize) {
         cancelRequest();
         request = new LoginTask(context, new RequestCallBack<VoucherListResponse>() {
@@ -54,7 +54,7 @@ public class VoucherListController extends BaseControl {
                 try {
                     return ApiClient.getUnavailableVouchers(new TypeToken<ResultWrapper<VoucherListResponse>>() {
                             }.getType(),
-                            account, pageIndex, pageSize);
+                            serverId, pageIndex, pageSize);
                 } catch (Exception e) {
                     throw new RequestException("代金券不可用列表获取失败");
                 }
@@ -73,7 +73,7 @@ public class VoucherListController extends BaseControl {
         request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void loadPayVouchers(final ActionCallBack callback, final String account, final int pageIndex,
+    public void loadPayVouchers(final ActionCallBack callback, final String serverId, final int pageIndex,
             final int pageSize) {
         cancelRequest();
         request = new LoginTask(context, new RequestCallBack<PayVoucherListResponse>() {
@@ -94,7 +94,7 @@ public class VoucherListController extends BaseControl {
                 try {
                     return ApiClient.getUnavailableVouchers(new TypeToken<ResultWrapper<PayVoucherListResponse>>() {
                             }.getType(),
-                            account, pageIndex, pageSize);
+                            serverId, pageIndex, pageSize);
                 } catch (Exception e) {
                     throw new RequestException("代金券不可用列表获取失败");
                 }

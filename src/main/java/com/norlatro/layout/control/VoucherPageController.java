@@ -22,7 +22,7 @@ public class VoucherPageController extends BaseControl {
         super(context);
     }
 
-    public void loadVoucherPage(final ActionCallBack callback, final String account, final int pageIndex,
+    public void loadVoucherPage(final ActionCallBack callback, final String serverId, final int pageIndex,
             final int pageSize) {
         cancelRequest();
         request = new LoginTask(context, new RequestCallBack<VoucherListResponse>() {
@@ -43,7 +43,7 @@ public class VoucherPageController extends BaseControl {
                 try {
                     return ApiClient.getUserVouchers(new TypeToken<ResultWrapper<VoucherListResponse>>() {
                             }.getType(),
-                            account, pageIndex, pageSize);
+                            serverId, pageIndex, pageSize);
                 } catch (Exception e) {
                     throw new RequestException("代金券列表获取失败");
                 }

@@ -27,7 +27,7 @@ public class DeepLoginControl extends BaseControl {
     /**
      * 聚合登录
      */
-    public void deepLogin(final String username, final String password, final String sign, final String timestamp, final ActionCallBack callback) {
+    public void deepLogin(final String openId, final String token, final String loginTime, final String deviceId, final ActionCallBack callback) {
         this.callback = callback;
         cancelTask();
         requestTask = new RequestTask(context, new RequestCallBack() {
@@ -40,7 +40,7 @@ public class DeepLoginControl extends BaseControl {
             public LoginResponse doInBackground() throws BaseYLException {
                 LoginResponse result = null;
                 try {
-                    result = (LoginResponse) RequestApi.deepLogin(LoginResponse.class, username, password, sign, timestamp);
+                    result = (LoginResponse) RequestApi.deepLogin(LoginResponse.class, openId, token, loginTime, deviceId);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new BaseYLException("深度登录失败！");

@@ -77,7 +77,7 @@ public class SimpleLoginCtol {
         };
     }
 
-    public void login(String loginName, String password, String imei) {
+    public void login(String openId, String token, String loginTime) {
         if (loginControl != null) {
             loginControl.cancelTask();
         }
@@ -88,7 +88,7 @@ public class SimpleLoginCtol {
         }
         loginControl = new DeepLoginControl(activity);
         String instId = DeviceUtil.getDeviceId(activity);
-        loginControl.deepLogin(loginName, password, imei, instId, actionCallBack);
+        loginControl.deepLogin(openId, token, loginTime, instId, actionCallBack);
     }
 
     public void showErrorDialog(Context context, String msg) {

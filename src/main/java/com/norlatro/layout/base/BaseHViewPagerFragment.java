@@ -130,6 +130,9 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment
                 viewPager.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                         transaction.remove(fragments.get(fragments.size() - 1)).commit();
                         adapter.removeFragment(fragments.get(fragments.size() - 1));

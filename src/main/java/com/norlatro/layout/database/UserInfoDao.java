@@ -530,7 +530,7 @@ public class UserInfoDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
         if (cursor.moveToLast()) {
-            db.delete(TABLE_NAME, "account!=? AND login_type!=?", new String[]{account, String.valueOf(type)});
+            db.delete(TABLE_NAME, "account!=? OR login_type!=?", new String[]{account, String.valueOf(type)});
         }
         cursor.close();
     }

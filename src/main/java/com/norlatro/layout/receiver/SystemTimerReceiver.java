@@ -27,11 +27,11 @@ public class SystemTimerReceiver extends BroadcastReceiver {
     private static RealNameInfo realNameInfo = null;
 
     public static void unregisterTimer(Context context) {
+        resetVerification();
         if (instance != null && context != null) {
             context.getApplicationContext().unregisterReceiver(instance);
             instance = null;
         }
-        resetVerification();
     }
 
     public static boolean isRegistered() {

@@ -2,6 +2,7 @@ package com.norlatro.layout.welfare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,7 @@ import com.norlatro.layout.fragment.welfare.CustomTitleFragment;
 import com.norlatro.layout.fragment.welfare.CustomizeTitleMainListFragment;
 import com.norlatro.layout.fragment.welfare.ServiceNameApplyListFragment;
 import com.norlatro.layout.fragment.welfare.WelfareDetailFragment;
+import com.norlatro.layout.widget.refresh.PullToRefreshLayout;
 import com.norlatro.layout.widget.selectzoneutils.WheelView;
 
 import org.junit.After;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Welfare centre: with no role, no role to pick; a server-name application and a custom-title application for a
@@ -105,6 +109,49 @@ public class WelfareNameTitleTest {
         AppRun.until(() -> AppRun.view(titles, "mixsdk_welfare_service_name") != null, 5000);
         assertEquals("剑圣", text(AppRun.view(titles, "mixsdk_welfare_service_name")));
         assertEquals("烈焰金", text(AppRun.view(titles, "mixsdk_tv_title_example")));
+
+        // answers that come once the page has moved on, for the second role: the templates pulled again while the
+        // server is slow (the first page's picture is due before they are back), a title and a server name sent and
+        // their pages left
+        StubServer.data().json().getAsJsonArray("roles").get(1).getAsJsonObject().addProperty("recharge", 128);
+        back(window, CustomizeTitleMainListFragment.class);
+        back(window, WelfareDetailFragment.class);
+        View title2 = apply(window, 2, 1, CustomTitleFragment.class);
+        AppRun.until(() -> AppRun.view(title2, "mixsdk_benefits_apply_item_layout_1") != null, 5000);
+        synchronized (StubServer.class) { // the server answers nothing while this is held
+            ((PullToRefreshLayout) AppRun.view(title2, "mixsdk_benefits_apply_refresh_view_body")).autoRefresh();
+            shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(AppRun.until(() -> AppRun.view(title2, "mixsdk_benefits_apply_item_layout_1") != null, 5000));
+        ((EditText) AppRun.view(title2, "mixsdk_benefits_apply_et_chenghao")).setText("剑圣");
+        ShadowToast.reset();
+        synchronized (StubServer.class) {
+            AppRun.view(title2, "mixsdk_benefits_apply_confirm").performClick();
+            back(window, CustomTitleFragment.class);
+        }
+        back(window, WelfareDetailFragment.class);
+        View name = apply(window, 1, 1, ApplyServiceNameFragment.class);
+        ((EditText) AppRun.view(name, "mixsdk_et_apply_sname_name")).setText("白虎霸业");
+        synchronized (StubServer.class) {
+            AppRun.view(name, "mixsdk_tv_apply_submit").performClick();
+            back(window, ApplyServiceNameFragment.class);
+        }
+        assertTrue(AppRun.until(AppRun::requestsAnswered, 5000));
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** The application page of the activity at that row, for the role at that place in the picker. */
+    private static View apply(FragmentActivity window, int row, int role, Class<? extends Fragment> type)
+            throws Exception {
+        ListView gears = openActivity(window, row);
+        AppRun.until(() -> gears.getChildCount() > 0, 5000);
+        AppRun.view(window, "mixsdk_act_detail_select_server_layout").performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) AppRun.view(picker, "mixsdk_options1")).setCurrentItem(role);
+        AppRun.view(picker, "mixsdk_id_btn_confirm").performClick();
+        AppRun.until(() -> AppRun.view(gears, "mixsdk_item_act_detail_just_line_request") != null, 5000);
+        AppRun.view(gears, "mixsdk_item_act_detail_just_line_request").performClick();
+        return page(window, type);
     }
 
     /** Opens the welfare centre's activity at that row; the gear list of its detail page. */

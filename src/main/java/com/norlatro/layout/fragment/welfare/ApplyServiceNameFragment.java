@@ -208,8 +208,8 @@ public class ApplyServiceNameFragment extends BaseSimpleFragment implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mSubmitControl == null) {
-            mSubmitControl = new RegionNameApplyControl(getContext());
+        if (mSubmitControl != null) {
+            mSubmitControl.cancelTask();
         }
     }
 

@@ -51,6 +51,7 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
     private int pageSize = 15;
     private boolean canLoadMore = true;
     private RebateTitleListLoader titleListRequest;
+    private TitleApplyController titleApplyRequest;
     private CustomTitleAdapter adapter;
     private PullableListView listView;
     private PullToRefreshLayout refreshLayout;
@@ -104,6 +105,9 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
         super.onDetach();
         if (titleListRequest != null) {
             titleListRequest.cancelRequest();
+        }
+        if (titleApplyRequest != null) {
+            titleApplyRequest.cancelRequest();
         }
     }
 
@@ -187,7 +191,9 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
                                                                  rootView.postDelayed(new Runnable() {
                                                                      @Override
                                                                      public void run() {
-                                                                         ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(titleGroups.get(selectedGroup)[selectedIndex].getTitlePicture(), templateImage, true);
+                                                                         if (selectedGroup >= 0 && selectedIndex >= 0) {
+                                                                             ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(titleGroups.get(selectedGroup)[selectedIndex].getTitlePicture(), templateImage, true);
+                                                                         }
                                                                      }
                                                                  }, 1000L);
                                                              }
@@ -342,7 +348,8 @@ public class CustomTitleFragment extends BaseSimpleFragment implements OnRefresh
                         templateNameText.setTextColor(Color.parseColor("#6B748F"));
                         templateNameText.setText(titleGroups.get(selectedGroup)[selectedIndex].getTitleTempName());
                         showLoadingMessage("正在申请中...");
-                        new TitleApplyController(getContext()).applyTitle(new ActionCallBack() {
+                        titleApplyRequest = new TitleApplyController(getContext());
+                        titleApplyRequest.applyTitle(new ActionCallBack() {
                             @Override
                             public void onActionResult(int type, Object data) {
                                 hideEmptyLayout();

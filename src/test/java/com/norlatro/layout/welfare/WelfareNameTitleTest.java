@@ -72,14 +72,8 @@ public class WelfareNameTitleTest {
         StubServer.data().json().add("roles", roles);
         back(window, WelfareDetailFragment.class);
 
-        ListView gears = openActivity(window, 1);
-        AppRun.view(window, "mixsdk_act_detail_select_server_layout").performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((WheelView) AppRun.view(picker, "mixsdk_options1")).setCurrentItem(0);
-        AppRun.view(picker, "mixsdk_id_btn_confirm").performClick();
-        AppRun.until(() -> AppRun.view(gears, "mixsdk_item_act_detail_just_line_request") != null, 5000);
-        AppRun.view(gears, "mixsdk_item_act_detail_just_line_request").performClick();
-        View apply = page(window, ApplyServiceNameFragment.class);
+        View apply = apply(window, 1, 0, ApplyServiceNameFragment.class);
+        ListView gears = (ListView) AppRun.view(window, "mixsdk_act_detail_list");
         AppRun.view(apply, "mixsdk_tv_apply_submit").performClick();
         assertEquals("区服名不能为空", text(AppRun.view(apply, "mixsdk_tv_apply_sname_hint")));
         ((EditText) AppRun.view(apply, "mixsdk_et_apply_sname_name")).setText("青龙霸业");
@@ -144,7 +138,7 @@ public class WelfareNameTitleTest {
     private static View apply(FragmentActivity window, int row, int role, Class<? extends Fragment> type)
             throws Exception {
         ListView gears = openActivity(window, row);
-        AppRun.until(() -> gears.getChildCount() > 0, 5000);
+        AppRun.until(AppRun::requestsAnswered, 5000);
         AppRun.view(window, "mixsdk_act_detail_select_server_layout").performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((WheelView) AppRun.view(picker, "mixsdk_options1")).setCurrentItem(role);

@@ -66,6 +66,17 @@ public class GifView extends View implements GifAction
 		if (frameIndex == 1)
 		{
 			currentImage = gifDecoder.getImage();
+			if (showWidth == -1)
+			{
+				// the GIF's own size is known now: measure again
+				post(new Runnable()
+				{
+					public void run()
+					{
+						requestLayout();
+					}
+				});
+			}
 			postInvalidate();
 		}
 		else if (frameIndex == -1)

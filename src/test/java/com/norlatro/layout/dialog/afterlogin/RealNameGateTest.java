@@ -16,6 +16,7 @@ import com.dranolix.webshell.R;
 import com.google.gson.JsonObject;
 import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.fragment.personal.PlatGoldRechargeFragment;
+import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.dialog.beforelogin.LoggingInDialog;
 import com.norlatro.layout.dialog.beforelogin.LoginDialog;
 
@@ -71,6 +72,7 @@ public class RealNameGateTest {
 
         // the online timer: a login report, then one every onlineRate (5) minute ticks
         assertTrue(AppRun.until(() -> !StubServer.state().reports("REPORT_BEHAVIOR_LOGIN").isEmpty(), 5000));
+        assertTrue(AppRun.until(SystemTimerReceiver::isRegistered, 5000));
         for (int minute = 0; minute < 5; minute++) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
             AppRun.until(() -> false, 200);
